@@ -1,0 +1,858 @@
+package com.renvoria.dreyvpn.vpn;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Icon;
+import android.net.VpnService;
+import android.os.IBinder;
+import android.os.ParcelFileDescriptor;
+import android.provider.Settings;
+import android.util.Log;
+
+import com.renvoria.dreyvpn.DreyVpnApplication;
+
+import java.io.Closeable;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.NoSuchElementException;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+
+import unnamed.Assertions;
+import unnamed.CancelledDecision;
+import unnamed.CertificateReason;
+import unnamed.CollectionsUtils;
+import unnamed.ComponentFactory;
+import unnamed.ComposeTextUtils;
+import unnamed.ConnectDecision;
+import unnamed.ConnectedState;
+import unnamed.ConnectingState;
+import unnamed.ConnectionAction;
+import unnamed.ConnectionStateMachine;
+import unnamed.ConnectionStateTable;
+import unnamed.ConnectionStatus;
+import unnamed.DisconnectCause;
+import unnamed.DnsForwarder;
+import unnamed.DnsReason;
+import unnamed.EmptyLists;
+import unnamed.ErrorCause;
+import unnamed.EvaluatedProfile;
+import unnamed.FailureReason;
+import unnamed.ForwardReference;
+import unnamed.GeneralUtils;
+import unnamed.InitAction;
+import unnamed.InvalidProfileReason;
+import unnamed.Lazy;
+import unnamed.LocalConnectedState;
+import unnamed.NativeErrorKind;
+import unnamed.NativeFailureReason;
+import unnamed.NativeProfile;
+import unnamed.NativeVpnException;
+import unnamed.NotRoutedException;
+import unnamed.NotRoutedReason;
+import unnamed.PendingProfile;
+import unnamed.PlannedEffect;
+import unnamed.PrivateNetworks;
+import unnamed.ProceedDecision;
+import unnamed.ProfileStore;
+import unnamed.ReconnectingState;
+import unnamed.RejectedDecision;
+import unnamed.Route;
+import unnamed.RouteReasonKind;
+import unnamed.ServiceProvider;
+import unnamed.SessionController;
+import unnamed.SessionEnded;
+import unnamed.SessionEstablished;
+import unnamed.SessionRecord;
+import unnamed.SessionState;
+import unnamed.SessionTracker;
+import unnamed.StateChange;
+import unnamed.StatusNotice;
+import unnamed.StringSplitter;
+import unnamed.SwitchLambda;
+import unnamed.SwitchedFunction;
+import unnamed.TunDecision;
+import unnamed.TunReadyDecision;
+import unnamed.UnmatchedBranchException;
+import unnamed.UnsafeProfileReason;
+import unnamed.ValueHolder;
+import unnamed.VpnProfile;
+
+/**
+ * Android VPN service. It asks the session controller to connect, starts the native transport
+ * for the pending profile and establishes the app TUN interface.
+ */
+public final class AppVpnService extends VpnService {
+    public static final int DISABLED_FLAG = 0;
+
+    /**
+     * Guards writes to activeSession.
+     */
+    public final Object stateLock = new Object();
+    public final Lazy transportLazy = new Lazy(
+        new ServiceProvider(2)
+    );
+    public final Lazy backgroundExecutorLazy = new Lazy(
+        new ServiceProvider(3)
+    );
+    public final Lazy forcedExecutorLazy = new Lazy(
+        new ServiceProvider(4)
+    );
+    /**
+     * The DNS forwarder and the session controller come from the same ComponentFactory, with
+     * selectors 0 and 1.
+     */
+    public final Lazy dnsForwarderLazy = new Lazy(new ComponentFactory(this, DISABLED_FLAG));
+    public VpnProfile activeSession;
+    public final Lazy sessionControllerLazy = new Lazy(new ComponentFactory(this, 1));
+    public Long pendingSessionId;
+
+    @Override
+    public final IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public final int onStartCommand(Intent intent, int flags, int startId) {
+        // A null intent or action does nothing and returns START_NOT_STICKY.
+        String action0 = intent == null ? null : intent.getAction();
+        if (action0 != null) {
+            switch (action0) {
+                // "android.net.VpnService" is the VpnService interface action, which the system
+                // sends when it starts the service as always-on VPN.
+                case "android.net.VpnService" -> handleAlwaysOnStart(startId);
+                case "com.renvoria.dreyvpn.vpn.CONNECT" -> {
+                    Log.i("DreyVpnVpnService", "connect_requested");
+                    // A missing extra becomes -1, and the controller decides whether that id is
+                    // acceptable.
+                    long sessionId = intent.getLongExtra("session_id", -1L);
+                    ConnectDecision decision0 = getSessionController().requestConnect(sessionId, startId);
+                    if (decision0 instanceof RejectedDecision) {
+                        Object reason = ((RejectedDecision) decision0).reason;
+                        Log.w(
+                                "DreyVpnVpnService",
+                                "connect_rejected:" + String.valueOf(reason == null ? "idle" : reason)
+                        );
+                    } else if (decision0 instanceof ProceedDecision) {
+                        Application app6 = getApplication();
+                        DreyVpnApplication container6 = (DreyVpnApplication) app6;
+                        ValueHolder registry1 = container6.sessionRegistry;
+                        VpnProfile profile;
+                        // Pruning and removal happen under the registry lock, so a pending profile
+                        // is taken at most once. A second connect with the same id finds nothing.
+                        synchronized (registry1.second) {
+                            registry1.pruneExpired();
+                            PendingProfile pending4 = (PendingProfile) ((LinkedHashMap) registry1.third)
+                                    .remove(Long.valueOf(sessionId));
+                            profile = pending4 == null ? null : pending4.request.load();
+                        }
+                        // No profile means the pending entry expired or was already taken. The
+                        // session is torn down only if it is still current, so a newer session is
+                        // left alone.
+                        if (profile == null) {
+                            Log.w("DreyVpnVpnService", "connect_request_unavailable");
+                            SessionController controller3 = getSessionController();
+                            SessionRecord session12 = ((ProceedDecision) decision0).session;
+                            ArrayList effects = new ArrayList<>();
+                            synchronized (controller3.lock) {
+                                if (!GeneralUtils.equal(controller3.currentSession, session12)) {
+                                    // Returns START_NOT_STICKY from inside the lock when another
+                                    // session has replaced this one, and plans no teardown.
+                                    return 2;
+                                }
+                                controller3.stateHolder.clearSession(session12.id);
+                                controller3.planTeardown(effects, session12, controller3.pendingReason);
+                            }
+                            // Effects are applied outside the controller lock.
+                            controller3.applyEffects(effects);
+                        } else {
+                            SessionRecord session6 = ((ProceedDecision) decision0).session;
+                            try {
+                                NotificationManager noticeService2 = (NotificationManager) getSystemService(NotificationManager.class);
+                                // Notification 7 is the always-on notice posted by
+                                // handleAlwaysOnStart. A real connect makes it obsolete.
+                                noticeService2.cancel(7);
+                            } catch (Throwable throwable) {
+                                // best effort
+                            }
+                            // A local-only profile loads with no profile id and empty bytes and
+                            // needs at least one enabled host mapping.
+                            if (profile.localOnly) {
+                                synchronized (stateLock) {
+                                    activeSession = profile;
+                                }
+                                SessionController controller4 = getSessionController();
+                                synchronized (controller4.lock) {
+                                    if (GeneralUtils.equal(controller4.currentSession, session6)) {
+                                        controller4.localSession = true;
+                                    }
+                                }
+                                ParcelFileDescriptor descriptor0 = null;
+                                try {
+                                    byte[] profileBytes3 = new byte[0];
+                                    Application app7 = getApplication();
+                                    DreyVpnApplication container7 = (DreyVpnApplication) app7;
+                                    ProfileStore router1 = (ProfileStore) container7.router.getValue();
+                                    ValueHolder loaded1 = NativeProfile.load(
+                                            null,
+                                            profileBytes3,
+                                            router1
+                                    );
+                                    List mappings = CollectionsUtils.toList((ArrayList) loaded1.third);
+                                    if (mappings.isEmpty()) {
+                                        throw new IllegalStateException("No enabled Local host mappings");
+                                    }
+                                    ArrayList entryRules = PrivateNetworks.privateDnsServers;
+                                    Inet4Address resolver1 = null;
+                                    for (Object item : entryRules) {
+                                        Inet4Address candidate1 = (Inet4Address) item;
+                                        String address7 = candidate1.getHostAddress();
+                                        boolean match1 = GeneralUtils.equal(
+                                                address7,
+                                                "10.255.255.1"
+                                        );
+                                        if (!match1) {
+                                            resolver1 = candidate1;
+                                            break;
+                                        }
+                                    }
+                                    // No usable private address ends local setup, through the
+                                    // catch below.
+                                    if (resolver1 == null) {
+                                        throw new NoSuchElementException("Collection contains no element matching the predicate.");
+                                    }
+                                    ComposeTextUtils.throwOnFailure(getTransport().initialize(
+                                            new InitAction(this, 1)
+                                    ));
+                                    SessionController controller6 = getSessionController();
+                                    synchronized (controller6.lock) {
+                                        if (GeneralUtils.equal(controller6.currentSession, session6)) {
+                                            // nativeReady is set only while this session is still
+                                            // current, so a cancelled session never marks the
+                                            // transport ready.
+                                            controller6.nativeReady = true;
+                                        }
+                                    }
+                                    Log.i("DreyVpnVpnService", "native_init_ok:local");
+                                    DnsForwarder forwarder5 = getDnsForwarder();
+                                    long sessionId6 = session6.id;
+                                    // Resets the forwarder before tagging it with the new session
+                                    // id, so queries are not forwarded under a previous session's
+                                    // id.
+                                    forwarder5.reset(null);
+                                    synchronized (forwarder5.lock) {
+                                        forwarder5.sessionId = sessionId6;
+                                    }
+                                    if (getTransport() != null) {
+                                        // The descriptor "(JJ[B)V" names forward(long, long,
+                                        // byte[]) returning void.
+                                        ForwardReference forward5 = new ForwardReference(
+                                                3,
+                                                getDnsForwarder(),
+                                                DnsForwarder.class,
+                                                "forward",
+                                                "forward(JJ[B)V",
+                                                0,
+                                                1
+                                        );
+                                        JniNativeInvoker.INSTANCE.setDnsForwarder(forward5);
+                                    }
+                                    NativeTransport transport1 = getTransport();
+                                    if (transport1 == null) {
+                                        throw new IllegalStateException("Native transport protection is unavailable");
+                                    }
+                                    // The protector has to be in place before the TUN exists, so
+                                    // the transport's own sockets can be kept out of the tunnel by
+                                    // VpnService.protect rather than looping back through it.
+                                    // "protectSocket(I)Z" takes an int and returns boolean.
+                                    ComposeTextUtils.throwOnFailure(transport1.installSocketProtector(
+                                            new SwitchLambda(
+                                                    1,
+                                                    this,
+                                                    AppVpnService.class,
+                                                    "protectSocket",
+                                                    "protectSocket(I)Z",
+                                                    0,
+                                                    2
+                                            )
+                                    ));
+                                    // The only route is the resolver's /32, so only traffic to
+                                    // that resolver enters this tunnel. All other traffic stays on
+                                    // the underlying network.
+                                    Builder builder9 = new Builder()
+                                            .setSession("DreyVPN local mappings")
+                                            .setMtu(1280)
+                                            .addAddress("10.255.255.1", 32)
+                                            .addRoute(resolver1, 32)
+                                            .addDnsServer(resolver1);
+                                    ParcelFileDescriptor tun5 = builder9.establish();
+                                    if (tun5 == null) {
+                                        throw new IllegalStateException("VPN interface could not be established");
+                                    }
+                                    Log.i("DreyVpnVpnService", "tun_established:local");
+                                    descriptor0 = tun5;
+                                    // The controller can refuse the descriptor when the session
+                                    // was cancelled meanwhile. Any decision other than
+                                    // TunReadyDecision ends in the catch below, which closes tun5
+                                    // because descriptor0 is still set.
+                                    TunDecision decision7 = getSessionController().publishTunDescriptor(session6, tun5);
+                                    if (!(decision7 instanceof TunReadyDecision)) {
+                                        if (decision7.equals(CancelledDecision.INSTANCE)) {
+                                            throw new IllegalStateException("VPN session was cancelled during setup");
+                                        }
+                                        throw new UnmatchedBranchException();
+                                    }
+                                    // Failure to close the returned handle is ignored so it cannot
+                                    // abort a setup that has already been published.
+                                    try {
+                                        Closeable handle3 = ((TunReadyDecision) decision7).handle;
+                                        if (handle3 != null) {
+                                            handle3.close();
+                                        }
+                                    } catch (Throwable throwable) {
+                                        // best effort
+                                    }
+                                    // the session controller owns the TUN descriptor from here on
+                                    descriptor0 = null;
+                                    NativeTransport transport3 = getTransport();
+                                    if (transport3 == null) {
+                                        throw new IllegalStateException("Native DNS mapping is unavailable");
+                                    }
+                                    ComposeTextUtils.throwOnFailure(transport3.installDnsMappings(
+                                            CollectionsUtils.toList((ArrayList) loaded1.third)
+                                    ));
+                                    NativeTransport transport4 = getTransport();
+                                    if (transport4 == null) {
+                                        throw new IllegalStateException("Native local DNS is unavailable");
+                                    }
+                                    // Passes the raw fd of a descriptor the controller now owns.
+                                    // It stays valid only while the controller keeps it open.
+                                    ComposeTextUtils.throwOnFailure(transport4.startLocalSession(
+                                            session6.id,
+                                            tun5.getFd(),
+                                            resolver1
+                                    ));
+                                    Log.i("DreyVpnVpnService", "native_local_started");
+                                } catch (Exception throwable8) {
+                                    Log.e(
+                                            "DreyVpnVpnService",
+                                            "connect_local_failed:".concat(throwable8.getClass().getSimpleName())
+                                    );
+                                    if (descriptor0 != null) {
+                                        try {
+                                            descriptor0.close();
+                                        } catch (Throwable throwable9) {
+                                            // best effort
+                                        }
+                                    }
+                                    SessionController controller7 = getSessionController();
+                                    FailureReason reason3 = mapErrorReason(throwable8);
+                                    controller7.onFailure(session6, reason3);
+                                }
+                            } else {
+                                // activeSession is written under stateLock, here and in the local
+                                // branch.
+                                synchronized (stateLock) {
+                                    activeSession = profile;
+                                }
+                                ParcelFileDescriptor descriptor1 = null;
+                                try {
+                                    String profileId10 = profile.profileId;
+                                    byte[] profileBytes7 = profile.profileBytes;
+                                    Application app8 = getApplication();
+                                    DreyVpnApplication container8 = (DreyVpnApplication) app8;
+                                    ProfileStore router2 = (ProfileStore) container8.router.getValue();
+                                    ValueHolder loaded3 = NativeProfile.load(
+                                            profileId10,
+                                            profileBytes7,
+                                            router2
+                                    );
+                                    InitAction initAction0 = new InitAction(this, 0);
+                                    // Here the init action is built with 0, where the local branch
+                                    // uses 1.
+                                    ComposeTextUtils.throwOnFailure(getTransport().initialize(initAction0));
+                                    SessionController controller11 = getSessionController();
+                                    synchronized (controller11.lock) {
+                                        if (GeneralUtils.equal(controller11.currentSession, session6)) {
+                                            controller11.nativeReady = true;
+                                        }
+                                    }
+                                    Log.i("DreyVpnVpnService", "native_init_ok");
+                                    DnsForwarder forwarder4 = getDnsForwarder();
+                                    long sessionId12 = session6.id;
+                                    forwarder4.reset(null);
+                                    synchronized (forwarder4.lock) {
+                                        forwarder4.sessionId = sessionId12;
+                                    }
+                                    if (getTransport() != null) {
+                                        ForwardReference forward4 = new ForwardReference(
+                                                3,
+                                                getDnsForwarder(),
+                                                DnsForwarder.class,
+                                                "forward",
+                                                "forward(JJ[B)V",
+                                                0,
+                                                0
+                                        );
+                                        JniNativeInvoker.INSTANCE.setDnsForwarder(forward4);
+                                    }
+                                    // The TUN builder callback is registered before the transport
+                                    // is connected.
+                                    SwitchedFunction tunBuilder = new SwitchedFunction(
+                                            this,
+                                            loaded3,
+                                            session6,
+                                            0
+                                    );
+                                    JniNativeInvoker.INSTANCE.setTunBuilder(tunBuilder);
+                                    NativeTransport transport8 = getTransport();
+                                    if (transport8 == null) {
+                                        throw new IllegalStateException("Native transport protection is unavailable");
+                                    }
+                                    ComposeTextUtils.throwOnFailure(transport8.installSocketProtector(
+                                            new SwitchLambda(
+                                                    1,
+                                                    this,
+                                                    AppVpnService.class,
+                                                    "protectSocket",
+                                                    "protectSocket(I)Z",
+                                                    0,
+                                                    1
+                                            )
+                                    ));
+                                    Log.i("DreyVpnVpnService", "socket_protector_ok");
+                                    // Native calls get a copy of the profile bytes, so
+                                    // loaded3.first stays intact for connectSession below.
+                                    byte[] profileBytes8 = (byte[]) loaded3.first;
+                                    EvaluatedProfile evaluated4 = getTransport().evaluateProfile(
+                                            Arrays.copyOf(profileBytes8, profileBytes8.length)
+                                    ).toProfile();
+                                    Log.i("DreyVpnVpnService", "profile_evaluated");
+                                    // Split-tunnel routes come from the evaluated profile plus a
+                                    // mutable copy of loaded3.second.
+                                    List evaluated5 = PrivateNetworks.computeSplitTunnelRoutes(
+                                            evaluated4,
+                                            CollectionsUtils.toMutableList((Set) loaded3.second)
+                                    );
+                                    // No local resolver here, so the TUN gets only the profile's
+                                    // routes and DNS servers.
+                                    ParcelFileDescriptor tun12 = establishTunnel(
+                                            session6.id,
+                                            evaluated4,
+                                            evaluated5,
+                                            "10.255.255.1",
+                                            null
+                                    );
+                                    if (tun12 == null) {
+                                        throw new IllegalStateException("VPN interface could not be established");
+                                    }
+                                    Log.i("DreyVpnVpnService", "tun_established");
+                                    descriptor1 = tun12;
+                                    TunDecision decision4 = getSessionController().publishTunDescriptor(session6, tun12);
+                                    // Same handoff rules as the local branch. A cancelled or
+                                    // unknown decision falls into the catch, which still owns
+                                    // tun12.
+                                    if (!(decision4 instanceof TunReadyDecision)) {
+                                        if (decision4.equals(CancelledDecision.INSTANCE)) {
+                                            throw new IllegalStateException("VPN session was cancelled during setup");
+                                        }
+                                        throw new UnmatchedBranchException();
+                                    }
+                                    try {
+                                        Closeable handle6 = ((TunReadyDecision) decision4).handle;
+                                        if (handle6 != null) {
+                                            handle6.close();
+                                        }
+                                    } catch (Throwable throwable) {
+                                        // best effort
+                                    }
+                                    // the session controller owns the TUN descriptor from here on
+                                    descriptor1 = null;
+                                    // DNS mappings are installed only after the TUN has been
+                                    // published to the controller.
+                                    NativeTransport transport15 = getTransport();
+                                    if (transport15 == null) {
+                                        throw new IllegalStateException("Native DNS mapping is unavailable");
+                                    }
+                                    ComposeTextUtils.throwOnFailure(transport15.installDnsMappings(
+                                            CollectionsUtils.toList((ArrayList) loaded3.third)
+                                    ));
+                                    NativeTransport transport16 = getTransport();
+                                    long sessionId14 = session6.id;
+                                    byte[] profileBytes6 = (byte[]) loaded3.first;
+                                    ComposeTextUtils.throwOnFailure(transport16.connectSession(
+                                            sessionId14,
+                                            Arrays.copyOf(profileBytes6, profileBytes6.length),
+                                            profile.endpoint,
+                                            profile.credentialsRef,
+                                            tun12.getFd()
+                                    ));
+                                    Log.i("DreyVpnVpnService", "native_connect_started");
+                                } catch (Exception throwable) {
+                                    Log.e(
+                                            "DreyVpnVpnService",
+                                            "connect_failed:".concat(throwable.getClass().getSimpleName())
+                                    );
+                                    if (descriptor1 != null) {
+                                        try {
+                                            descriptor1.close();
+                                        } catch (Throwable throwable5) {
+                                            // best effort
+                                        }
+                                    }
+                                    SessionController controller9 = getSessionController();
+                                    FailureReason reason6 = mapErrorReason(throwable);
+                                    controller9.onFailure(session6, reason6);
+                                }
+                            }
+                        }
+                    } else {
+                        // Covers decision types other than RejectedDecision and ProceedDecision.
+                        // It returns 0, START_STICKY_COMPATIBILITY, only if unreachable() returns.
+                        Assertions.unreachable();
+                        return 0;
+                    }
+                }
+                case "com.renvoria.dreyvpn.vpn.DISCONNECT" -> {
+                    // The repository gets the disconnect event before the controller changes state
+                    // for this startId.
+                    getRepository().handleEvent(ConnectionAction.INSTANCE);
+                    getSessionController().changeState(startId, null, true);
+                }
+                default -> {
+                }
+            }
+        }
+        // 2 is START_NOT_STICKY, so the system does not recreate the service on its own after it
+        // is killed. Null intents and unknown actions land here too.
+        return 2;
+    }
+
+    /**
+     * Fails with NotRoutedException unless every DNS server falls inside one of the given routes,
+     * so DNS queries cannot leave outside the tunnel. With an empty route list, any DNS server
+     * fails the check. With no DNS servers, nothing is checked.
+     */
+    public final ParcelFileDescriptor establishTunnel(
+            long sessionId,
+            EvaluatedProfile profile,
+            List routes,
+            String tunAddress,
+            Inet4Address localResolver
+    ) {
+        ArrayList dnsServers = profile.dnsServers;
+        ArrayList dnsRoutes = PrivateNetworks.toPrivateNetworks(dnsServers);
+        int index2 = 0;
+        for (Object item1 : dnsRoutes) {
+            int index3 = index2 + 1;
+            // index2 goes negative only after int overflow. Each entry of dnsRoutes is matched to
+            // dnsServers by the same index, so toPrivateNetworks must keep one entry per server,
+            // in order.
+            if (index2 < 0) {
+                GeneralUtils.throwIndexOverflow();
+                throw null;
+            }
+            Route route3 = (Route) item1;
+            boolean routed = false;
+            if (!routes.isEmpty()) {
+                Iterator iterator0 = routes.iterator();
+                while (iterator0.hasNext()) {
+                    if (PrivateNetworks.contains((Route) iterator0.next(), route3)) {
+                        routed = true;
+                        break;
+                    }
+                }
+            }
+            if (!routed) {
+                throw new NotRoutedException((InetAddress) dnsServers.get(index2), RouteReasonKind.NotRouted);
+            }
+            index2 = index3;
+        }
+        // Removes duplicate DNS servers while keeping their first-seen order, e.g. [a, b, a]
+        // becomes [a, b], so the builder gets each address once.
+        List protectedDnsServers = CollectionsUtils.toList(new LinkedHashSet<>(dnsServers));
+        Route localResolverRoute = localResolver != null
+                ? new Route(32, localResolver)
+                : null;
+        Builder builder7 = new Builder()
+                .setSession("DreyVPN " + sessionId)
+                .setMtu(1280)
+                .addAddress(tunAddress, 32);
+        List empty = EmptyLists.EMPTY;
+        // The local resolver /32 route goes after the profile routes, and its DNS entry goes after
+        // the profile servers. When localResolver is null, both lists are left as they are.
+        ArrayList tunRoutes = CollectionsUtils.concatLists(
+                routes,
+                localResolverRoute != null ? GeneralUtils.singletonList(localResolverRoute) : empty
+        );
+        for (Object item : tunRoutes) {
+            Route route = (Route) item;
+            builder7.addRoute(route.address, route.prefixLen);
+        }
+        ArrayList dnsList = CollectionsUtils.concatLists(
+                protectedDnsServers,
+                localResolver != null ? GeneralUtils.singletonList(localResolver) : empty
+        );
+        for (Object item : dnsList) {
+            builder7.addDnsServer((Inet4Address) item);
+        }
+        // Returns null when VpnService.Builder.establish does, for example if VPN permission is
+        // not granted. Callers turn null into an IllegalStateException.
+        return builder7.establish();
+    }
+
+    public final SessionController getSessionController() {
+        SessionController value10 = (SessionController) sessionControllerLazy.getValue();
+        return value10;
+    }
+
+    public final NativeTransport getTransport() {
+        NativeTransport value17 = (NativeTransport) transportLazy.getValue();
+        return value17;
+    }
+
+    public final DnsForwarder getDnsForwarder() {
+        DnsForwarder value15 = (DnsForwarder) dnsForwarderLazy.getValue();
+        return value15;
+    }
+
+    public final ConnectionStateMachine getRepository() {
+        Application app10 = getApplication();
+        DreyVpnApplication container10 = (DreyVpnApplication) app10;
+        return container10.stateTracker;
+    }
+
+    /**
+     * Check order matters. Typed native errors win, then message words, and "certificate" is
+     * tested before "dns", so a message containing both maps to CertificateReason. A null message
+     * with no typed match always gives ErrorCause.
+     */
+    public static FailureReason mapErrorReason(Exception throwable) {
+        FailureReason reason;
+        if (throwable instanceof NotRoutedException) {
+            reason = NotRoutedReason.INSTANCE;
+        } else if (throwable instanceof NativeVpnException && ((NativeVpnException) throwable).error == NativeErrorKind.InvalidProfile) {
+            reason = InvalidProfileReason.INSTANCE;
+        } else if (throwable instanceof NativeVpnException && ((NativeVpnException) throwable).error == NativeErrorKind.UnsafeProfile) {
+            reason = UnsafeProfileReason.INSTANCE;
+        } else if (throwable instanceof NativeVpnException && ((NativeVpnException) throwable).error == NativeErrorKind.NativeFailure) {
+            reason = NativeFailureReason.INSTANCE;
+        } else if (throwable.getMessage() != null && StringSplitter.contains(throwable.getMessage(), "certificate")) {
+            reason = CertificateReason.INSTANCE;
+        } else if (throwable.getMessage() != null && StringSplitter.contains(throwable.getMessage(), "dns")) {
+            reason = DnsReason.INSTANCE;
+        } else {
+            String message9 = throwable.getMessage();
+            if (message9 == null) {
+                reason = ErrorCause.INSTANCE;
+            } else if (StringSplitter.contains(message9, "credential") || StringSplitter.contains(message9, "username") || StringSplitter.contains(message9, "password")) {
+                reason = DisconnectCause.INSTANCE;
+            } else {
+                reason = ErrorCause.INSTANCE;
+            }
+        }
+        return reason;
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Marks the session Disconnected before shutting down the executors and the DNS forwarder.
+        SessionController controller1 = getSessionController();
+        controller1.changeState(
+                null,
+                ConnectionStatus.Disconnected,
+                false
+        );
+        try {
+            // shutdown lets queued background tasks finish. The forced executor below is
+            // interrupted with shutdownNow.
+            ExecutorService executor2 = (ExecutorService) backgroundExecutorLazy.getValue();
+            executor2.shutdown();
+        } catch (Throwable throwable14) {
+            // best effort
+        }
+        DnsForwarder forwarder1 = getDnsForwarder();
+        forwarder1.reset(null);
+        try {
+            ExecutorService executor = (ExecutorService) forcedExecutorLazy.getValue();
+            executor.shutdownNow();
+        } catch (Throwable throwable13) {
+            // best effort
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onRevoke() {
+        // Called when the system revokes VPN permission. The session is moved to Disconnected
+        // before the superclass handles it.
+        SessionController controller = getSessionController();
+        ConnectionStatus status = ConnectionStatus.Disconnected;
+        controller.changeState(null, status, false);
+        super.onRevoke();
+    }
+
+    /**
+     * With a session already present, the start becomes a reconnect with id -1. Otherwise the user
+     * is told to connect manually, and the service stops.
+     */
+    public final void handleAlwaysOnStart(int startId) {
+        Log.w("DreyVpnVpnService", "always_on_start");
+        SessionController activation2 = getSessionController();
+        boolean hasSession;
+        synchronized (activation2.lock) {
+            hasSession = activation2.currentSession != null;
+        }
+        if (hasSession) {
+            getSessionController().requestConnect(-1L, startId);
+            return;
+        }
+        NotificationChannel channel7 = new NotificationChannel(
+                "router_vpn",
+                "DreyVPN VPN",
+                NotificationManager.IMPORTANCE_LOW
+        );
+        NotificationManager noticeService1 = (NotificationManager) getSystemService(NotificationManager.class);
+        noticeService1.createNotificationChannel(channel7);
+        Notification.Builder builder7 = new Notification.Builder(this, "router_vpn")
+                .setSmallIcon(android.R.drawable.stat_sys_warning)
+                .setContentTitle("DreyVPN can't connect by itself")
+                .setContentText("Android started DreyVPN as the always-on VPN, but DreyVPN needs you to connect. Open DreyVPN and tap Connect, or turn off Always-on VPN. While \"Block connections without VPN\" is on, your phone has no internet until DreyVPN connects.")
+                .setStyle(new Notification.BigTextStyle().bigText("Android started DreyVPN as the always-on VPN, but DreyVPN needs you to connect. Open DreyVPN and tap Connect, or turn off Always-on VPN. While \"Block connections without VPN\" is on, your phone has no internet until DreyVPN connects."))
+                .setCategory(Notification.CATEGORY_ERROR)
+                .setAutoCancel(true);
+        String appPackage1 = getPackageName();
+        PackageManager launchIntent2 = getPackageManager();
+        Intent launchIntent3 = launchIntent2.getLaunchIntentForPackage(appPackage1);
+        // Request codes 71 and 72 keep the two PendingIntents separate, so FLAG_UPDATE_CURRENT on
+        // one does not replace the other.
+        PendingIntent appIntent = launchIntent3 == null
+                ? null
+                : PendingIntent.getActivity(
+                        this,
+                        71,
+                        launchIntent3,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+                );
+        if (appIntent != null) {
+            builder7.setContentIntent(appIntent);
+        }
+        Intent settingsIntent = new Intent(Settings.ACTION_VPN_SETTINGS)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent settingsPending = PendingIntent.getActivity(
+                this,
+                72,
+                settingsIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+        );
+        Icon icon6 = Icon.createWithResource(
+                this,
+                android.R.drawable.ic_menu_manage
+        );
+        Notification.Action action5 = new Notification.Action.Builder(
+                icon6,
+                "VPN settings",
+                settingsPending
+        ).build();
+        Notification notice = builder7.addAction(action5).build();
+        boolean foregrounded;
+        try {
+            // Briefly entering the foreground meets the foreground-service requirement for this
+            // start. STOP_FOREGROUND_DETACH leaves the notice showing after the service stops.
+            startForeground(7, notice);
+            stopForeground(STOP_FOREGROUND_DETACH);
+            foregrounded = true;
+        } catch (Throwable throwable0) {
+            foregrounded = false;
+            String name2 = throwable0.getClass().getSimpleName();
+            Log.w(
+                    "DreyVpnVpnService",
+                    "always_on_notice_foreground_refused:".concat(name2)
+            );
+        }
+        // If the foreground start was refused, the same notice is posted as a plain notification
+        // with the same id 7.
+        if (!foregrounded) {
+            try {
+                NotificationManager noticeService = (NotificationManager) getSystemService(NotificationManager.class);
+                noticeService.notify(7, notice);
+            } catch (Throwable e29) {
+                // best effort
+            }
+        }
+        // Stops only if no later start command has arrived since startId.
+        stopSelfResult(startId);
+    }
+
+    /**
+     * A native status is applied only if its session id matches both the controller's current
+     * session and the tracker's session, and the transition table allows it from the tracked
+     * state. Anything else is logged and dropped.
+     */
+    public final void onNativeState(long sessionId, ConnectionStatus status) {
+        SessionController controller = getSessionController();
+        ArrayList effects = new ArrayList<>();
+        boolean accepted = false;
+        synchronized (controller.lock) {
+            SessionRecord current = controller.currentSession;
+            if (current != null && current.id == sessionId) {
+                SessionTracker tracker = controller.stateHolder;
+                Long trackedId = (Long) tracker.sessionId;
+                if (trackedId != null && trackedId.longValue() == sessionId) {
+                    SessionState state = (SessionState) tracker.state;
+                    if (state != null) {
+                        Map transitions = (Map) ConnectionStateTable.transitions.get(state);
+                        SessionState next = transitions != null ? (SessionState) transitions.get(status) : null;
+                        if (next != null) {
+                            tracker.state = next;
+                            effects.add(new PlannedEffect(null, new StateChange(sessionId, status)));
+                            // These branches depend on the declaration order of ConnectionStatus
+                            // constants. Reordering the enum changes which effect each status
+                            // produces.
+                            int ordinal = status.ordinal();
+                            if (ordinal == 0) {
+                                effects.add(new PlannedEffect(current, new StatusNotice(ConnectingState.INSTANCE)));
+                            } else if (ordinal == 1) {
+                                effects.add(new PlannedEffect(null, new SessionEstablished(sessionId)));
+                                effects.add(new PlannedEffect(current, new StatusNotice(
+                                        controller.localSession ? LocalConnectedState.INSTANCE : ConnectedState.INSTANCE)));
+                            } else if (ordinal == 2) {
+                                effects.add(new PlannedEffect(current, new StatusNotice(ReconnectingState.INSTANCE)));
+                            } else if (ordinal == 3 || ordinal == 4) {
+                                FailureReason lastFailure = controller.lastFailure;
+                                // Ordinals 3 and 4 reuse the last recorded failure, so the reason
+                                // reported by onFailure during setup wins over a generic error.
+                                controller.planFailure(effects, current, lastFailure == null ? ErrorCause.INSTANCE : lastFailure);
+                            } else if (ordinal == 5) {
+                                effects.add(new PlannedEffect(null, new SessionEnded(sessionId)));
+                                controller.planFailure(effects, current, DisconnectCause.INSTANCE);
+                            } else {
+                                throw new UnmatchedBranchException();
+                            }
+                            accepted = true;
+                        }
+                    }
+                }
+            }
+        }
+        if (!accepted) {
+            Log.w("DreyVpnVpnService", "native_state_ignored:" + status.name());
+            return;
+        }
+        // Effects are applied after the controller lock is released, the same as elsewhere in this
+        // class.
+        controller.applyEffects(effects);
+    }
+}

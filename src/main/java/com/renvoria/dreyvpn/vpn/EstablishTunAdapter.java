@@ -1,0 +1,13 @@
+package com.renvoria.dreyvpn.vpn;
+
+import unnamed.Function2;
+
+public final class EstablishTunAdapter implements unnamed.Function2 {
+
+    @Override
+    public final Object invoke(Object localAddress, Object prefixLength) {
+        // A non-String argument throws ClassCastException, which NativeSocketProtector.establish
+        // turns into fd -1.
+        return JniNativeInvoker.establishTun((String) localAddress, (String) prefixLength);
+    }
+}

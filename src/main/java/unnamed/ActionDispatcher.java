@@ -1,0 +1,463 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.net.VpnService;
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+import android.view.contentcapture.ContentCaptureSession;
+
+import com.renvoria.dreyvpn.DreyVpnApplication;
+import com.renvoria.dreyvpn.MainActivity;
+
+import java.util.Arrays;
+
+/**
+ * Runs one of several unrelated actions, chosen by `kind`. The receiver is cast to the type that
+ * case expects, so pairing a kind with the wrong receiver throws ClassCastException.
+ */
+public final class ActionDispatcher extends FunctionReferenceBase implements AwaitAction {
+    public final int kind;
+
+    public ActionDispatcher(int arity, Object receiver, Class owner, String name, String signature, int flags, int kind) {
+        super(arity, flags, owner, receiver, name, signature);
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object run() {
+        int kind = this.kind;
+        // These locals are scratch values shared by the cases: `dark` is used by case 10,
+        // `canStart`, `session` and `result` by case 13.
+        int dark = 0;
+        int canStart = 1;
+        AllocatedSession session = null;
+        Object result = null;
+        switch (kind) {
+            // On API 30+ the view is configured first. Below API 29, or when the view has no
+            // content capture session, this returns null.
+            case 0:
+                {
+                    View view = (View) this.receiver;
+                    int sdk = Build.VERSION.SDK_INT;
+                    if (sdk >= 30) {
+                        ViewApi30.configure(view);
+                    }
+                    if (sdk >= 29) {
+                        ContentCaptureSession captureSession = ViewApi29.getContentCaptureSession(view);
+                        if (captureSession != null) {
+                            result = new CompatWrapper(captureSession, view);
+                        }
+                    }
+                    return result;
+                }
+            case 1:
+                return ((DelegateSource) this.receiver).resolve();
+            case 2:
+                {
+                    ((ListStateHolder) this.receiver).state.updateState(null, CommonUtils.wrap(EmptyValues.EMPTY));
+                    return UnitResult.INSTANCE;
+                }
+            // Flushes the pending focus invalidations, then clears both sets and resets
+            // `scheduled` so a later change can schedule a new flush.
+            case 3:
+                {
+                    FocusStatus inactive = FocusStatus.Inactive;
+                    FocusInvalidator invalidator = (FocusInvalidator) this.receiver;
+                    HashedSet targets = invalidator.focusTargets;
+                    HashedSet events = invalidator.focusEvents;
+                    FocusOwnerState owner = invalidator.owner;
+                    FocusTargetNode active = owner.activeTarget;
+                    if (active == null) {
+                        // Nothing is focused: every pending event listener is told it is inactive.
+                        Object[] elements = events.elements;
+                        // Each metadata long packs eight slot control bytes, and the group scan
+                        // stops at index length - 2. A control byte below 128 marks a filled slot.
+                        long[] metadata = events.metadata;
+                        int lastGroup = metadata.length - 2;
+                        if (lastGroup >= 0) {
+                            int group = 0;
+                            while (true) {
+                                long word = metadata[group];
+                                // The decimal constant is the same value as the
+                                // 0x8080808080808080L mask. A group that matches it has no filled
+                                // slot and is skipped whole.
+                                if ((~word << 7 & word & 0x8080808080808080L) != -9187201950435737472L) {
+                                    // This gives 8 for every group before the last and 7 for the
+                                    // last. For example, with lastGroup 2, groups 0 and 1 scan 8
+                                    // slots and group 2 scans 7.
+                                    int count = 8 - (~(group - lastGroup) >>> 31);
+                                    for (int slot = 0; slot < count; slot++) {
+                                        if ((word & 0xffL) < 128L) {
+                                            ((FocusEventListener) elements[(group << 3) + slot]).onFocusChanged(inactive);
+                                        }
+                                        word >>= 8;
+                                    }
+                                    // Only the last group has a count other than 8, so this ends
+                                    // the scan there.
+                                    if (count != 8) {
+                                        break;
+                                    }
+                                }
+                                if (group == lastGroup) {
+                                    break;
+                                }
+                                group++;
+                            }
+                        }
+                    } else if (active.attached) {
+                        // An active target that is itself invalidated is refreshed before its
+                        // state is read below.
+                        if (targets.contains(active)) {
+                            active.invalidateFocus();
+                        }
+                        FocusStatus activeState = active.getFocusState();
+                        // The ancestor walk below requires the active node to be attached.
+                        if (!active.node.attached) {
+                            Checks.illegalState("visitAncestors called on an unattached node");
+                        }
+                        ModifierNode current = active.node;
+                        LayoutTreeNode layoutNode = NodeUtils.requireLayoutNode(active);
+                        int targetDepth = 0;
+                        // Walk up the ancestors: the nearest focus target gets the real state, the others become ActiveParent.
+                        while (layoutNode != null) {
+                            // Layout nodes whose aggregate kind set has none of the 0x1400 bits
+                            // are skipped without visiting their modifier chain.
+                            if ((layoutNode.nodes.head.aggregateKindSet & 0x1400) != 0) {
+                                for (; current != null; current = current.parent) {
+                                    int kinds = current.kindSet;
+                                    if ((kinds & 0x1400) != 0) {
+                                        // Listeners reached before a second 0x400 node get the
+                                        // real state. Listeners above it get ActiveParent.
+                                        if ((kinds & 0x400) != 0) {
+                                            targetDepth++;
+                                        }
+                                        if (current instanceof FocusEventListener && events.contains(current)) {
+                                            if (targetDepth <= 1) {
+                                                ((FocusEventListener) current).onFocusChanged(activeState);
+                                            } else {
+                                                ((FocusEventListener) current).onFocusChanged(FocusStatus.ActiveParent);
+                                            }
+                                            // The listener is removed so the sweep below does not
+                                            // overwrite its state with Inactive.
+                                            events.remove(current);
+                                        }
+                                    }
+                                }
+                            }
+                            layoutNode = layoutNode.parentNode();
+                            // The walk continues from the tail of the parent's chain. With no
+                            // parent or no chain, `current` becomes null and the walk ends.
+                            if (layoutNode != null) {
+                                NodeChain chain = layoutNode.nodes;
+                                if (chain != null) {
+                                    current = chain.tail;
+                                    continue;
+                                }
+                            }
+                            current = null;
+                        }
+                        // Listeners left here were not on the active target's ancestor path, so
+                        // they are told they are inactive.
+                        Object[] elements = events.elements;
+                        long[] metadata = events.metadata;
+                        int lastGroup = metadata.length - 2;
+                        if (lastGroup >= 0) {
+                            int group = 0;
+                            while (true) {
+                                long word = metadata[group];
+                                if ((~word << 7 & word & 0x8080808080808080L) != -9187201950435737472L) {
+                                    int count = 8 - (~(group - lastGroup) >>> 31);
+                                    for (int slot = 0; slot < count; slot++) {
+                                        if ((word & 0xffL) < 128L) {
+                                            ((FocusEventListener) elements[(group << 3) + slot]).onFocusChanged(inactive);
+                                        }
+                                        word >>= 8;
+                                    }
+                                    if (count != 8) {
+                                        break;
+                                    }
+                                }
+                                if (group == lastGroup) {
+                                    break;
+                                }
+                                group++;
+                            }
+                        }
+                    }
+                    // Focus is reset when nothing is active or the root ended up inactive.
+                    if (owner.activeTarget == null || owner.rootTarget.getFocusState() == inactive) {
+                        owner.resetFocus();
+                    }
+                    targets.clear();
+                    events.clear();
+                    invalidator.scheduled = false;
+                    return UnitResult.INSTANCE;
+                }
+            case 4:
+                return FocusTargetNode.resolveFocus(((FocusHolderNode) this.receiver).target);
+            case 5:
+                {
+                    MainActivity activity = (MainActivity) this.receiver;
+                    int stable = MainActivity.STABLE;
+                    String accountId = ((SessionState) activity.getSessionHolder().state.source.getValue()).accountId;
+                    // Stored credentials for the account are deleted. A failure is logged by
+                    // exception class only and does not stop the session reset.
+                    if (accountId != null) {
+                        Object outcome;
+                        try {
+                            Application application = activity.getApplication();
+                            CredentialRepository repository = (CredentialRepository) ((DreyVpnApplication) application).credentialRepository.getValue();
+                            ((SecureStore) repository.storage.backend).delete(accountId, "credentials");
+                            outcome = UnitResult.INSTANCE;
+                        } catch (Throwable error) {
+                            outcome = new FailureResult(error);
+                        }
+                        Throwable failure = ResultUtils.exceptionOrNull(outcome);
+                        if (failure != null) {
+                            Log.e("MainActivity", "credential_clear_failed:".concat(failure.getClass().getSimpleName()));
+                        }
+                        SessionHolder holder = activity.getSessionHolder();
+                        synchronized (holder.lock) {
+                            // The session is reset only if the account is still the same and no
+                            // connection is pending.
+                            if (CommonUtils.areEqual(((SessionState) holder.mutableState.getValue()).accountId, accountId) && holder.pendingSession == null) {
+                                MutableValueFlow flow = holder.mutableState;
+                                Object value;
+                                // Retry until the compare-and-set wins.
+                                while (!flow.compareAndSet(value = flow.getValue(),
+                                        SessionState.copy((SessionState) value, "", "", false, AuthStatus.None, false, 451))) {}
+                            }
+                        }
+                    }
+                    return UnitResult.INSTANCE;
+                }
+            case 6:
+                {
+                    // A missing handler for the view intent is logged and swallowed rather than
+                    // propagated.
+                    Context context = (MainActivity) this.receiver;
+                    int stable = MainActivity.STABLE;
+                    try {
+                        Uri uri = Uri.parse("https://downloads.example/#download");
+                        context.startActivity(new Intent("android.intent.action.VIEW", uri));
+                    } catch (ActivityNotFoundException error) {
+                        Log.e("MainActivity", "download_page_open_failed:".concat(error.getClass().getSimpleName()));
+                    }
+                    return UnitResult.INSTANCE;
+                }
+            case 7:
+                {
+                    MainActivity activity = (MainActivity) this.receiver;
+                    int stable = MainActivity.STABLE;
+                    // The task runs on the IO dispatcher in the activity's lifecycle scope.
+                    CoroutineHelpers.launchDefault(CoroutineHelpers.lifecycleScope(activity), DispatcherSet.IO, new ActivityTask(activity, null, 3), 2);
+                    return UnitResult.INSTANCE;
+                }
+            case 8:
+                {
+                    MutableValueFlow uiState = ((FormViewModel) this.receiver).uiState;
+                    uiState.updateState(null, FormState.copy((FormState) uiState.getValue(), null, null, "", "", null, null, InputStatus.IDLE, null, false, 519));
+                    return UnitResult.INSTANCE;
+                }
+            case 9:
+                {
+                    MainActivity activity = (MainActivity) this.receiver;
+                    int stable = MainActivity.STABLE;
+                    String accountId = ((SessionState) activity.getSessionHolder().state.source.getValue()).accountId;
+                    // The account target is used only when the default target is off and an
+                    // account id exists. Otherwise the default target is used.
+                    ScanTarget target = !((Boolean) activity.useDefaultTarget.getValue()).booleanValue() && accountId != null ? new AccountTarget(accountId) : DefaultTarget.INSTANCE;
+                    CoroutineHelpers.launchDefault(CoroutineHelpers.lifecycleScope(activity), DispatcherSet.IO, new ActivityTargetTask(activity, target, null, 1), 2);
+                    return UnitResult.INSTANCE;
+                }
+            case 10:
+                {
+                    MainActivity activity = (MainActivity) this.receiver;
+                    int stable = MainActivity.STABLE;
+                    int systemDark;
+                    // The 0x30 mask selects the night-mode bits of uiMode, and 32 is the night-yes
+                    // value.
+                    if ((activity.getResources().getConfiguration().uiMode & 0x30) == 32) {
+                        systemDark = 1;
+                    } else {
+                        systemDark = 0;
+                    }
+                    ThemeSettings settings = activity.getProfileRepo();
+                    ThemeMode current = (ThemeMode) activity.getProfileRepo().mode.source.getValue();
+                    int ordinal = current.ordinal();
+                    // Ordinal 0 takes the system value, ordinal 1 counts as not dark and ordinal 2
+                    // as dark. Any other ordinal returns null.
+                    if (ordinal != 0) {
+                        if (ordinal != 1) {
+                            if (ordinal != 2) {
+                                Errors.noWhenBranchMatched();
+                                return result;
+                            }
+                            dark = 1;
+                        }
+                    } else {
+                        dark = systemDark;
+                    }
+                    // Flip the effective theme; when the flip matches the system setting, follow the system again.
+                    ThemeMode next;
+                    // Example: with the system dark and the mode Light (dark 0), flipping gives 1,
+                    // which equals the system value, so the mode returns to System. From System
+                    // with the system dark, dark is 1 and the next mode is Light.
+                    if ((dark ^ 1) == systemDark) {
+                        next = ThemeMode.System;
+                    } else if (dark == 0) {
+                        next = ThemeMode.Dark;
+                    } else {
+                        next = ThemeMode.Light;
+                    }
+                    // The preference write is applied asynchronously, while the flow is updated at
+                    // once.
+                    settings.preferences.edit().putString("theme_mode", next.name()).apply();
+                    settings.mutableMode.updateState(null, next);
+                    result = UnitResult.INSTANCE;
+                    return result;
+                }
+            case 11:
+                {
+                    MainActivity activity = (MainActivity) this.receiver;
+                    int stable = MainActivity.STABLE;
+                    SessionState state = (SessionState) activity.getSessionHolder().state.source.getValue();
+                    KeyMaterial keyMaterial = state.keyMaterial;
+                    // A credential connect starts only when key material exists and the state
+                    // tracker accepts the start.
+                    if (keyMaterial != null && activity.getStateTracker().tryStart(new DeferredCall(activity, state, keyMaterial, 5))) {
+                        Object currentState = activity.getStateTracker().state.source.getValue();
+                        AllocatedSession allocated;
+                        if (currentState instanceof AllocatedSession) {
+                            allocated = (AllocatedSession) currentState;
+                        } else {
+                            allocated = null;
+                        }
+                        if (allocated != null) {
+                            long sessionId = allocated.sessionId;
+                            SessionHolder holder = activity.getSessionHolder();
+                            Object lock = holder.lock;
+                            prepare: {
+                                synchronized (lock) {
+                                    SessionState latest = (SessionState) holder.mutableState.getValue();
+                                    KeyMaterial latestKey = latest.keyMaterial;
+                                    // If any precondition fails, the connection is not prepared
+                                    // and control falls through to AbortEvent.
+                                    if (sessionId <= 0L || latestKey == null || StringChecks.isBlank(latest.login) || StringChecks.isBlank(latest.secret) || holder.pendingSession != null) {
+                                        break prepare;
+                                    }
+                                    byte[] bytes = latestKey.bytes;
+                                    // The key bytes are copied so the pending connection does not
+                                    // hold the state's array.
+                                    byte[] copy = Arrays.copyOf(bytes, bytes.length);
+                                    String login = latest.login;
+                                    String secret = latest.secret;
+                                    String accountId = latest.accountId;
+                                    boolean persist = latest.persist;
+                                    holder.pendingSession = new PendingConnection(sessionId, login, secret, accountId, persist, false, copy);
+                                    holder.mutableState.updateState(null, SessionState.copy(latest, null, null, false, null, true, 255));
+                                }
+                                // On API 33+ without notification permission, only the permission
+                                // request is launched here and no connection is started.
+                                if (Build.VERSION.SDK_INT >= 33
+                                        && activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
+                                    activity.notificationLauncher.launch("android.permission.POST_NOTIFICATIONS");
+                                    return UnitResult.INSTANCE;
+                                }
+                                // VpnService.prepare returns null when VPN consent is already
+                                // granted. Otherwise its consent intent must be launched first.
+                                Intent intent = VpnService.prepare(activity);
+                                if (intent == null) {
+                                    activity.connectPendingSession();
+                                    return UnitResult.INSTANCE;
+                                }
+                                activity.prepareLauncher.launch(intent);
+                                return UnitResult.INSTANCE;
+                            }
+                            // This is reached only when the prepare block was left through `break
+                            // prepare`.
+                            activity.getStateTracker().dispatch(AbortEvent.INSTANCE);
+                        }
+                    }
+                    return UnitResult.INSTANCE;
+                }
+            case 12:
+                {
+                    Activity activity = (MainActivity) this.receiver;
+                    int stable = MainActivity.STABLE;
+                    Application application = activity.getApplication();
+                    ((DreyVpnApplication) application).disconnect();
+                    return UnitResult.INSTANCE;
+                }
+            case 13:
+                {
+                    MainActivity activity = (MainActivity) this.receiver;
+                    int stable = MainActivity.STABLE;
+                    ConnectionStateMachine machine = activity.getStateTracker();
+                    synchronized (machine.lock) {
+                        // Nothing starts while a request is pending or active.
+                        if ((machine.pendingRequest == null && machine.activeRequest == null ? 0 : 1) != 0) {
+                            canStart = 0;
+                        } else {
+                            int stableAgain = MainActivity.STABLE;
+                            // If no route was selected but routes exist, selection is requested.
+                            // `canStart` stays 1, so the connect attempt below still runs.
+                            if (!activity.selectRoute(null) && activity.getRouteCounts().count != 0) {
+                                activity.getStateTracker().dispatch(SelectionRequiredEvent.INSTANCE);
+                            }
+                        }
+                    }
+                    if (canStart != 0) {
+                        Object currentState = activity.getStateTracker().state.source.getValue();
+                        if (currentState instanceof AllocatedSession) {
+                            session = (AllocatedSession) currentState;
+                            result = session;
+                        }
+                        if (result != null) {
+                            long sessionId = session.sessionId;
+                            SessionHolder holder = activity.getSessionHolder();
+                            Object lock = holder.lock;
+                            prepare: {
+                                synchronized (lock) {
+                                    if (sessionId <= 0L || holder.pendingSession != null) {
+                                        break prepare;
+                                    }
+                                    // This is a connect without credentials: an empty key and
+                                    // blank login and secret, with the sixth flag set to true.
+                                    byte[] noKey = new byte[0];
+                                    holder.pendingSession = new PendingConnection(sessionId, "", "", null, false, true, noKey);
+                                    MutableValueFlow flow = holder.mutableState;
+                                    Object value;
+                                    // Retry until the compare-and-set wins.
+                                    while (!flow.compareAndSet(value = flow.getValue(),
+                                            SessionState.copy((SessionState) value, null, null, false, null, true, 255))) {}
+                                }
+                                Intent intent = VpnService.prepare(activity);
+                                if (intent == null) {
+                                    activity.connectPendingSession();
+                                    return UnitResult.INSTANCE;
+                                }
+                                activity.prepareLauncher.launch(intent);
+                                return UnitResult.INSTANCE;
+                            }
+                            activity.getStateTracker().dispatch(AbortEvent.INSTANCE);
+                        }
+                    }
+                    return UnitResult.INSTANCE;
+                }
+            // Kind 14 and every unlisted kind both dismiss the receiver.
+            case 14:
+                ((Dismissable) this.receiver).dismiss();
+                return UnitResult.INSTANCE;
+            default:
+                ((Dismissable) this.receiver).dismiss();
+                return UnitResult.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,730 @@
+package unnamed
+
+import android.app.Notification
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.graphics.Region
+import android.graphics.drawable.Icon
+import android.util.Base64
+import android.util.Log
+import android.view.View
+import android.view.autofill.AutofillManager
+import android.widget.Magnifier
+import androidx.profileinstaller.ProfileInstallReceiver
+import com.renvoria.dreyvpn.DreyVpnApplication
+import com.renvoria.dreyvpn.vpn.AppVpnService
+import java.io.File
+import java.nio.charset.StandardCharsets
+import java.security.MessageDigest
+import java.util.ArrayList
+import java.util.Arrays
+import java.util.HashMap
+import java.util.Objects
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.LinkedBlockingDeque
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicReference
+import java.util.concurrent.locks.ReadWriteLock
+import kotlin.coroutines.coroutineContext
+import org.json.JSONArray
+
+/**
+ * One holder class serves many roles; kind selects the role, and each method casts value to the
+ * type its role expects, so calling a method for another kind throws ClassCastException.
+ */
+public class ComponentHolder : PositionCalculator, SuspendableTask, Initializer, DiagnosticListener, Deriver, InstallResultListener {
+    @JvmField
+    public var value: Any? = null
+
+    /**
+     * Kind 9 leaves value null. Any kind not listed gets an empty AtomicReference.
+     */
+    public constructor(kind: Int) {
+        this.kind = kind
+        this.value = when (kind) {
+            9 -> null
+            10 -> DepthSortedNodeSet(GpPolicy.depthComparator)
+            16 -> {
+                val listeners = CopyOnWriteArrayList<Any>()
+                HashMap<Any, Any>()
+                listeners
+            }
+            18 -> ArrayList<Any>(32)
+            21 -> LongList(10)
+            27 -> Region()
+            else -> AtomicReference<Any?>(null)
+        }
+    }
+    public constructor(kind: Int, value: Any?) {
+        this.kind = kind
+        this.value = value
+    }
+    /**
+     * Kind 12 keeps the application context rather than the caller's context. Every other kind
+     * builds a StorageManager rooted at filesDir/encrypted_blobs.
+     */
+    public constructor(context: Context, kind: Int) {
+        this.kind = kind
+        this.value = when (kind) {
+            12 -> context.applicationContext
+            else -> {
+                val storageDir: File = File(context.applicationContext.filesDir, "encrypted_blobs")
+                val hashNode = HashNode(9)
+                HashNode(2)
+                val writer = AtomicFileWriter()
+                writer.opener = HashDigest.standard
+                val storageManager = StorageManager()
+                storageManager.directory = storageDir
+                storageManager.hashNode = hashNode
+                storageManager.writer = writer
+                storageManager
+            }
+        }
+    }
+    /**
+     * Builds one row of NodeCells per interval between consecutive times, so n times give n - 1
+     * rows. modes needs at least n - 1 entries and values at least n. Each row gets one cell per
+     * pair of floats; for example, 4 floats give 2 cells.
+     */
+    public constructor(modes: IntArray, times: FloatArray, values: Array<FloatArray>) {
+        this.kind = 4
+        val arrayOfNulls: Array<Array<NodeCell?>?> = arrayOfNulls(times.size - 1)
+        val size = times.size - 1
+        var lastArcMode = 1
+        var mode = 1
+        for (i in 0 until size) {
+            // Code 0 becomes 3. Code 3 flips relative to the last explicit arc mode, 1 or 2. Any
+            // unknown code keeps the previous interval's mode, which starts at 1.
+            val i2 = when (modes[i]) {
+                0 -> 3
+                1 -> {
+                    lastArcMode = 1
+                    1
+                }
+                2 -> {
+                    lastArcMode = 2
+                    2
+                }
+                3 -> {
+                    // Alternates between the two arc directions
+                    lastArcMode = if (lastArcMode == 1) 2 else 1
+                    lastArcMode
+                }
+                4 -> 4
+                5 -> 5
+                else -> {
+                    mode
+                }
+            }
+            mode = i2
+            val currM = values[i]
+            val nextM = values[i + 1]
+            val currAngle = times[i]
+            val nextAngle = times[i + 1]
+            val arrayOfNulls2: Array<NodeCell?> = arrayOfNulls(currM.size / 2 + currM.size % 2)
+            val length = arrayOfNulls2.size
+            for (i3 in 0 until length) {
+                val index = i3 * 2
+                arrayOfNulls2[i3] = NodeCell(mode, currAngle, nextAngle, currM[index], currM[index + 1], nextM[index], nextM[index + 1])
+            }
+            arrayOfNulls[i] = arrayOfNulls2
+        }
+        this.value = arrayOfNulls
+    }
+    /**
+     * The input is copied, so later writes to the caller's array do not reach the list. A null
+     * input gives an empty RangeList with capacity 16.
+     */
+    public constructor(longs: LongArray?) {
+        this.kind = 29
+        this.value = if (longs != null) {
+            val copied: LongArray = Arrays.copyOf(longs, longs.size)
+            val rangeList: RangeList = RangeList(copied.size)
+            val b: Int = rangeList.count
+            if (b < 0) {
+                Assertions.throwIndexOutOfBounds("")
+            }
+            if (copied.size != 0) {
+                val length: Int = copied.size + b
+                var content = rangeList.content
+                if (content.size < length) {
+                    // Grows to whichever is larger, the needed length or 1.5 times the old
+                    // capacity. For example, capacity 10 with 12 needed grows to 15.
+                    content = Arrays.copyOf(content, maxOf(length, content.size * 3 / 2))
+                    rangeList.content = content
+                }
+                val end = rangeList.count
+                if (b != end) {
+                    // Shifts the existing tail right to open a gap at b. When b is already the
+                    // end, there is nothing to move.
+                    content.copyInto(content, copied.size + b, b, end)
+                }
+                copied.copyInto(content, b, 0, copied.size)
+                rangeList.count += copied.size
+            }
+            rangeList
+        } else {
+            RangeList(16)
+        }
+    }
+
+
+    @JvmField
+    public val kind: Int
+
+    /**
+     * Kind 24 delegates directly. Otherwise the collector is wrapped with the current coroutine
+     * context. The wrapper is released in finally, so this also happens on an exception or
+     * cancellation.
+     */
+    override suspend fun invokeSuspend(collector: ValueCollector) {
+        if (kind == 24) {
+            (value as KeyboardEntry).invokeSuspend(collector)
+        } else {
+            val safeCollector = SafeCollector(collector, coroutineContext)
+            try {
+                (value as SuspendBody).run(safeCollector)
+            } finally {
+                safeCollector.releaseIntercepted()
+            }
+        }
+    }
+
+    /**
+     * Each packed Long holds x in the high 32 bits and y in the low 32 bits. Only the horizontal
+     * clamp depends on layout direction; the vertical clamp always passes true. For example,
+     * offset 0x0000000A_00000014 shifts x by 10 and y by 20.
+     */
+    public override fun calculatePosition(anchorBounds: AnchorRect, popupContentSize: Long, layoutDirection: LayoutDirection, windowSize: Long): Long {
+        val offset: Long = ((value as OffsetProvider).invoke() as PopupOffsetValue).packedValue
+        val x: Int = Range.clampPosition(anchorBounds.left + (offset shr 32).toInt(), (windowSize shr 32).toInt(), (popupContentSize shr 32).toInt(), layoutDirection == LayoutDirection.Ltr)
+        return (Range.clampPosition(anchorBounds.top + (offset and 0xffffffffL).toInt(), (windowSize and 0xffffffffL).toInt(), (popupContentSize and 0xffffffffL).toInt(), true).toLong() and 0xffffffffL) or
+                (x.toLong() shl 32)
+    }
+
+    override fun derive(context: FlowContext, capacity: Int, onBufferOverflow: OverflowMode): Deriver {
+        return FontOwner.fuse(this, context, capacity, onBufferOverflow)
+    }
+
+    /**
+     * Performs only the cast, so it throws if value is not a FontSource.
+     */
+    public fun checkRecord() {
+        value as FontSource
+    }
+
+    override fun initialize(callback: LoadCallback) {
+        // Runs at most one thread and no core threads, so tasks run one at a time. With core
+        // timeout allowed, the thread exits after 15 seconds idle.
+        val threadPoolExecutor: ThreadPoolExecutor = ThreadPoolExecutor(0, 1, 15L, TimeUnit.SECONDS, LinkedBlockingDeque<Runnable>(), ThreadFactoryImpl("EmojiCompatInitializer")).apply {
+            this.allowCoreThreadTimeOut(true)
+        }
+        threadPoolExecutor.execute(InitTask(this, callback, threadPoolExecutor, 1))
+    }
+
+    override fun onDiagnostic() {
+        Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
+    }
+
+    public fun addCubicTo(x1: Float, y1: Float, x2: Float, y2: Float, x3: Float, y3: Float) {
+        (value as ArrayList<Any>).add(CubicSegment(x1, y1, x2, y2, x3, y3))
+    }
+
+    /**
+     * sourceCenter packs the raw float bits of x in the high half and y in the low half.
+     */
+    public fun showMagnifier(zoom: Float, sourceCenter: Long, magnifierCenter: Long) {
+        (value as Magnifier).show(Float.fromBits((sourceCenter shr 32).toInt()), Float.fromBits((sourceCenter and 0xffffffffL).toInt()))
+    }
+
+    /**
+     * Shrinks the stored size by the insets on each side, then moves the origin to (left, top).
+     * For example, width 100 with left 10 and right 20 leaves 70.
+     */
+    public fun addRect(left: Float, top: Float, right: Float, bottom: Float) {
+        val storageManager = value as StorageManager
+        val transform = storageManager.transform()
+        val width = Float.fromBits((storageManager.size() shr 32).toInt()) - (right + left)
+        val height = Float.fromBits((storageManager.size() and 0xffffffffL).toInt()) - (bottom + top)
+        val packedSize = (height.toRawBits().toLong() and 0xffffffffL) or (width.toRawBits().toLong() shl 32)
+        // A negative result fails this check, and so does NaN, because the comparison is false.
+        if (!(Float.fromBits((packedSize shr 32).toInt()) >= 0.0f) ||
+            !(Float.fromBits((packedSize and 0xffffffffL).toInt()) >= 0.0f)
+        ) {
+            Requirements.throwIllegalArgument("Width and height must be greater than or equal to zero")
+        }
+        storageManager.setSize(packedSize)
+        transform.translate(left, top)
+    }
+
+    // Scales around the pivot packed as two float bit patterns
+    public fun applyOffset(scaleX: Float, scaleY: Float, pivot: Long) {
+        val transform = (value as StorageManager).transform()
+        val pivotX = Float.fromBits((pivot shr 32).toInt())
+        val pivotY = Float.fromBits((pivot and 0xffffffffL).toInt())
+        // Translate, scale, translate back: this order scales about the pivot. Without the outer
+        // translations the scale would be about the origin.
+        transform.translate(pivotX, pivotY)
+        transform.scale(scaleX, scaleY)
+        transform.translate(-pivotX, -pivotY)
+    }
+
+    public fun addHorizontalLine(x2: Float) {
+        (value as ArrayList<Any>).add(HorizontalSegment(x2))
+    }
+
+    public fun addMoveTo(x: Float, y: Float) {
+        (value as ArrayList<Any>).add(MoveSegment(x, y))
+    }
+
+    public fun addVerticalLine(offset: Float) {
+        (value as ArrayList<Any>).add(VerticalSegment(offset))
+    }
+
+    /**
+     * Codes 6, 7 and 8 are logged as errors, with result cast to the Throwable. All other codes
+     * log at debug level, and an unknown code logs an empty string. The receiver gets every code.
+     */
+    public override fun onInstallResult(resultCode: Int, result: Any?) {
+        val str: String = when (resultCode) {
+            1 -> "RESULT_INSTALL_SUCCESS"
+            2 -> "RESULT_ALREADY_INSTALLED"
+            3 -> "RESULT_UNSUPPORTED_ART_VERSION"
+            4 -> "RESULT_NOT_WRITABLE"
+            5 -> "RESULT_DESIRED_FORMAT_UNSUPPORTED"
+            6 -> "RESULT_BASELINE_PROFILE_NOT_FOUND"
+            7 -> "RESULT_IO_EXCEPTION"
+            8 -> "RESULT_PARSE_EXCEPTION"
+            10 -> "RESULT_INSTALL_SKIP_FILE_SUCCESS"
+            11 -> "RESULT_DELETE_SKIP_FILE_SUCCESS"
+            else -> {
+                ""
+            }
+        }
+        if (resultCode != 6 && resultCode != 7 && resultCode != 8) {
+            Log.d("ProfileInstaller", str)
+        } else {
+            Log.e("ProfileInstaller", str, result as Throwable?)
+        }
+        (value as ProfileInstallReceiver).setResultCode(resultCode)
+    }
+
+    public fun moveTo(x: Float, y: Float) {
+        (value as StorageManager).transform().translate(x, y)
+    }
+
+    /**
+     * Packs width in the high 32 bits and height in the low 32 bits.
+     */
+    public fun getMagnifierSize(): Long {
+        val magnifier: Magnifier = (value as Magnifier)
+        return (magnifier.width.toLong() shl 32) or (magnifier.height.toLong() and 0xffffffffL)
+    }
+
+    public fun addArc(arc: Float, height: Float, c2: Float, `val`: Float) {
+        (value as ArrayList<Any>).add(ArcSegment(arc, height, c2, `val`))
+    }
+
+    public fun addRelativeHorizontal(dx: Float) {
+        (value as ArrayList<Any>).add(RelativeHorizontal(dx))
+    }
+
+    public fun addLineTo(x: Float, y: Float) {
+        (value as ArrayList<Any>).add(LineSegment(x, y))
+    }
+
+    public fun addArcTo(left: Float, top: Float, right: Float, bottom: Float, clipOp: Int) {
+        (value as StorageManager).transform().clipRect(left, top, right, bottom, clipOp)
+    }
+
+    public fun addQuadraticTo(x1: Float, y1: Float) {
+        (value as ArrayList<Any>).add(QuadraticSegment(x1, y1))
+    }
+
+    public fun close() {
+        (value as ArrayList<Any>).add(CloseSegment)
+    }
+
+    public fun addRelativeVertical(offset: Float) {
+        (value as ArrayList<Any>).add(RelativeVertical(offset))
+    }
+
+    /**
+     * The node must be attached; otherwise this fails before touching the set.
+     */
+    public fun addNode(node: TreeNode) {
+        if (!node.isAttached()) {
+            Preconditions.throwIllegalState("DepthSortedSet.add called on an unattached node")
+        }
+        (value as DepthSortedNodeSet).add(node)
+    }
+
+    public fun removeNode(node: TreeNode): Boolean {
+        if (!node.isAttached()) {
+            Preconditions.throwIllegalState("DepthSortedSet.remove called on an unattached node")
+        }
+        return (value as DepthSortedNodeSet).remove(node)
+    }
+
+    public fun notifyVisibilityChanged(view: View, virtualId: Int, isVisible: Boolean) {
+        (value as AutofillManager).notifyViewVisibilityChanged(view, virtualId, isVisible)
+    }
+
+    override fun toString(): String {
+        return when (kind) {
+            0 -> "Bradford"
+            10 -> (value as DepthSortedNodeSet).toString()
+            else -> super.toString()
+        }
+    }
+
+    /**
+     * Each field is cleared only while it still holds this sessionId, so a newer session is left
+     * alone. The two locks are taken one after the other and never nested.
+     */
+    public fun clearPendingSession(sessionId: Long) {
+        val vpnService: AppVpnService = (value as AppVpnService)
+        synchronized(vpnService.stateLock) {
+            val session = vpnService.activeSession
+            if (session != null && session.id == sessionId) vpnService.activeSession = null
+        }
+        val repository = (value as AppVpnService).getRepository()
+        synchronized(repository.lock) {
+            val pending = repository.pendingId
+            if (pending != null && pending == sessionId) repository.pendingId = null
+        }
+    }
+
+    /**
+     * Fast path: load state 1 returns a finished result with no locking.
+     */
+    public fun runOrQueue(): ResultState {
+        val glanceActionQueue: ScopeHolder = ScopeHolder.get()
+        if (glanceActionQueue.currentLoadState() == 1) {
+            return ReadyResult(true)
+        }
+        val SettableResultFuture = SuspendResults.create(false)
+        val pendingAction: RunnableTask = RunnableTask(SettableResultFuture, this)
+        (glanceActionQueue.initLock as ReadWriteLock).writeLock().lock()
+        try {
+            // The state is re-read under the write lock because it can change after the check
+            // above. States 1 and 2 post the action to the main handler; any other state queues it
+            // to run when initialisation completes.
+            if (glanceActionQueue.loadState != 1 && glanceActionQueue.loadState != 2) {
+                glanceActionQueue.initCallbacks.add(pendingAction)
+            } else {
+                val handler = glanceActionQueue.mainHandler
+                val state: Int = glanceActionQueue.loadState
+                handler.post(DispatchTask(Arrays.asList(pendingAction), state, null))
+            }
+        } finally {
+            (glanceActionQueue.initLock as ReadWriteLock).writeLock().unlock()
+        }
+        return SettableResultFuture
+    }
+
+    public fun clearActiveSession(sessionId: Long) {
+        val vpnService: AppVpnService = (value as AppVpnService)
+        synchronized(vpnService.stateLock) {
+            val session = vpnService.activeSession
+            if (session != null && session.id == sessionId) vpnService.activeSession = null
+        }
+    }
+
+    /**
+     * The profile id is read under the lock, but the delete runs outside it. A failure is only
+     * logged, by exception class name, never by message.
+     */
+    public fun clearStoredCredentials(sessionId: Long) {
+        val vpnService: AppVpnService = (value as AppVpnService)
+        val profileId: String? = synchronized(vpnService.stateLock) {
+            vpnService.activeSession?.takeIf { it.id == sessionId }?.profileId
+        }
+        if (profileId != null) {
+            val result = runCatching {
+                val profileStore = (vpnService.application as DreyVpnApplication).lazyStore.value
+                (profileStore.blobStore.value as StorageManager).delete(profileId, "credentials")
+            }
+            val error = result.exceptionOrNull()
+            if (error != null) {
+                Log.e("PortwiseVpnService", "credential_clear_failed:" + error.javaClass.simpleName)
+            }
+        }
+    }
+
+    /**
+     * Each entry is stored as [host, target, enabled]. commit writes synchronously and returns
+     * whether the write succeeded.
+     */
+    public fun saveMappings(mapIdentity: MappingIdentity, mappings: List<MappingEntry>): Boolean {
+        val jsonArray = JSONArray()
+        for (next in mappings) {
+            jsonArray.put(JSONArray().put(next.host).put(next.target).put(next.enabled))
+        }
+        return (value as SharedPreferences).edit().putString(mappingKey(mapIdentity), jsonArray.toString()).commit()
+    }
+
+    /**
+     * Creating a channel that already exists does not replace it, so calling this on every state
+     * change is harmless. Every state maps to a text, and an unknown state throws.
+     */
+    public fun showVpnNotification(state: ConnectionStatus) {
+        val vpnService: AppVpnService = (value as AppVpnService)
+        (vpnService.getSystemService(NotificationManager::class.java)).createNotificationChannel(NotificationChannel("router_vpn", "Portwise VPN", 2))
+        val notificationText: NotificationText = when (state) {
+            ConnectingState -> NotificationText("Portwise VPN is connecting", "Preparing the private route tunnel", ConnectAction.Disconnect)
+            ConnectedState -> NotificationText("Portwise VPN is connected", "Private IPv4 routes are protected", ConnectAction.Disconnect)
+            LocalMappingState -> NotificationText("Portwise local mappings are active", "Local host mappings answer DNS", ConnectAction.Disconnect)
+            ReconnectingState -> NotificationText("Portwise VPN is reconnecting", "Restoring the private route tunnel", ConnectAction.Disconnect)
+            is FailedState -> {
+                val reason: FailureReason = state.reason
+                val str: String = when (reason) {
+                    IncompleteReason -> "This profile is incomplete or malformed."
+                    UnsupportedReason -> "This profile needs a feature outside the IPv4 split-tunnel MVP."
+                    AuthRejectedReason -> "The username or password was rejected."
+                    UnreachableReason -> "The VPN server could not be reached."
+                    CertificateReason -> "The server certificate could not be verified."
+                    DnsSetupReason -> "The VPN DNS setup failed."
+                    DnsRangeReason -> "This profile's DNS server is outside the private IPv4 ranges Portwise routes into the tunnel."
+                    UnexpectedReason -> "The VPN session ended unexpectedly."
+                    else -> throw NoWhenBranchMatchedException()
+                }
+                NotificationText("Private routes blocked", "$str Private routes stay blocked until you disconnect.", ConnectAction.Disconnect)
+            }
+            else -> throw NoWhenBranchMatchedException()
+        }
+        val setCategory: Notification.BigTextStyle = Notification.BigTextStyle().bigText(notificationText.text)
+        val build: Notification.Builder = Notification.Builder(vpnService, "router_vpn").setSmallIcon(android.R.drawable.stat_sys_warning).setContentTitle(notificationText.title).setContentText(notificationText.text).setStyle(setCategory).setCategory("service").setOngoing(true)
+        if (notificationText.action == ConnectAction.Disconnect) {
+            val putExtra: Intent = Intent(vpnService, AppVpnService::class.java).setAction("com.renvoria.dreyvpn.vpn.DISCONNECT")
+            // Request code 61 with this intent identifies the same PendingIntent on every call.
+            val service: PendingIntent? = PendingIntent.getService(vpnService, 61, putExtra, 201326592)
+            build.addAction(Notification.Action.Builder(Icon.createWithResource(vpnService, android.R.drawable.ic_menu_close_clear_cancel), "Disconnect", service).build())
+        }
+        // Always uses id 6, so each call updates the same foreground notification.
+        vpnService.startForeground(6, build.build())
+    }
+
+    /**
+     * Saves only when the active session matches sessionId, asks for saving, has a profile id, and
+     * is not already marked as saved. The store write runs outside the lock.
+     */
+    public fun saveCredentials(sessionId: Long) {
+        val nextVpnService: AppVpnService = (value as AppVpnService)
+        val match: VpnSession? = synchronized(nextVpnService.stateLock) {
+            val pending = nextVpnService.pendingSessionId
+            var found: VpnSession? = null
+            // Skip sessions whose credentials were already saved
+            if (pending == null || pending != sessionId) {
+                val session = nextVpnService.activeSession
+                if (session != null && session.id == sessionId && session.saveCredentials && session.profileId != null) {
+                    found = session
+                }
+            }
+            found
+        }
+        val session = match ?: return
+        val credentialsTuple = ProfileDetails(session.username, session.password)
+        val kotlinResult = runCatching {
+            val profileStore = (nextVpnService.application as DreyVpnApplication).lazyStore.value
+            profileStore.save(requireNotNull(session.profileId), credentialsTuple)
+        }
+        if (kotlinResult.isSuccess) {
+            synchronized(nextVpnService.stateLock) {
+                // Records the session as saved, so repeated calls for it skip the write.
+                nextVpnService.pendingSessionId = sessionId
+            }
+            val requestEntries = (nextVpnService.application as DreyVpnApplication).connectionState
+            val session1 = checkNotNull(session.profileId)
+            synchronized(requestEntries.lock) {
+                val state = requestEntries.stateFlow.value as SessionState
+                // The UI state is updated only if it still shows this profile and has no pending
+                // edit.
+                if (state.profileId == session1 && requestEntries.pendingEdit == null) {
+                    val messageLog = requestEntries.stateFlow
+                    while (true) {
+                        val payloadMessage = messageLog.value
+                        // Retries if another writer replaced the value between the read and the
+                        // compareAndSet.
+                        if (messageLog.compareAndSet(payloadMessage, SessionState.copyWith(payloadMessage as SessionState, credentialsTuple.username, credentialsTuple.password, true, SaveStatus.Saved, false, 451))) {
+                            break
+                        }
+                    }
+                }
+            }
+        }
+        // On failure, the state for this profile drops the username and password and is marked
+        // NotSaved. The pending-edit check does not apply here.
+        val error = kotlinResult.exceptionOrNull()
+        if (error != null) {
+            Log.e("PortwiseVpnService", "credential_save_failed:" + error.javaClass.simpleName)
+            val requestEntries = (nextVpnService.application as DreyVpnApplication).connectionState
+            val location = checkNotNull(session.profileId)
+            synchronized(requestEntries.lock) {
+                val state = requestEntries.stateFlow.value as SessionState
+                if (state.profileId == location) {
+                    val messageLog = requestEntries.stateFlow
+                    while (true) {
+                        val prevState = messageLog.value
+                        if (messageLog.compareAndSet(prevState, SessionState.copyWith(prevState as SessionState, null, null, false, SaveStatus.NotSaved, false, 479))) {
+                            break
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    // Pairs each incoming pointer with its previously recorded state and updates that record
+    public fun produceChanges(event: EventHolder, positionMapper: PositionMapper): EventHolder {
+        // Removed records are tombstoned with DELETED and the list is flagged as garbage, instead
+        // of shifting entries.
+        val deleted = ListUtils.DELETED
+        val previous = value as LongList
+        val pointers = event.first as ArrayList<*>
+        val changes = LongList(pointers.size)
+        val size = pointers.size
+        for (i in 0 until size) {
+            val pointer = pointers[i] as PointerData
+            val id = pointer.id
+            val index = FontOwner.binarySearch(previous.keys, previous.count, id)
+            // A missing or tombstoned record counts as a first sighting. The previous values then
+            // equal the current ones, with previousDown false.
+            val found: Any? = if (index < 0 || previous.values[index] === deleted) null else previous.values[index]
+            val previousState = found as PreviousPointerState?
+            val previousUptime: Long
+            val previousPosition: Long
+            val previousDown: Boolean
+            if (previousState == null) {
+                previousUptime = pointer.uptime
+                previousPosition = pointer.position
+                previousDown = false
+            } else {
+                previousUptime = previousState.uptime
+                previousDown = previousState.down
+                // The stored position is in screen coordinates and is mapped back into local
+                // coordinates for this event.
+                previousPosition = positionMapper.toLocal(previousState.screenPosition)
+            }
+            val pointerId = pointer.id
+            changes.put(pointerId, PointerChange(pointerId, pointer.uptime, pointer.position, pointer.down, pointer.pressure, previousUptime, previousPosition, previousDown, pointer.pointerType, pointer.historical, pointer.scrollDelta, pointer.originalEventPosition))
+            val down = pointer.down
+            // Only pointers that are down keep a record. A lifted pointer's record is dropped, so
+            // its next down starts fresh.
+            if (down) {
+                previous.put(id, PreviousPointerState(pointer.uptime, pointer.screenPosition, down))
+            } else {
+                val removeIndex = FontOwner.binarySearch(previous.keys, previous.count, id)
+                if (removeIndex >= 0) {
+                    val values = previous.values
+                    if (values[removeIndex] !== deleted) {
+                        values[removeIndex] = deleted
+                        previous.garbage = true
+                    }
+                }
+            }
+        }
+        return EventHolder(7, changes, event)
+    }
+
+    /**
+     * A missing key reads as "[]" and gives an empty list. Entries with only two elements load as
+     * enabled. Any parse error is rethrown as MappingCorruptException.
+     */
+    public fun loadMappings(mapIdentity: MappingIdentity): MappingList {
+        try {
+            val jsonArray: JSONArray = JSONArray((value as SharedPreferences).getString(mappingKey(mapIdentity), "[]"))
+            val size: Int = jsonArray.length()
+            val list = MappingList(size)
+            for (i in 0 until jsonArray.length()) {
+                val jSONArray2: JSONArray = jsonArray.getJSONArray(i)
+                val z: Boolean = if (jSONArray2.length() > 2) jSONArray2.getBoolean(2) else true
+                list.add(MappingEntry(Objects.requireNonNull(jSONArray2.getString(0)), Objects.requireNonNull(jSONArray2.getString(1)), z))
+            }
+            return ListUtils.build(list)
+        } catch (e: Exception) {
+            throw MappingCorruptException("Mapping metadata is corrupt", e)
+        }
+    }
+
+    companion object {
+        /**
+         * Kind 0 holds nine matrix values, and its toString reports "Bradford".
+         */
+        @JvmField
+        public val bradfordMatrix: ComponentHolder = ComponentHolder(0, floatArrayOf(0.8951f, -0.7502f, 0.0389f, 0.2664f, 1.7135f, -0.0685f, -0.1614f, 0.0367f, 1.0296f))
+
+        /**
+         * The local identity uses a fixed key. A hashed identity uses the Base64 of the SHA-256 of
+         * its UTF-8 key, so the raw key never appears in the preference name.
+         */
+        @JvmStatic
+        public fun mappingKey(mapIdentity: MappingIdentity): String {
+            when (mapIdentity) {
+                MappingKeyLocal -> return "mapping_local_v1"
+                is MappingKeyHashed -> {
+                    val messageDigest = MessageDigest.getInstance("SHA-256").digest(mapIdentity.key.toByteArray(StandardCharsets.UTF_8))
+                    return "mapping_v1_" + Base64.encodeToString(messageDigest, 10)
+                }
+                else -> throw NoWhenBranchMatchedException()
+            }
+        }
+
+        /**
+         * Returns NONE when no prefetcher is set.
+         */
+        @JvmStatic
+        public fun prefetchLazyItem(paint: ComponentHolder, index: Int): PrefetchResult {
+            val scheduler = paint.value as LazyState
+            // Read the layout info without registering a snapshot read
+            val snapshot = ThreadState.currentSnapshot()
+            val storedObserver = snapshot?.readObserver()
+            // layoutInfo is read with observation switched off. The previous snapshot and observer
+            // are restored in finally, even if the read throws.
+            val previousSnapshot = ThreadState.enterNonObservable(snapshot)
+            val res = try {
+                scheduler.layoutInfo.value as LazyValue
+            } finally {
+                ThreadState.restoreNonObservable(snapshot, previousSnapshot, storedObserver)
+            }
+            val displayRefreshRate = scheduler.prefetchState
+            val w = res.measureDeadline
+            val reverseLayout = scheduler.reverseLayout
+            val scope = PrefetchScope(index, res)
+            val prefetcher = displayRefreshRate.prefetcher
+            if (prefetcher == null) return ResultUtils.NONE
+
+            val remeasuredDeferred = displayRefreshRate.owner
+            val schedulerAlt = prefetcher.scheduler as Scheduler
+            val isQueueScheduler = schedulerAlt is Queue
+            val request = PrefetchRequest(prefetcher, index, remeasuredDeferred, scope)
+
+            request.deadline = Deadline(w)
+            if (isQueueScheduler) {
+                val time = schedulerAlt as Queue
+                // Requests are tagged 1 for reverse layout and 0 otherwise.
+                if (reverseLayout) {
+                    time.items.add(QueueItem(1, request))
+                } else {
+                    time.items.add(QueueItem(0, request))
+                }
+                // The queue posts itself to the view only once until posted is reset. Later
+                // requests join the pending batch.
+                if (!time.posted) {
+                    time.posted = true
+                    time.view.post(time)
+                }
+                ListUtils.logFrameData("compose:lazy:schedule_prefetch:index", index)
+                return request
+            }
+            schedulerAlt.schedule(request)
+            ListUtils.logFrameData("compose:lazy:schedule_prefetch:index", index)
+            return request
+        }
+    }
+}

@@ -1,0 +1,387 @@
+package unnamed;
+
+import androidx.compose.foundation.layout.FillElement;
+
+import com.renvoria.router.R;
+
+import java.util.List;
+
+/**
+ * One body for three layouts, chosen by variant. Each constructor fixes variant as 0, 1 or 2, and
+ * content and closeAction hold different types in each, so the casts in invoke only hold for the
+ * matching constructor.
+ */
+public final class ContentLambda implements Function3 {
+    public final AwaitAction action;
+    public final boolean showHelp;
+
+    /**
+     * Variant 1: content is the item list and closeAction is an AwaitAction close handler.
+     */
+    public ContentLambda(List items, boolean showHelp, AwaitAction action, AwaitAction closeAction) {
+        this.variant = 1;
+        this.content = items;
+        this.showHelp = showHelp;
+        this.action = action;
+        this.closeAction = closeAction;
+    }
+
+    @Override
+    public final Object invoke(Object p1, Object p2, Object p3) {
+        int variant = this.variant;
+        Object empty = ContentPaneUtils.empty;
+        boolean showHelp = this.showHelp;
+        UnitValue unit = UnitValue.INSTANCE;
+        BaseFunction closeAction = this.closeAction;
+        Object content = this.content;
+        // the variant chosen by the constructor decides which content is rendered
+        switch (variant) {
+            case 0:
+                {
+                    Status status = (Status) content;
+                    Transform transform = (Transform) closeAction;
+                    Receiver receiver = (Receiver) p1;
+                    ContentScope escaper = (ContentScope) p2;
+                    // p3 is the boxed change-flags int. Bit 0 and the masked bits decide, through
+                    // shouldExecute, whether the body runs or the previous output is kept by
+                    // skipToGroupEnd.
+                    int flags = (int) p3;
+                    // Throws NullPointerException if the receiver is null.
+                    receiver.getClass();
+                    if (!escaper.shouldExecute(flags & 1, (flags & 17) != 16)) {
+                        escaper.skipToGroupEnd();
+                    } else {
+                        // The first pass finds the empty marker and stores a state holder for the
+                        // status. Later passes reuse the same holder from the slot.
+                        Object entry = escaper.rememberedValue();
+                        if (entry == empty) {
+                            entry = ComposeUtils.stateOf(status);
+                            escaper.updateRememberedValue(entry);
+                        }
+
+                        StateHolder stateHolder = (StateHolder) entry;
+                        // A null status leaves the held value as it is, so the last non-null
+                        // status keeps showing. If none ever arrived, nothing below is drawn.
+                        if (status != null) {
+                            stateHolder.setValue(status);
+                        }
+
+                        Status currentStatus = (Status) stateHolder.getValue();
+                        if (currentStatus != null) {
+                            Typography typography = (Typography) escaper.consume(TypographyKey.local);
+                            FillElement modifier = androidx.compose.foundation.layout.c.a;
+                            Alignment horizontalAlign = ContextKeys.headerAlignment;
+                            MeasurePolicy rowPolicy = LayoutUtils.measurePolicy(ArrangementUtil.columnArrangement, horizontalAlign, escaper, 48);
+                            int hashCode = Long.hashCode(escaper.keyHash);
+                            CompositionContext compositionContext = escaper.currentLocals();
+                            CallbackHolder contentModifier = MapFactory.materialize(escaper, modifier);
+                            ComposeNodeHolder.instance.getClass();
+                            Factory factory = ComposeNode.constructor;
+                            // startReusableNode is paired with the endGroup(true) at the end. The
+                            // node is created when inserting and reused otherwise, and the setters
+                            // that follow apply to that node, so they must come after it.
+                            escaper.startReusableNode();
+                            if (escaper.inserting) {
+                                escaper.createNode(factory);
+                            } else {
+                                escaper.useNode();
+                            }
+
+                            ComposeTextUtils.updateState(escaper, ComposeNode.setMeasurePolicy, rowPolicy);
+                            ComposeTextUtils.updateState(escaper, ComposeNode.setLocalMap, compositionContext);
+                            SetBlock setState = ComposeNode.setKeyHash;
+                            // The key hash is written only on insert or when the remembered value
+                            // differs from the current hash. Unchanged nodes skip the write.
+                            if (escaper.inserting || !GeneralUtils.matchesInt(escaper.rememberedValue(), hashCode)) {
+                                HashUtils.applyKeyHash(hashCode, escaper, hashCode, setState);
+                            }
+
+                            ComposeTextUtils.updateState(escaper, ComposeNode.setModifier, contentModifier);
+                            String statusText = NodeUtils.stringResource(currentStatus.labelRes, escaper);
+                            boolean disabled1 = false;
+                            // Statuses are matched by equals against singleton instances. Any
+                            // other status falls to the last branch, which passes a null style.
+                            if (currentStatus.equals(LoadingStatus.INSTANCE)) {
+                                // Each branch opens a replace group with its own key and closes it
+                                // with endGroup(false). The keys must stay distinct between
+                                // branches.
+                                escaper.startReplaceGroup(63127088);
+                                long backgroundColor = typography.loadingBackground;
+                                long iconColor = typography.loadingContent;
+                                int Visibility = 384;
+                                int overlayColor = 32;
+                                ProvidableState custom = LocalValues.loadingStyle;
+                                ContentStyle warningTextMeasurePolicy = (ContentStyle) LocalValues.loadingStyle.getValue();
+                                // The non-short-circuit | makes both checks always run; with ||
+                                // the second would be skipped whenever the first is true. The
+                                // StatusAction is rebuilt only when one of them reports a change
+                                // or the slot is empty.
+                                boolean target = escaper.changed(transform) | escaper.changedInstance(currentStatus);
+                                Object statusChip = escaper.rememberedValue();
+                                if (target || statusChip == empty) {
+                                    // The last argument tags the branch: 1 loading, 2 ready, 3
+                                    // failed, 4 any other status.
+                                    statusChip = new StatusAction(transform, currentStatus, 1);
+                                    escaper.updateRememberedValue(statusChip);
+                                }
+                                ColorUtils.AnimatedTextLabel(statusText, (AwaitAction) statusChip, modifier, backgroundColor, iconColor, disabled1, warningTextMeasurePolicy, escaper, Visibility, overlayColor);
+                                escaper.endGroup(false);
+                            } else if (currentStatus.equals(ReadyStatus.INSTANCE)) {
+                                escaper.startReplaceGroup(63488920);
+                                int Visibility2 = 384;
+                                int overlayColor1 = 56;
+                                ContentStyle successTextMeasurePolicy = MapFactory.readyStyle();
+                                boolean target1 = escaper.changed(transform) | escaper.changedInstance(currentStatus);
+                                Object warningChip = escaper.rememberedValue();
+                                if (target1 || warningChip == empty) {
+                                    warningChip = new StatusAction(transform, currentStatus, 2);
+                                    escaper.updateRememberedValue(warningChip);
+                                }
+                                // The ready branch passes 0L for both colors instead of reading
+                                // them from typography.
+                                ColorUtils.AnimatedTextLabel(statusText, (AwaitAction) warningChip, modifier, 0L, 0L, disabled1, successTextMeasurePolicy, escaper, Visibility2, overlayColor1);
+                                escaper.endGroup(false);
+                            } else if (currentStatus.equals(FailedStatus.INSTANCE)) {
+                                escaper.startReplaceGroup(63754404);
+                                long backgroundColor2 = typography.defaultBackground;
+                                long iconColor1 = ((ColorScheme) escaper.consume(LocalColorScheme.local)).contentColor;
+                                int Visibility3 = 384;
+                                int overlayColor2 = 32;
+                                ContentStyle retryButtonMeasurePolicy = ColorUtils.getLockIcon();
+                                boolean target2 = escaper.changed(transform) | escaper.changedInstance(currentStatus);
+                                Object invalidChip = escaper.rememberedValue();
+                                if (target2 || invalidChip == empty) {
+                                    invalidChip = new StatusAction(transform, currentStatus, 3);
+                                    escaper.updateRememberedValue(invalidChip);
+                                }
+                                ColorUtils.AnimatedTextLabel(statusText, (AwaitAction) invalidChip, modifier, backgroundColor2, iconColor1, disabled1, retryButtonMeasurePolicy, escaper, Visibility3, overlayColor2);
+                                escaper.endGroup(false);
+                            } else {
+                                escaper.startReplaceGroup(64110098);
+                                long backgroundColor3 = typography.defaultBackground;
+                                long iconColor3 = ((ColorScheme) escaper.consume(LocalColorScheme.local)).contentColor;
+                                int Visibility4 = 384;
+                                int overlayColor3 = 96;
+                                boolean target3 = escaper.changed(transform) | escaper.changedInstance(currentStatus);
+                                Object otherChip = escaper.rememberedValue();
+                                if (target3 || otherChip == empty) {
+                                    otherChip = new StatusAction(transform, currentStatus, 4);
+                                    escaper.updateRememberedValue(otherChip);
+                                }
+                                ColorUtils.AnimatedTextLabel(statusText, (AwaitAction) otherChip, modifier, backgroundColor3, iconColor3, disabled1, null, escaper, Visibility4, overlayColor3);
+                                escaper.endGroup(false);
+                            }
+
+                            // The empty group on the else path means a group is opened and closed
+                            // whether or not help is shown.
+                            if (showHelp) {
+                                escaper.startReplaceGroup(64436993);
+                                String helpLabel = NodeUtils.stringResource(R.string.action_what_does_this_mean, escaper);
+                                ColorUtils.ActionLabel(helpLabel, action, null, 0L, escaper, 0, 12);
+                                escaper.endGroup(false);
+                            } else {
+                                escaper.startReplaceGroup(64546547);
+                                escaper.endGroup(false);
+                            }
+
+                            // Closes the node opened by startReusableNode. It runs only when a
+                            // status is present, matching the node being opened only then.
+                            escaper.endGroup(true);
+                        }
+                    }
+
+                    return unit;
+                }
+            case 1:
+                {
+                    List list = (List) content;
+                    AwaitAction closeHandler = (AwaitAction) closeAction;
+                    BoxScope boxScope = (BoxScope) p1;
+                    ContentScope escaper = (ContentScope) p2;
+                    int flags = (int) p3;
+                    boxScope.getClass();
+                    // If neither bit of mask 6 is set, the caller gave no change info for
+                    // boxScope, so it is computed here: 4 if it changed, 2 if not. For example,
+                    // flags 0 with a changed scope becomes 4.
+                    if ((6 & flags) == 0) {
+                        int otherFlags = escaper.changed(boxScope) ? 4 : 2;
+                        flags |= otherFlags;
+                    }
+                    if (escaper.shouldExecute(flags & 1, (flags & 19) != 18)) {
+                        FillElement modifier3 = androidx.compose.foundation.layout.c.c;
+                        CallbackHolder modifier = androidx.compose.foundation.layout.b.g(modifier3, boxScope);
+                        boolean propagateMinConstraints = false;
+                        BoxPolicy boxPolicy = BoxUtils.policy(ContextKeys.boxAlignment, propagateMinConstraints);
+                        int hashCode = Long.hashCode(escaper.keyHash);
+                        CompositionContext compositionContext = escaper.currentLocals();
+                        CallbackHolder contentModifier = MapFactory.materialize(escaper, modifier);
+                        ComposeNodeHolder.instance.getClass();
+                        Factory factory = ComposeNode.constructor;
+                        escaper.startReusableNode();
+                        if (escaper.inserting) {
+                            escaper.createNode(factory);
+                        } else {
+                            escaper.useNode();
+                        }
+                        SetBlock setMeasurePolicy = ComposeNode.setMeasurePolicy;
+                        ComposeTextUtils.updateState(escaper, setMeasurePolicy, boxPolicy);
+                        SetBlock setDensity = ComposeNode.setLocalMap;
+                        ComposeTextUtils.updateState(escaper, setDensity, compositionContext);
+                        SetBlock setState = ComposeNode.setKeyHash;
+                        if ((escaper.inserting || !GeneralUtils.matchesInt(escaper.rememberedValue(), hashCode))) {
+                            HashUtils.applyKeyHash(hashCode, escaper, hashCode, setState);
+                        }
+                        SetBlock setModifier = ComposeNode.setModifier;
+                        ComposeTextUtils.updateState(escaper, setModifier, contentModifier);
+                        float cellSize = 560.0f;
+                        CallbackHolder modifier1 = androidx.compose.foundation.layout.c.k(EmptyModifier.INSTANCE, cellSize);
+                        FillElement modifier2 = androidx.compose.foundation.layout.c.a;
+                        CallbackHolder contentCardModifier = modifier1.then(modifier2);
+                        float sharedPreviewRadius = 32.0f;
+                        BoxScope spacer = androidx.compose.foundation.layout.b.b(sharedPreviewRadius, 2);
+                        // All four change checks are evaluated before combining, so each one runs
+                        // on every pass.
+                        boolean itemsChanged = escaper.changedInstance(list);
+                        boolean helpChanged = escaper.changedFlag(showHelp);
+                        AwaitAction action = this.action;
+                        boolean actionChanged = escaper.changed(action);
+                        boolean closeActionChanged = escaper.changed(closeHandler);
+                        boolean anyChanged = false;
+                        anyChanged |= itemsChanged;
+                        anyChanged |= helpChanged;
+                        anyChanged |= actionChanged;
+                        anyChanged |= closeActionChanged;
+                        Object disclosure = escaper.rememberedValue();
+                        // The item lambda is rebuilt only when the list, help flag, action or
+                        // close handler changed, or the slot is empty. Otherwise the same instance
+                        // goes to lazyList.
+                        if (anyChanged || disclosure == empty) {
+                            disclosure = new ClickLambda(list, showHelp, action, closeHandler);
+                            escaper.updateRememberedValue(disclosure);
+                        }
+                        boolean enabled = false;
+                        int param22 = 0;
+                        MathUtil.lazyList(param22, 506, null, null, null, escaper, null, (Transform) disclosure, null, contentCardModifier, spacer, enabled);
+                        escaper.endGroup(true);
+                    } else {
+                        escaper.skipToGroupEnd();
+                    }
+                    return unit;
+                }
+            // Reached for variant 2, the only value other than 0 or 1 that any constructor sets.
+            default:
+                {
+                    MappingIssue issue = (MappingIssue) content;
+                    AwaitAction secondAction = (AwaitAction) closeAction;
+                    androidx.compose.foundation.layout.a scope = (androidx.compose.foundation.layout.a) p1;
+                    ContentScope escaper = (ContentScope) p2;
+                    int flags = (int) p3;
+                    scope.getClass();
+                    if (escaper.shouldExecute(flags & 1, (flags & 17) != 16)) {
+                        EmptyModifier emptyModifier = EmptyModifier.INSTANCE;
+                        CallbackHolder modifier = androidx.compose.foundation.layout.b.l(emptyModifier, 16.0f, 12.0f, 8.0f, 0.0f, 8);
+                        MeasurePolicy columnPolicy = LayoutUtils.measurePolicy(ArrangementUtil.columnArrangement, ContextKeys.entryAlignment, escaper, 0);
+                        int hashCode = Long.hashCode(escaper.keyHash);
+                        CompositionContext compositionContext = escaper.currentLocals();
+                        CallbackHolder contentModifier = MapFactory.materialize(escaper, modifier);
+                        ComposeNodeHolder.instance.getClass();
+                        Factory factory = ComposeNode.constructor;
+                        escaper.startReusableNode();
+                        if (escaper.inserting) {
+                            escaper.createNode(factory);
+                        } else {
+                            escaper.useNode();
+                        }
+                        SetBlock setMeasurePolicy = ComposeNode.setMeasurePolicy;
+                        ComposeTextUtils.updateState(escaper, setMeasurePolicy, columnPolicy);
+                        SetBlock setDensity = ComposeNode.setLocalMap;
+                        ComposeTextUtils.updateState(escaper, setDensity, compositionContext);
+                        SetBlock setState = ComposeNode.setKeyHash;
+                        if (escaper.inserting || !GeneralUtils.matchesInt(escaper.rememberedValue(), hashCode)) {
+                            HashUtils.applyKeyHash(hashCode, escaper, hashCode, setState);
+                        }
+                        SetBlock setModifier = ComposeNode.setModifier;
+                        ComposeTextUtils.updateState(escaper, setModifier, contentModifier);
+                        // The format arguments go in order: mapping.first first, then
+                        // mapping.second.
+                        Object[] args = new Object[2];
+                        Mapping mapping = issue.mapping;
+                        args[0] = mapping.first;
+                        args[1] = mapping.second;
+                        String title = NodeUtils.formatStringResource(R.string.mapping_invalid_entry, args, escaper);
+                        LocalKey textStylesKey = TextStyles.local;
+                        // The title uses titleStyle with only the weight overridden to the
+                        // emphasis option.
+                        TextUtil.text(title, null, 0L, 0L, 0L, null, 0L, 2, false, 2, 0,
+                                TextAppearance.copyWith(((TextTheme) escaper.consume(textStylesKey)).titleStyle, 0L, 0L, null, WeightOption.emphasis, 0L, 0L, null, 16777183), escaper, 0, 3120,
+                                55294);
+                        String detail = GeneralUtils.describe(issue.detail, false, escaper, 2);
+                        TextAppearance bodyStyle = ((TextTheme) escaper.consume(textStylesKey)).bodyStyle;
+                        TextUtil.text(detail, androidx.compose.foundation.layout.b.l(emptyModifier, 0.0f, 2.0f, 0.0f, 0.0f, 13), 0L, 0L, 0L,
+                                null, 0L, 0, false, 0, 0, bodyStyle, escaper, 0, 0, 65532);
+                        FillElement rowModifier = androidx.compose.foundation.layout.c.a;
+                        RowPolicy rowPolicy = RowLayout.policy(ArrangementUtil.rowArrangement, ContextKeys.rowAlignment, escaper, 6);
+                        int rowHashCode = Long.hashCode(escaper.keyHash);
+                        CompositionContext rowContext = escaper.currentLocals();
+                        CallbackHolder rowContentModifier = MapFactory.materialize(escaper, rowModifier);
+                        // A second node, the button row, nests inside the column and reuses the
+                        // same factory and setters. The first endGroup(true) below closes the row
+                        // and the second closes the column.
+                        escaper.startReusableNode();
+                        if (escaper.inserting) {
+                            escaper.createNode(factory);
+                        } else {
+                            escaper.useNode();
+                        }
+                        ComposeTextUtils.updateState(escaper, setMeasurePolicy, rowPolicy);
+                        ComposeTextUtils.updateState(escaper, setDensity, rowContext);
+                        if (escaper.inserting || !GeneralUtils.matchesInt(escaper.rememberedValue(), rowHashCode)) {
+                            HashUtils.applyKeyHash(rowHashCode, escaper, rowHashCode, setState);
+                        }
+                        ComposeTextUtils.updateState(escaper, setModifier, rowContentModifier);
+                        ComposableContent primaryLabel = ButtonLabels.primary;
+                        AwaitAction action = this.action;
+                        // In this variant showHelp serves as the enabled flag for both buttons.
+                        boolean enabled = this.showHelp;
+                        ArrangementUtil.button(action, null, enabled, null, null, null, primaryLabel, escaper, 805306368, 506);
+                        ArrangementUtil.button(secondAction, null, enabled, null, null, null, ButtonLabels.secondary, escaper, 805306368, 506);
+                        escaper.endGroup(true);
+                        escaper.endGroup(true);
+                    } else {
+                        escaper.skipToGroupEnd();
+                    }
+                    return unit;
+                }
+        }
+    }
+
+    public final Object content;
+    public final BaseFunction closeAction;
+
+    /**
+     * Variant 0: content is a Status, which may be null, and closeAction holds a Transform.
+     */
+    public ContentLambda(Status status, Transform transform, boolean showHelp, AwaitAction onAction) {
+        this.variant = 0;
+        this.content = status;
+        this.closeAction = transform;
+        this.showHelp = showHelp;
+        this.action = onAction;
+    }
+
+    /**
+     * Variant 2: content is a MappingIssue, and action and secondAction drive the two buttons.
+     */
+    public ContentLambda(MappingIssue issue, AwaitAction action, boolean showHelp, AwaitAction secondAction) {
+        this.variant = 2;
+        this.content = issue;
+        this.action = action;
+        this.showHelp = showHelp;
+        this.closeAction = secondAction;
+    }
+
+    /**
+     * Set once per constructor and never changed, so one instance always renders the same layout.
+     */
+    public final int variant;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Declares no members; instances carry only the Attachable type.
+ */
+public final class EmptyMarker implements Attachable {
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * The message shows the code's enum name. The error field lets callers branch on the code itself.
+ */
+public final class NativeVpnException extends IllegalStateException {
+    public final NativeErrorCode error;
+
+    public NativeVpnException(NativeErrorCode error) {
+        super("Native VPN error: " + error.name());
+        this.error = error;
+    }
+}

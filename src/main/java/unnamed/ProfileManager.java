@@ -1,0 +1,184 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.ListIterator;
+
+public final class ProfileManager {
+    public final ProfileStorage profileStorage;
+    public final ComponentHolder ovpnStore;
+    public final ComponentHolder mappingStore;
+    public final CredentialStore credentialStore;
+
+    public ProfileManager(ProfileStorage profileStorage, ComponentHolder ovpnStore, ComponentHolder mappingStore, CredentialStore credentialStore) {
+        this.profileStorage = profileStorage;
+        this.ovpnStore = ovpnStore;
+        this.mappingStore = mappingStore;
+        this.credentialStore = credentialStore;
+    }
+
+    /**
+     * Order matters: the profile entry is updated first, then mappings, credentials and the ovpn
+     * file are deleted, and the entry is filtered out last.
+     */
+    public synchronized void removeProfile(String profileName) throws EncryptionException {
+        ProfileList profiles = profileStorage.read();
+        Profile profile = null;
+        ListIterator iter = profiles.listIterator(0);
+        while (iter.hasNext()) {
+            Object p = iter.next();
+            if (GeneralUtils.matches(((Profile) p).name, profileName)) {
+                profile = ((Profile) p);
+                break;
+            }
+        }
+
+        // A read-only or absent profile skips this rewrite, but its mappings and stored files
+        // below are still removed.
+        if (profile != null && !profile.readOnly) {
+            List filteredList = new ArrayList<>(ListUtils.copyOf(profiles));
+            ListIterator iter1 = profiles.listIterator(0);
+            while (iter1.hasNext()) {
+                Profile p = (Profile) iter1.next();
+                if (GeneralUtils.matches(p.name, profileName)) {
+                    p = Profile.copy(p, null, 23);
+                }
+                filteredList.add(p);
+            }
+            profileStorage.write(filteredList);
+        }
+
+        // A failed mapping removal throws before credentials and the ovpn file are deleted, so
+        // those files stay on disk.
+        if (!mappingStore.saveMappings(new ProfileMappingKey(profileName), EmptyLists.EMPTY_LIST))
+            throw new ProfileException("Unable to remove profile mappings");
+
+        CredentialStore store = credentialStore;
+        if (store != null) {
+            ((StorageManager) store.secretStore.storage).deleteEncrypted(profileName, "credentials");
+        }
+        ((StorageManager) ovpnStore.value).deleteEncrypted(profileName, "ovpn");
+
+        // Storage is read again so that the final filter works on what was just written.
+        ProfileList profileList2 = profileStorage.read();
+        if (profileList2 != null && profileList2.isEmpty())
+            return;
+
+        boolean found = false;
+        ListIterator iter2 = profileList2.listIterator(0);
+        while (iter2.hasNext()) {
+            Profile p = (Profile) iter2.next();
+            if (found = GeneralUtils.matches(p.name, profileName)) break;
+        }
+
+        if (!found)
+            return;
+
+        List filteredList = new ArrayList();
+        ListIterator iter3 = profileList2.listIterator(0);
+        while (iter3.hasNext()) {
+            Object entry = iter3.next();
+            // Every entry whose name matches is dropped here, read-only ones included.
+            if (GeneralUtils.matches(((Profile) entry).name, profileName)) continue;
+            filteredList.add(entry);
+        }
+        profileStorage.write(filteredList);
+    }
+
+    /**
+     * Reads storage on every call, so the result reflects the latest write.
+     */
+    public synchronized List getProfiles() {
+        ProfileList list = profileStorage.read();
+        ProfileSortOrder comparator = new ProfileSortOrder(10);
+        return CollectionsUtils.sorted(list, comparator);
+    }
+
+    /**
+     * Only a matching profile that is not read-only counts. Otherwise the result is OvpnMissing,
+     * which callers can tell apart from OvpnError.
+     */
+    public synchronized OvpnResult readOvpnConfig(String profileName) {
+        try {
+            boolean match = false;
+            ProfileList list = profileStorage.read();
+            if (list == null || !list.isEmpty()) {
+                ProfileList gatheredData = list;
+                ListIterator iter = gatheredData.listIterator(0);
+                while (iter.hasNext()) {
+                    Profile p = (Profile) iter.next();
+                    if (GeneralUtils.matches(p.name, profileName) && !p.readOnly) {
+                        match = true;
+                        break;
+                    }
+                }
+            }
+            if (!match) {
+                return OvpnMissing.INSTANCE;
+            }
+
+            // Decryption or state failures leave content null and end as OvpnError rather than
+            // propagating.
+            byte[] content = null;
+            try {
+                content = ((StorageManager) ovpnStore.value).loadEncrypted(profileName, "ovpn");
+            } catch (EncryptionException ignored) {
+            } catch (IllegalStateException ignored) {
+            }
+
+            if (content != null) {
+                return new OvpnFound(content);
+            }
+            return OvpnError.INSTANCE;
+
+        } catch (EncryptionException e) {
+            return OvpnError.INSTANCE;
+        } catch (IllegalStateException e) {
+            return OvpnError.INSTANCE;
+        }
+    }
+
+    public synchronized boolean renameProfile(String profileName, String newName) {
+        // A null or all-whitespace name stays null, and that null is passed on to Profile.copy.
+        String sanitized = null;
+        if (newName != null) {
+            String trimmed = StringSplitter.trim(newName).toString();
+            if (trimmed != null && trimmed.length() > 0) {
+                sanitized = trimmed;
+            }
+        }
+
+        // The limit is inclusive: a trimmed name of 64 characters is accepted and 65 is rejected.
+        if (sanitized != null && sanitized.length() > 64) {
+            return false;
+        }
+
+        ProfileList list = profileStorage.read();
+        if (list != null && list.isEmpty()) return false;
+
+        boolean match = false;
+        ListIterator iter = list.listIterator(0);
+        while (iter.hasNext()) {
+            Profile p = (Profile) iter.next();
+            if (GeneralUtils.matches(p.name, profileName) && !p.readOnly) {
+                match = true;
+                break;
+            }
+        }
+        // False means that no writable profile had this name and nothing was written.
+        if (!match) return false;
+
+        List filteredList = new ArrayList(ListUtils.copyOf(list));
+        ListIterator iter2 = list.listIterator(0);
+        while (iter2.hasNext()) {
+            Profile p = (Profile) iter2.next();
+            if (GeneralUtils.matches(p.name, profileName)) {
+                p = Profile.copy(p, sanitized, 15);
+            }
+            filteredList.add(p);
+        }
+
+        profileStorage.write(filteredList);
+        return true;
+    }
+}

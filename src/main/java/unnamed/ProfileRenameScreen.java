@@ -1,0 +1,132 @@
+package unnamed;
+
+import androidx.compose.foundation.layout.FillElement;
+
+import com.renvoria.router.R;
+
+/**
+ * Content for the rename dialog: a padded column holding the title, the file-name line, the alias
+ * field, and a row with cancel and save buttons.
+ */
+public final class ProfileRenameScreen implements TriLambda {
+    public final Profile profile;
+    public final AwaitAction onSave;
+    public final MutableValue aliasText;
+    public final boolean enabled;
+    public final AwaitAction onCancel;
+
+    public ProfileRenameScreen(Profile profile, AwaitAction onSave, MutableValue aliasText, boolean enabled, AwaitAction onCancel) {
+        this.profile = profile;
+        this.onSave = onSave;
+        this.aliasText = aliasText;
+        this.enabled = enabled;
+        this.onCancel = onCancel;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
+        ContentScope composer = (ContentScope) obj2;
+        int changed = ((Number) obj3).intValue();
+        // The body runs unless the change flags allow skipping. When skipped, the composer jumps
+        // to the group end and the earlier output stays.
+        if (composer.shouldExecute(changed & 1, (changed & 17) != 16)) {
+            FillElement fillElement = androidx.compose.foundation.layout.c.a;
+            // The fill element gets 24 padding at start and end, 0 at the top and 16 at the
+            // bottom.
+            CallbackHolder modifier = androidx.compose.foundation.layout.b.l(Bits.outerPadding(Bits.insetPadding(fillElement)), 24, 0.0F, 24, 16, 2);
+            // Column children are placed 12 dp apart.
+            SpacedArrangement arrangement = new SpacedArrangement(12.0F, new ArrangementAlignment(0));
+            ColumnPolicy columnPolicy = ColumnPolicies.measurePolicy(arrangement, ContextKeys.horizontalAlignment, composer, 0);
+            int keyHash = Long.hashCode(composer.compoundKeyHash);
+            LocalValueMap localMap = composer.currentLocalMap();
+            CallbackHolder materialized = ModifierMaterializer.materialize(composer, modifier);
+            UiNodeFactory.companion.getClass();
+            NodeConstructor constructor = UiNodeSetters.constructor;
+            // An existing node is reused on recomposition. A new one is created only while
+            // inserting.
+            composer.startReusableNode();
+            if (composer.inserting) {
+                composer.createNode(constructor);
+            } else {
+                composer.useNode();
+            }
+            NodeSetter setMeasurePolicy = UiNodeSetters.setMeasurePolicy;
+            ComposeTextUtils.updateState(composer, setMeasurePolicy, columnPolicy);
+            NodeSetter setLocalMap = UiNodeSetters.setLocalMap;
+            ComposeTextUtils.updateState(composer, setLocalMap, localMap);
+            NodeSetter setKeyHash = UiNodeSetters.setKeyHash;
+            // The key hash is written only on first insertion or when it differs from the
+            // remembered value. This avoids calling the setter on every pass.
+            if (composer.inserting || !GeneralUtils.areEqual(composer.rememberedValue(), keyHash)) {
+                HashUtils.applyKeyHash(keyHash, composer, keyHash, setKeyHash);
+            }
+            NodeSetter setModifier = UiNodeSetters.setModifier;
+            ComposeTextUtils.updateState(composer, setModifier, materialized);
+            String title = NodeUtils.stringResource(R.string.profile_rename_title, composer);
+            TextStyleSpec titleStyle = ((TypographySet) composer.consume(TypographyLocals.current)).titleStyle;
+            // The title semantics transform captures nothing, so it is created once and never
+            // rebuilt.
+            Object remembered = composer.rememberedValue();
+            KeyboardShortcutMapper empty = ComposerSentinels.empty;
+            if (remembered == empty) {
+                remembered = new CaseTransform(26);
+                composer.updateRememberedValue(remembered);
+            }
+            Transform titleSemantics = (Transform) remembered;
+            TextComposables.Text(title, SemanticsModifiers.semantics(EmptyModifier.instance, false, titleSemantics), 0L, 0L, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 65532);
+            ColorUtils.SectionHeader(NodeUtils.formattedStringResource(R.string.profile_alias_file, new Object[]{this.profile.fileName}, composer), null, ((ColorSet) composer.consume(ColorLocals.current)).mutedColor, 0L, null, composer, 0, 26);
+            String alias = (String) this.aliasText.getValue();
+            KeyboardOptionsSpec keyboardOptions = new KeyboardOptionsSpec(0, 7, 118);
+            // The keyboard action is rebuilt only when onSave changes, so the field otherwise
+            // keeps a stable callback.
+            boolean saveChanged = composer.changed(this.onSave);
+            Object rememberedDone = composer.rememberedValue();
+            if (saveChanged || rememberedDone == empty) {
+                rememberedDone = new CallbackLambda(this.onSave, 1);
+                composer.updateRememberedValue(rememberedDone);
+            }
+            KeyboardActionsSpec keyboardActions = new KeyboardActionsSpec((Transform) rememberedDone, null, 62);
+            MutableValue aliasState = this.aliasText;
+            // The value-change setter is keyed on the alias state. A different state object gets a
+            // new setter.
+            boolean aliasChanged = composer.changed(aliasState);
+            Object rememberedSetter = composer.rememberedValue();
+            if (aliasChanged || rememberedSetter == empty) {
+                rememberedSetter = new StateSetter(aliasState, 3);
+                composer.updateRememberedValue(rememberedSetter);
+            }
+            Transform onValueChange = (Transform) rememberedSetter;
+            Transition fieldLabel = SharedLambdas.fieldLabel;
+            Transition placeholder = StateFlowFactory.rememberLambda(-1758274186, new ProfileContentLambda(this.profile, 1), composer);
+            Transition supportingText = SharedLambdas.fieldSupportingText;
+            // The field uses the shared fill element and is enabled only when `enabled` is true.
+            TextFields.textField(alias, onValueChange, fillElement, false, null, fieldLabel, placeholder, null, supportingText, this.enabled, null, keyboardOptions, keyboardActions, true, 0, 0, null, null, composer, 14156160, 12779904, 8146744);
+            RowPolicy rowPolicy = RowPolicies.measurePolicy(new SpacedArrangement(8.0F, new ArrangementAlignment(1)), ContextKeys.verticalAlignment, composer, 48);
+            int rowKeyHash = Long.hashCode(composer.compoundKeyHash);
+            LocalValueMap rowLocalMap = composer.currentLocalMap();
+            CallbackHolder rowMaterialized = ModifierMaterializer.materialize(composer, fillElement);
+            composer.startReusableNode();
+            if (composer.inserting) {
+                composer.createNode(constructor);
+            } else {
+                composer.useNode();
+            }
+            ComposeTextUtils.updateState(composer, setMeasurePolicy, rowPolicy);
+            ComposeTextUtils.updateState(composer, setLocalMap, rowLocalMap);
+            if (composer.inserting || !GeneralUtils.areEqual(composer.rememberedValue(), rowKeyHash)) {
+                HashUtils.applyKeyHash(rowKeyHash, composer, rowKeyHash, setKeyHash);
+            }
+            ComposeTextUtils.updateState(composer, setModifier, rowMaterialized);
+            Transition cancelLabel = SharedLambdas.cancelLabel;
+            Buttons.textButton(this.onCancel, null, false, null, null, null, cancelLabel, composer, 805306368, 510);
+            Buttons.filledButton(this.onSave, null, !this.enabled, null, null, null, null, SharedLambdas.saveLabel, composer, 805306368, 506);
+            // These two endGroup calls close the row node and then the column node. They must stay
+            // paired with the two startReusableNode calls above.
+            composer.endGroup(true);
+            composer.endGroup(true);
+        } else {
+            composer.skipToGroupEnd();
+        }
+        return UnitValue.instance;
+    }
+}

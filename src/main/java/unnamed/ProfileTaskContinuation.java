@@ -1,0 +1,431 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentResolver;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.renvoria.dreyvpn.DreyVpnApplication;
+import com.renvoria.dreyvpn.MainActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * One suspend lambda body shared by nine tasks, chosen by caseIndex 0 to 8. create copies receiver
+ * and captured into a fresh instance with the same index, and invokeSuspend runs the matching
+ * case.
+ */
+public final class ProfileTaskContinuation extends SuspendLambda implements Function2 {
+   public final int caseIndex;
+   public Object receiver;
+   public final Object captured;
+
+   public ProfileTaskContinuation(Object receiver, Object captured, Continuation completion, int caseIndex) {
+      super(2, completion);
+      this.caseIndex = caseIndex;
+      this.receiver = receiver;
+      this.captured = captured;
+   }
+
+   /**
+    * Leaves receiver null. create fills it in afterwards for cases 0 and 2, where it becomes the
+    * coroutine scope.
+    */
+   public ProfileTaskContinuation(Object captured, Continuation completion, int caseIndex) {
+      super(2, completion);
+      this.caseIndex = caseIndex;
+
+      this.captured = captured;
+   }
+
+   @Override
+   public final Object invoke(Object scopeArg, Object completionArg) {
+      int caseIndex = this.caseIndex;
+      var unit = UnitValue.INSTANCE;
+
+      CoroutineScope scope = (CoroutineScope) scopeArg;
+      Continuation completion = (Continuation) completionArg;
+
+      // Cases 1 to 4 drop the result and return Unit. Every other index returns what invokeSuspend
+      // produced.
+      switch (caseIndex) {
+         case 0:
+            return ((ProfileTaskContinuation) create(completion, scope)).invokeSuspend(unit);
+
+         case 1:
+            ((ProfileTaskContinuation) create(completion, scope)).invokeSuspend(unit);
+            return unit;
+
+         case 2:
+            ((ProfileTaskContinuation) create(completion, scope)).invokeSuspend(unit);
+            return unit;
+
+         case 3:
+            ((ProfileTaskContinuation) create(completion, scope)).invokeSuspend(unit);
+            return unit;
+
+         case 4:
+            ((ProfileTaskContinuation) create(completion, scope)).invokeSuspend(unit);
+            return unit;
+
+         case 5:
+            return ((ProfileTaskContinuation) create(completion, scope)).invokeSuspend(unit);
+      }
+      return ((ProfileTaskContinuation) create(completion, scope)).invokeSuspend(unit);
+
+   }
+
+
+   @Override
+   public final Continuation create(Continuation cont, Object value) {
+      // Only cases 0 and 2 use value, storing it as the scope. The other cases carry the current
+      // receiver over. Index 8 and any unknown index fall into default.
+      switch (caseIndex) {
+         case 0: {
+            ProfileTaskContinuation cont2 = new ProfileTaskContinuation((TaskHolder) this.captured, cont, 0);
+            cont2.receiver = value;
+            return cont2;
+         }
+         case 1:
+            return new ProfileTaskContinuation(
+               (ScopeProvider) this.receiver, (MutableBooleanState) this.captured, cont, 1);
+         case 2: {
+            ProfileTaskContinuation cont2 = new ProfileTaskContinuation((LifecycleObserver) this.captured, cont, 2);
+            cont2.receiver = value;
+            return cont2;
+         }
+         case 3:
+            return new ProfileTaskContinuation(
+               (MainActivity) this.receiver, (SessionRequest) this.captured, cont, 3);
+         case 4:
+            return new ProfileTaskContinuation(
+               (MainActivity) this.receiver, (DisconnectRequest) this.captured, cont, 4);
+         case 5:
+            return new ProfileTaskContinuation(
+               (MainActivity) this.receiver, (Profile) this.captured, cont, 5);
+         case 6:
+            return new ProfileTaskContinuation(
+               (MainActivity) this.receiver, (ProfileImport) this.captured, cont, 6);
+         case 7:
+            return new ProfileTaskContinuation((Uri) this.receiver, (MainActivity) this.captured, cont, 7);
+         default:
+            return new ProfileTaskContinuation((MainActivity) this.receiver, (String) this.captured, cont, 8);
+      }
+
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      try {
+         switch (this.caseIndex) {
+            case 0: {
+               ComposeTextUtils.throwOnFailure(result);
+
+               CoroutineScope scope = (CoroutineScope) this.receiver;
+               TaskHolder holder = (TaskHolder) this.captured;
+               // The previous job is taken out before launching, and the new task receives it.
+               ValueHolder previous = (ValueHolder) holder.job.getAndSet(null);
+               boolean started = true;
+               AtomicReference job = holder.job;
+               Job newJob = CharUtils.launch(scope, null, new SuspendTask(previous, holder, null, 9), 3);
+
+               // Publish the new job unless another one was stored meanwhile
+               Object current;
+               // The swap succeeds only while the slot is still empty. If another job is already
+               // stored, the result is false and newJob is left running but unstored. The loop
+               // retries only when the slot reads empty again.
+               do {
+                  if (job.compareAndSet(null, newJob)) {
+                     return started;
+                  }
+
+                  current = job.get();
+               } while (current == null);
+               return false;
+            }
+            case 1: {
+               ComposeTextUtils.throwOnFailure(result);
+               ScopeProvider provider = (ScopeProvider) this.receiver;
+               // The flag is cleared only once the provider reports Saved. Any other state leaves
+               // it untouched.
+               if (provider.state == SaveStatus.Saved) {
+                  int defaultFlags = HomeScreens.defaultFlags;
+                  ((MutableBooleanState) this.captured).setValue(false);
+                  return UnitValue.INSTANCE;
+               }
+
+               return UnitValue.INSTANCE;
+            }
+            case 2: {
+               ComposeTextUtils.throwOnFailure(result);
+               CoroutineScope scope = (CoroutineScope) this.receiver;
+               LifecycleObserver observer = (LifecycleObserver) this.captured;
+               LifecycleRegistry registry = observer.registry;
+               // Observation starts only from INITIALIZED upward. Below that, the scope's job is
+               // cancelled instead.
+               if (registry.state.compareTo(LifecycleState.INITIALIZED) >= 0) {
+                  registry.addObserver(observer);
+               } else {
+                  ColorUtils.cancelJob(scope.getContext(), null);
+               }
+
+               return UnitValue.INSTANCE;
+            }
+            case 3: {
+               ComposeTextUtils.throwOnFailure(result);
+               MainActivity activity = (MainActivity) this.receiver;
+               int activityKey = MainActivity.initialFlags;
+               SettingsRepository settings = activity.getSettingsRepo();
+               SessionRequest request = (SessionRequest) this.captured;
+               // getClass() here only forces a NullPointerException if the repository is null.
+               settings.getClass();
+
+               // When execute returns false, the status is overwritten under settings.lock, so it
+               // cannot interleave with other writers that take the same lock.
+               if (!(Boolean) settings.executor.execute(new SettingsLambda(13, settings, request))) {
+                  synchronized (settings.lock) {
+                     MutableStateFlow state = settings.state;
+                     state.set(null,
+                        SessionState.copy((SessionState) state.getValue(), null, null,
+                           null, null, null, null, null, SessionStatus.ActiveSession,
+                           false, 767));
+                  }
+               }
+               return UnitValue.INSTANCE;
+
+            }
+            case 4: {
+               ComposeTextUtils.throwOnFailure(result);
+               MainActivity activity = (MainActivity) this.receiver;
+               int activityKey = MainActivity.initialFlags;
+               SettingsRepository repo = activity.getSettingsRepo();
+               DisconnectRequest request = (DisconnectRequest) this.captured;
+
+               repo.getClass();
+               // Same fallback as the session request: on false, the status is rewritten under
+               // repo.lock.
+               if (!(Boolean) repo.executor.execute(new SettingsLambda(12, repo, request))) {
+                  synchronized (repo.lock) {
+                     MutableStateFlow state = repo.state;
+                     state.set(null,
+                        SessionState.copy((SessionState) state.getValue(), null, null,
+                        null, null, null, null, null, SessionStatus.ActiveSession, false,
+                           767));
+
+                  }
+               }
+               return UnitValue.INSTANCE;
+
+            }
+            case 5: {
+               ComposeTextUtils.throwOnFailure(result);
+               MainActivity activity = (MainActivity) this.receiver;
+
+               int importKey = MainActivity.initialFlags;
+               ProfileRepository profileRepo = activity.getProfileRepo();
+
+               Profile profileToImport = (Profile) this.captured;
+               profileRepo.getClass();
+               ResultHolder importResult = new ResultHolder();
+               boolean executed = (Boolean) profileRepo.runner.execute(
+                  new ProfileSelectionAction(profileRepo, importResult, profileToImport, 10));
+
+               Object returnValue;
+               // The action's result counts only if the runner actually executed it. Otherwise the
+               // answer is false.
+               if (executed) {
+                  returnValue = importResult.value;
+               } else {
+                  returnValue = false;
+               }
+
+               return returnValue;
+            }
+            case 6: {
+               ComposeTextUtils.throwOnFailure(result);
+               Activity activity = (MainActivity) this.receiver;
+               int importKey = MainActivity.initialFlags;
+               Application app = activity.getApplication();
+               app.getClass();
+               ProfileManager manager = (ProfileManager) ((DreyVpnApplication) app).lazyPrefs.getValue();
+               ProfileImport profileImport = (ProfileImport) this.captured;
+               Profile profile;
+               // Holding the manager lock serializes imports made here. Two of them cannot read
+               // the same list and both claim one position.
+               synchronized (manager) {
+                  ValidationResult validation = OvpnValidator.validate(profileImport.content);
+                  // Invalid content fails with its reason before anything is written. Any result
+                  // that is neither valid nor InvalidResult throws UnmatchedBranchException.
+                  if (!validation.equals(ValidResult.INSTANCE)) {
+                     if (validation instanceof InvalidResult) {
+                        throw new ProfileImportException(((InvalidResult) validation).reason);
+                     }
+                     throw new UnmatchedBranchException();
+                  }
+                  ProfileList profiles = manager.profileStore.load();
+                  String id = UUID.randomUUID().toString();
+                  String name = profileImport.name;
+
+                  // The new profile goes after the highest existing position
+                  Integer maxPosition = null;
+                  Object found = null;
+                  ProfileListIterator iterator = (ProfileListIterator) profiles.listIterator(0);
+                  if (iterator.hasNext()) {
+                     maxPosition = ((Profile) iterator.next()).position;
+                     found = maxPosition;
+                     while (iterator.hasNext()) {
+                        Integer position = ((Profile) iterator.next()).position;
+                        if (((Comparable) maxPosition).compareTo((Object) position) < 0) {
+                           maxPosition = position;
+                           found = maxPosition;
+                        }
+                     }
+                  }
+                  // Positions 0, 3 and 1 give 4. An empty list gives 0.
+                  int newPosition = found != null ? maxPosition.intValue() + 1 : 0;
+                  profile = new Profile(id, name, newPosition, false, null);
+                  ComponentHolder fileHolder = manager.fileHolder;
+                  byte[] content = OvpnValidator.toStoredBytes(profileImport.content);
+                  ((FileStore) fileHolder.delegate).write(id, "ovpn", content);
+                  try {
+                     manager.profileStore.save(CollectionUtils.plus(profiles, profile));
+                  } catch (Exception e) {
+                     // Remove the stored file again when the list could not be saved
+                     try {
+                        ComponentHolder holder = manager.fileHolder;
+                        String profileId = profile.id;
+                        ((FileStore) holder.delegate).delete(profileId, "ovpn");
+                     } catch (Exception cleanupError) {
+                        GeneralUtils.addSuppressed(e, cleanupError);
+                     }
+                     throw e;
+                  }
+               }
+               return profile;
+            }
+            case 7: {
+               ComposeTextUtils.throwOnFailure(result);
+               Uri uri = (Uri) this.receiver;
+               ContentResolver contentResolver = ((MainActivity) this.captured).getContentResolver();
+               // The name comes from _display_name and falls back to the last path segment, then
+               // to "". An empty name never passes the .ovpn check.
+               Cursor cursor = contentResolver.query(uri, new String[]{"_display_name"}, null, null, null);
+               String displayName;
+               resolveName: {
+                  if (cursor != null) {
+                     try {
+                        if (cursor.moveToFirst()) {
+                           int columnIndex = cursor.getColumnIndex("_display_name");
+                           if (columnIndex >= 0) {
+                              displayName = cursor.getString(columnIndex);
+                           } else {
+                              displayName = null;
+                           }
+                        } else {
+                           displayName = null;
+                        }
+                     } catch (Throwable e) {
+                        // On failure the cursor is closed with the original error. On success it
+                        // is closed just below.
+                        try {
+                           throw e;
+                        } finally {
+                           StateFlowFactory.closeFinally(cursor, e);
+                        }
+                     }
+                     cursor.close();
+                     if (displayName != null) {
+                        break resolveName;
+                     }
+                  }
+                  displayName = uri.getLastPathSegment();
+                  if (displayName == null) {
+                     displayName = "";
+                  }
+               }
+               if (!StringUtils.endsWith(displayName, ".ovpn", true)) {
+                  throw new ProfileImportException(ProfileImportError.UnsupportedFileName);
+               }
+               InputStream stream = contentResolver.openInputStream(uri);
+               if (stream != null) {
+                  byte[] content;
+                  try {
+                     ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                     byte[] chunk = new byte[8192];
+                     int total = 0;
+                     // Reads in 8192-byte chunks. A total above 1048576 bytes fails as TooLarge,
+                     // so 128 full chunks pass and one more byte fails.
+                     while (true) {
+                        int read = stream.read(chunk);
+                        if (read >= 0) {
+                           total += read;
+                           if (total > 1048576) {
+                              throw new ProfileImportException(ProfileImportError.TooLarge);
+                           }
+                           buffer.write(chunk, 0, read);
+                           continue;
+                        }
+                        content = buffer.toByteArray();
+                        break;
+                     }
+                  } catch (Throwable e) {
+                     try {
+                        throw e;
+                     } finally {
+                        StateFlowFactory.closeFinally(stream, e);
+                     }
+                  }
+                  stream.close();
+                  if (content != null) {
+                     Object profileImport = null;
+                     // Content is validated when picked, and again by case 6 before it is stored.
+                     ValidationResult validation = OvpnValidator.validate(content);
+                     if (!validation.equals(ValidResult.INSTANCE)) {
+                        if (validation instanceof InvalidResult) {
+                           throw new ProfileImportException(((InvalidResult) validation).reason);
+                        }
+                        Failures.unreachable();
+                     } else {
+                        profileImport = new ProfileImport(displayName, content);
+                     }
+                     return profileImport;
+                  }
+               }
+               // Reached when the resolver returns no stream.
+               throw new IOException("Selected profile could not be opened");
+            }
+            default: {
+               ComposeTextUtils.throwOnFailure(result);
+               Activity activity = (MainActivity) this.receiver;
+               int profileKey = MainActivity.initialFlags;
+
+               String profileId = (String) this.captured;
+
+               Application app = activity.getApplication();
+               app.getClass();
+               DreyVpnApplication dreyApp = (DreyVpnApplication) app;
+
+               ProfileManager manager = (ProfileManager) dreyApp.lazyPrefs.getValue();
+               // Returns the stored config for the captured profile id.
+               return manager.readOvpnConfig(profileId);
+            }
+         }
+
+      } catch (Throwable error) {
+         throw rethrow(error);
+      }
+   }
+
+   /**
+    * The unchecked cast lets checked errors such as IOException leave invokeSuspend unwrapped,
+    * without being declared.
+    */
+   private static <T extends Throwable> RuntimeException rethrow(Throwable error) throws T {
+      throw (T) error;
+   }
+}

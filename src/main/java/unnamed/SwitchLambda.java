@@ -1,0 +1,448 @@
+package unnamed;
+
+import android.app.Application;
+import android.net.VpnService;
+import android.util.Log;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+
+import com.renvoria.dreyvpn.DreyVpnApplication;
+import com.renvoria.dreyvpn.MainActivity;
+import com.renvoria.dreyvpn.vpn.AppVpnService;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.DatagramSocket;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Runs one of several small bodies chosen by switchId; each case casts receiver and input to its
+ * own types, so the id must match what the creator stored.
+ */
+public final class SwitchLambda extends LambdaBase implements Transform {
+   public final int switchId;
+
+   /**
+    * The arguments are passed to the superclass in a different order from this constructor's own
+    * parameter list.
+    */
+   public SwitchLambda(int arity, Object receiver, Class owner, String name, String signature, int flags, int switchId) {
+      super(arity, flags, owner, receiver, name, signature);
+      this.switchId = switchId;
+   }
+
+   @Override
+   public final Object apply(Object input) {
+      try {
+         boolean result = true;
+         switch (this.switchId) {
+            case 0: {
+               boolean enabled = (Boolean) input;
+               InteractionNode node = (InteractionNode) this.receiver;
+               PackedSet interactions = node.activeInteractions;
+               if (enabled) {
+                  node.onEnabled();
+               } else {
+                  if (node.interactionSource != null) {
+                     Object[] elements = interactions.elements;
+                     long[] metadata = interactions.metadata;
+                     // The final metadata word is never scanned as a group; with fewer than two
+                     // words, lastGroup is negative and no slot is visited.
+                     int lastGroup = metadata.length - 2;
+                     if (lastGroup >= 0) {
+                        int group = 0;
+                        while (true) {
+                           long word = metadata[group];
+                           // Skip groups that hold no occupied slot
+                           if ((~word << 7 & word & 0x8080808080808080L) != -9187201950435737472L) {
+                              // Gives 8 slots for every group before the last and 7 for the last.
+                              // With lastGroup 2: group 0 gives ~(-2) = 1, shifted to 0, so 8;
+                              // group 2 gives ~0 = -1, shifted to 1, so 7.
+                              int slotCount = 8 - (~(group - lastGroup) >>> 31);
+                              for (int slot = 0; slot < slotCount; slot++) {
+                                 // A metadata byte below 0x80 marks an occupied slot
+                                 if ((0xffL & word) < 128L) {
+                                    // Slot index is group * 8 + slot; group 2, slot 3 reads
+                                    // element 19.
+                                    InteractionEvent interaction = (InteractionEvent) elements[(group << 3) + slot];
+                                    CharUtils.launch(node.getCoroutineScope(), null, new InteractionTask(node, interaction, null, 0), 3);
+                                 }
+                                 // Moves the next slot's metadata byte into the low eight bits.
+                                 word >>= 8;
+                              }
+                              // Only the last group has fewer than 8 slots, so this ends the scan
+                              // there.
+                              if (slotCount != 8) {
+                                 break;
+                              }
+                           }
+                           if (group == lastGroup) {
+                              break;
+                           }
+                           group++;
+                        }
+                     }
+                  }
+                  // Runs whenever the node is disabled. The tasks launched above already hold
+                  // their interaction, so clearing the set afterwards does not affect them.
+                  interactions.clear();
+               }
+               return UnitValue.INSTANCE;
+            }
+            case 1: {
+               int fd = ((Number) input).intValue();
+               VpnService service = (AppVpnService) this.receiver;
+               // A negative descriptor returns false without calling protect.
+               if (fd >= 0) {
+                  if (!service.protect(fd)) {
+                     result = false;
+                  }
+               } else {
+                  result = false;
+               }
+               return result;
+            }
+            case 2: {
+               int fd = ((Number) input).intValue();
+               VpnService service = (AppVpnService) this.receiver;
+               // A negative descriptor returns false without calling protect.
+               if (fd >= 0) {
+                  if (!service.protect(fd)) {
+                     result = false;
+                  }
+               } else {
+                  result = false;
+               }
+               return result;
+            }
+            case 3:
+               return ((AppVpnService) this.receiver).protect((DatagramSocket) input);
+            case 4: {
+               Event2 event = (Event2) input;
+               ((EventHistory) this.receiver).push(event);
+               return UnitValue.INSTANCE;
+            }
+            case 5: {
+               AwaitAction action = (AwaitAction) input;
+               return ((ConnectionStateMachine) this.receiver).whenIdle(action);
+            }
+            case 6: {
+               AwaitAction action = (AwaitAction) input;
+               return ((ConnectionStateMachine) this.receiver).whenIdle(action);
+            }
+            case 7:
+               ((ErrorHandler) this.receiver).onError((Throwable) input);
+               return UnitValue.INSTANCE;
+            case 8: {
+               boolean saveCredentials = (Boolean) input;
+               MainActivity activity = (MainActivity) this.receiver;
+               int flags = MainActivity.initialFlags;
+               // The profile key is read before the state update below, so the credentials deleted
+               // are those of the profile active when the call was made.
+               String key = ((SessionState) activity.getSessionHolder().publicState.source.getValue()).profileKey;
+               SessionStateHolder holder = activity.getSessionHolder();
+               synchronized (holder.lock) {
+                  ObservableState state = holder.state;
+                  Object current;
+                  SessionState session;
+                  // Retries until the copy is built from the value that is current at the moment
+                  // of the swap. When saving is turned off, the credential mode becomes None.
+                  do {
+                     current = state.getValue();
+                     session = (SessionState) current;
+                  } while (!state.compareAndSet(current,
+                          SessionState.copy(session, null, null, saveCredentials, saveCredentials ? session.credentialMode : CredentialMode.None, false, 463)));
+               }
+               // A null key means there are no stored credentials to remove. A failed delete is
+               // only logged by exception class name and never reaches the caller.
+               if (!saveCredentials && key != null) {
+                  Object outcome;
+                  try {
+                     Application application = activity.getApplication();
+                     CredentialStore store = (CredentialStore) ((DreyVpnApplication) application).credentialStore.getValue();
+                     ((StorageManager) store.backend.secretStore).delete(key, "credentials");
+                     outcome = UnitValue.INSTANCE;
+                  } catch (Throwable error) {
+                     outcome = new FailureResult(error);
+                  }
+                  Throwable failure = ResultUtils.exceptionOrNull(outcome);
+                  if (failure != null) {
+                     Log.e("MainActivity", "credential_clear_failed:".concat(failure.getClass().getSimpleName()));
+                  }
+               }
+               return UnitValue.INSTANCE;
+            }
+            case 9: {
+               String value = (String) input;
+               ServerPickerModel model = (ServerPickerModel) this.receiver;
+               ObservableState state = model.uiState;
+               state.update(null, ServerPickerState.copy((ServerPickerState) state.getValue(), null, null, value, null, null, null, null, null, false, 1015));
+               return UnitValue.INSTANCE;
+            }
+            case 10: {
+               String value = (String) input;
+               ServerPickerModel model = (ServerPickerModel) this.receiver;
+               ObservableState state = model.uiState;
+               state.update(null, ServerPickerState.copy((ServerPickerState) state.getValue(), null, null, null, value, null, null, null, null, false, 1007));
+               return UnitValue.INSTANCE;
+            }
+            case 11: {
+               ServerEntry entry = (ServerEntry) input;
+               ServerPickerModel model = (ServerPickerModel) this.receiver;
+               ObservableState state = model.uiState;
+               ServerPickerState current = (ServerPickerState) state.getValue();
+               String name = entry.name;
+               String hostAddress = entry.address.getHostAddress();
+               // A null host address is stored as an empty string.
+               state.update(null, ServerPickerState.copy(current, null, null, name, hostAddress == null ? "" : hostAddress, entry.detail, null, EmptyLists.EMPTY, null, false, 519));
+               return UnitValue.INSTANCE;
+            }
+            case 12: {
+               ServerEntry entry = (ServerEntry) input;
+               MainActivity activity = (MainActivity) this.receiver;
+               int flags = MainActivity.initialFlags;
+               CharUtils.launch(CharUtils.scopeOf(activity), AppDispatchers.background, new ProfileTaskContinuation(activity, entry, null, 4), 2);
+               return UnitValue.INSTANCE;
+            }
+            case 13: {
+               DiscoveredServer server = (DiscoveredServer) input;
+               ServerPickerModel model = (ServerPickerModel) this.receiver;
+               // The membership check and the update happen under the same lock, so a server
+               // removed from the list in the meantime is not selected.
+               synchronized (model.lock) {
+                  if (((ServerPickerState) model.uiState.getValue()).servers.contains(server)) {
+                     ObservableState state = model.uiState;
+                     ServerPickerState current = (ServerPickerState) state.getValue();
+                     Endpoint endpoint = server.endpoint;
+                     state.update(null, ServerPickerState.copy(current, null, null, endpoint.name, endpoint.address, null, server, EmptyLists.EMPTY, null, false, 519));
+                  }
+               }
+               return UnitValue.INSTANCE;
+            }
+            case 14: {
+               DiscoveredServer server = (DiscoveredServer) input;
+               MainActivity activity = (MainActivity) this.receiver;
+               int flags = MainActivity.initialFlags;
+               CharUtils.launch(CharUtils.scopeOf(activity), AppDispatchers.background, new ProfileTaskContinuation(activity, server, null, 3), 2);
+               return UnitValue.INSTANCE;
+            }
+            case 15: {
+               String profileId = (String) input;
+               MainActivity activity = (MainActivity) this.receiver;
+               int flags = MainActivity.initialFlags;
+               // Ignored while busy or when the profile cannot be selected.
+               if (!activity.getStateTracker().isBusy() && activity.getProfileRepo().canSelect(profileId)) {
+                  String key = ((SessionState) activity.getSessionHolder().publicState.source.getValue()).profileKey;
+                  // A running selection is cancelled before the new one starts, so only the latest
+                  // selection keeps running.
+                  TaskHandle previous = activity.selectJob;
+                  if (previous != null) {
+                     previous.cancel(null);
+                  }
+                  activity.selectJob = CharUtils.launch(CharUtils.scopeOf(activity), null, new SelectProfileTask(activity, profileId, key, null, 5), 3);
+               }
+               return UnitValue.INSTANCE;
+            }
+            case 16: {
+               String value = (String) input;
+               MainActivity activity = (MainActivity) this.receiver;
+               int flags = MainActivity.initialFlags;
+               // Ignored while busy.
+               if (!activity.getStateTracker().isBusy()) {
+                  CharUtils.launch(CharUtils.scopeOf(activity), AppDispatchers.background, new ProfileActionTask(activity, value, null, 0), 2);
+               }
+               return UnitValue.INSTANCE;
+            }
+            case 17: {
+               String value = (String) input;
+               SessionStateHolder holder = (SessionStateHolder) this.receiver;
+               synchronized (holder.lock) {
+                  // The edit is dropped while a job is running.
+                  if (holder.job == null) {
+                     ObservableState state = holder.state;
+                     Object current;
+                     while (!state.compareAndSet(current = state.getValue(), SessionState.copy((SessionState) current, value, null, false, null, false, 507))) {}
+                  }
+               }
+               return UnitValue.INSTANCE;
+            }
+            case 18: {
+               String value = (String) input;
+               SessionStateHolder holder = (SessionStateHolder) this.receiver;
+               synchronized (holder.lock) {
+                  // The edit is dropped while a job is running.
+                  if (holder.job == null) {
+                     ObservableState state = holder.state;
+                     Object current;
+                     while (!state.compareAndSet(current = state.getValue(), SessionState.copy((SessionState) current, null, value, false, null, false, 503))) {}
+                  }
+               }
+               return UnitValue.INSTANCE;
+            }
+            case 19: {
+               String path = (String) input;
+               return ((ProfileManager) this.receiver).readOvpnConfig(path);
+            }
+            case 20: {
+               long offset = ((OffsetValue) input).packed;
+               HandleNode node = (HandleNode) this.receiver;
+               HandleHost host = (HandleHost) ArrangementUtil.findAncestor(node, HandleHostKey.KEY);
+               // Without a handle host ancestor the move is ignored.
+               if (host != null) {
+                  HandleMove move = new HandleMove(node, offset);
+                  CharUtils.launch(node.getCoroutineScope(), null, new SuspendStateMachine(node, host, move, null, 23), 3);
+               }
+               return UnitValue.INSTANCE;
+            }
+            case 21: {
+               Transform callback = (Transform) input;
+               ((CallbackRegistry) this.receiver).listeners.add(callback);
+               return UnitValue.INSTANCE;
+            }
+            case 22: {
+               KeyEvent keyEvent = ((KeyEventWrapper) input).nativeEvent;
+               KeyInputHandler handler = (KeyInputHandler) this.receiver;
+               SelectionAnchor anchor = handler.selectionAnchor;
+               boolean editable = handler.editable;
+               CommitTextEdit commit;
+               // Action 0 is ACTION_DOWN. Control characters fall through to the key mapping
+               // below.
+               if (keyEvent.getAction() == 0 && !Character.isISOControl(keyEvent.getUnicodeChar())) {
+                  DeadKeyCombiner deadKeys = handler.deadKeys;
+                  int unicodeChar = keyEvent.getUnicodeChar();
+                  Integer codePoint;
+                  // The COMBINING_ACCENT bit marks a dead key: its accent is held and nothing is
+                  // typed yet.
+                  if ((0x80000000 & unicodeChar) != 0) {
+                     deadKeys.pendingDeadChar = unicodeChar & 0x7fffffff;
+                     codePoint = null;
+                  } else {
+                     Integer pending = deadKeys.pendingDeadChar;
+                     // A held accent is used once. If it cannot combine with this character,
+                     // getDeadChar returns 0 and the plain character is typed instead.
+                     if (pending != null) {
+                        deadKeys.pendingDeadChar = null;
+                        int deadChar = KeyCharacterMap.getDeadChar(pending, unicodeChar);
+                        Integer combined = deadChar;
+                        if (deadChar == 0) {
+                           combined = null;
+                        }
+                        codePoint = combined != null ? combined.intValue() : unicodeChar;
+                     } else {
+                        codePoint = unicodeChar;
+                     }
+                  }
+                  if (codePoint != null) {
+                     String typed = new StringBuilder().appendCodePoint(codePoint).toString();
+                     commit = new CommitTextEdit(typed, 1);
+                  } else {
+                     commit = null;
+                  }
+               } else {
+                  commit = null;
+               }
+
+               if (commit != null) {
+                  // In a read-only field, typed text is not applied and the key is reported as not
+                  // consumed.
+                  if (editable) {
+                     handler.dispatch(GeneralUtils.listOf(commit));
+                     anchor.position = null;
+                  } else {
+                     result = false;
+                  }
+               } else if (CharUtils.keyEventType(keyEvent) == 2) {
+                  KeyAction action = KeyMappings.defaults.map(keyEvent);
+                  // Actions that edit text run only in an editable field. Navigation actions run
+                  // either way.
+                  if (action != null && (!action.editsText || editable)) {
+                     BooleanHolder consumed = new BooleanHolder();
+                     consumed.value = true;
+                     KeyActionApplier applier = new KeyActionApplier(action, handler, consumed, 10);
+                     FieldValue value = handler.value;
+                     SelectionEditor editor = new SelectionEditor(value, handler.offsetMapping, handler.layoutState.getLayout(), anchor);
+                     applier.apply(editor);
+                     // The value change is reported only when the text or the selection actually
+                     // changed.
+                     if (!RangeUtils.rangesEqual(editor.selection, value.selection) || !GeneralUtils.areEqual(editor.text, value.text)) {
+                        handler.onValueChange.apply(FieldValue.copy(value, editor.text, editor.selection, 4));
+                     }
+                     handler.editState.changed = true;
+                     result = consumed.value;
+                  } else {
+                     result = false;
+                  }
+               } else {
+                  result = false;
+               }
+               return result;
+            }
+            case 23: {
+               String url = (String) input;
+               HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+               try {
+                  // Each timeout is 5 seconds. Redirects are not followed, so a 3xx status is not
+                  // 200 and throws.
+                  connection.setConnectTimeout(5000);
+                  connection.setReadTimeout(5000);
+                  connection.setInstanceFollowRedirects(false);
+                  connection.setUseCaches(false);
+                  if (connection.getResponseCode() != 200) {
+                     throw new IOException("HTTP " + connection.getResponseCode());
+                  }
+                  // At most 4096 bytes are read; any longer body is cut off at that length.
+                  byte[] buffer = new byte[4096];
+                  InputStream inputStream = connection.getInputStream();
+                  int total = 0;
+                  try {
+                     // A single read may return fewer bytes than asked for, so reading continues
+                     // until the buffer is full or the stream ends.
+                     while (total < 4096) {
+                        int read = inputStream.read(buffer, total, 4096 - total);
+                        if (read < 0) {
+                           break;
+                        }
+                        total += read;
+                     }
+                  } catch (Throwable error) {
+                     // The stream is closed on both the failure path and the normal path.
+                     SharedUtils.closeFinally(inputStream, error);
+                     throw error;
+                  }
+                  SharedUtils.closeFinally(inputStream, null);
+                  String text = null;
+                  int length = buffer.length;
+                  if (total <= length) {
+                     if (total >= 0) {
+                        text = new String(buffer, 0, total, TextCharsets.UTF_8);
+                     } else {
+                        IndexChecks.throwIllegalArgument(MiscUtils.describeRange("startIndex: ", 0, " > endIndex: ", total));
+                     }
+                  } else {
+                     IndexChecks.throwIndexOutOfRange("startIndex: ", 0, ", endIndex: ", total, length);
+                  }
+                  return text;
+               } finally {
+                  // Disconnects on every exit path, including the IOException thrown for a non-200
+                  // status.
+                  connection.disconnect();
+               }
+            }
+            default: {
+               String path = (String) input;
+               return ((ProfileManager) this.receiver).readOvpnConfig(path);
+            }
+         }
+      } catch (Throwable thrown) {
+         // Checked exceptions such as IOException pass through unwrapped, even though apply
+         // declares none.
+         throw rethrow(thrown);
+      }
+   }
+
+   // Rethrows any throwable, checked ones included, without declaring it
+   private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+      throw (T) thrown;
+   }
+}
