@@ -11,5 +11,9 @@ public enum ConnectionState {
    Reconnecting,
    Connected,
    Error,
-   Blocked;
+   Blocked,
+   Preparing,
+   Failed,
+   BlockedError,
+   Stopping;
 }

@@ -4,9 +4,9 @@ package unnamed;
  * The message shows the code's enum name. The error field lets callers branch on the code itself.
  */
 public final class NativeVpnException extends IllegalStateException {
-    public final NativeErrorCode error;
+    public final VpnError error;
 
-    public NativeVpnException(NativeErrorCode error) {
+    public NativeVpnException(VpnError error) {
         super("Native VPN error: " + error.name());
         this.error = error;
     }

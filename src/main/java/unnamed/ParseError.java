@@ -1,0 +1,17 @@
+package unnamed;
+
+/** Why ConfigParser.checkConfig refuses a profile. */
+public enum ParseError {
+    TooLarge,
+    NulByte,
+    InvalidText,
+    Empty,
+    Ipv6Required,
+    FullTunnel,
+    Compression,
+    Script,
+    Proxy,
+    UnsupportedAuthentication,
+    ExternalReference,
+    UnsupportedDirective
+}

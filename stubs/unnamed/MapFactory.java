@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.NoSuchElementException;
+
+/** Stand-in for Kotlin's mapOf and getValue, under the name the shrunk build gave them. */
+public final class MapFactory {
+    private MapFactory() {}
+
+    public static Map mapOf(TransitionPair... pairs) {
+        LinkedHashMap map = new LinkedHashMap(MathSupport.mapCapacity(pairs.length));
+        for (TransitionPair pair : pairs) map.put(pair.first, pair.second);
+        return map;
+    }
+
+    public static Object getValue(Object key, Map map) {
+        Object value = map.get(key);
+        if (value == null && !map.containsKey(key)) throw new NoSuchElementException("Key " + key + " is missing in the map.");
+        return value;
+    }
+}

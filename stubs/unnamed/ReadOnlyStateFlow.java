@@ -1,0 +1,14 @@
+package unnamed;
+
+/** Stand-in for kotlinx.coroutines' ReadonlyStateFlow, under the name the shrunk build gave it. */
+public class ReadOnlyStateFlow {
+    public final MutableStateFlow source;
+
+    public ReadOnlyStateFlow(MutableStateFlow source) {
+        this.source = source;
+    }
+
+    public Object getValue() {
+        return source.getValue();
+    }
+}
