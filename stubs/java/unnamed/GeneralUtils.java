@@ -3,13 +3,26 @@ package unnamed;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
- * Stand-in for Kotlin's Intrinsics and small standard-library helpers, under the name the shrunk
- * build gave them.
+ * Stand-in for Kotlin's Intrinsics, small standard-library helpers and kotlinx.coroutines' global
+ * scope on the default dispatcher, under the name the shrunk build gave them.
  */
 public final class GeneralUtils {
     private GeneralUtils() {}
+
+    /** The default dispatcher: a pool of daemon threads. */
+    public static final Executor DEFAULT_DISPATCHER = Executors.newCachedThreadPool(task -> {
+        Thread thread = new Thread(task, "DefaultDispatcher");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    public static Scope getScope() {
+        return () -> DEFAULT_DISPATCHER;
+    }
 
     public static boolean areEqual(Object a, Object b) {
         return Objects.equals(a, b);

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Stand-in for kotlinx.coroutines' ReadonlyStateFlow, under the name the shrunk build gave it. */
-public class ReadOnlyStateFlow {
+public class ReadOnlyStateFlow implements Stream {
     public final MutableStateFlow source;
 
     public ReadOnlyStateFlow(MutableStateFlow source) {
@@ -10,5 +10,10 @@ public class ReadOnlyStateFlow {
 
     public Object getValue() {
         return source.getValue();
+    }
+
+    @Override
+    public Object collect(Collector collector, Resumable continuation) {
+        return source.collect(collector, continuation);
     }
 }

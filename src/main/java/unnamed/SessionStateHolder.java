@@ -7,7 +7,8 @@ public final class SessionStateHolder {
    public final MutableStateFlow state;
    public final ReadOnlyStateFlow stateFlow;
    public final Object lock = new Object();
-   public WorkHandle job;
+   public Job job;
+   public PendingConnection pending;
 
    public SessionStateHolder() {
       super();

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An event that ConnectionStateMachine.handleEvent accepts. */
+public interface ConnectionEvent {
+}

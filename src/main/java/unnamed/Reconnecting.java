@@ -1,0 +1,38 @@
+package unnamed;
+
+/**
+ * Status for one reconnecting session. Two instances are equal exactly when their session ids match,
+ * so the hash uses the id alone.
+ */
+public final class Reconnecting implements VpnStatusValue {
+    public final long sessionId;
+
+    public Reconnecting(long l) {
+        this.sessionId = l;
+    }
+
+    @Override
+    public final boolean equals(Object object) {
+        if (this == object) {
+            return true;
+        }
+        if (!(object instanceof Reconnecting)) {
+            return false;
+        }
+        Reconnecting connecting = (Reconnecting)object;
+        if (this.sessionId != connecting.sessionId) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return Long.hashCode(this.sessionId);
+    }
+
+    @Override
+    public final String toString() {
+        return "Reconnecting(sessionId=" + this.sessionId + ")";
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A state of ConnectionStateMachine. */
+public interface VpnStatusValue {
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/** Stand-in for kotlin.Unit under the name the shrunk build gave it. */
+public final class UnitValue {
+    public static final UnitValue INSTANCE = new UnitValue();
+
+    private UnitValue() {}
+
+    @Override
+    public String toString() {
+        return "kotlin.Unit";
+    }
+}
