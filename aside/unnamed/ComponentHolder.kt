@@ -1,46 +1,5 @@
-package unnamed
-
-import android.app.Notification
-import android.app.NotificationChannel
-import android.app.NotificationManager
-import android.app.PendingIntent
-import android.content.Context
-import android.content.Intent
-import android.content.SharedPreferences
-import android.graphics.Region
-import android.graphics.drawable.Icon
-import android.util.Base64
-import android.util.Log
-import android.view.View
-import android.view.autofill.AutofillManager
-import android.widget.Magnifier
+// ComponentHolder: the library roles no job reaches (matrices, path and arc builders, node sets, pointer changes, popups, flow fuse, emoji and profile installer, magnifier, draw scope, autofill, lazy prefetch), and the service roles until the service comes into the build
 import androidx.profileinstaller.ProfileInstallReceiver
-import com.renvoria.dreyvpn.DreyVpnApplication
-import com.renvoria.dreyvpn.vpn.AppVpnService
-import java.io.File
-import java.nio.charset.StandardCharsets
-import java.security.MessageDigest
-import java.util.ArrayList
-import java.util.Arrays
-import java.util.HashMap
-import java.util.Objects
-import java.util.concurrent.CopyOnWriteArrayList
-import java.util.concurrent.LinkedBlockingDeque
-import java.util.concurrent.ThreadPoolExecutor
-import java.util.concurrent.TimeUnit
-import java.util.concurrent.atomic.AtomicReference
-import java.util.concurrent.locks.ReadWriteLock
-import kotlin.coroutines.coroutineContext
-import org.json.JSONArray
-
-/**
- * One holder class serves many roles; kind selects the role, and each method casts value to the
- * type its role expects, so calling a method for another kind throws ClassCastException.
- */
-public class ComponentHolder : PositionCalculator, SuspendableTask, Initializer, DiagnosticListener, Deriver, InstallResultListener {
-    @JvmField
-    public var value: Any? = null
-
     /**
      * Kind 9 leaves value null. Any kind not listed gets an empty AtomicReference.
      */
@@ -58,32 +17,6 @@ public class ComponentHolder : PositionCalculator, SuspendableTask, Initializer,
             21 -> LongList(10)
             27 -> Region()
             else -> AtomicReference<Any?>(null)
-        }
-    }
-    public constructor(kind: Int, value: Any?) {
-        this.kind = kind
-        this.value = value
-    }
-    /**
-     * Kind 12 keeps the application context rather than the caller's context. Every other kind
-     * builds a StorageManager rooted at filesDir/encrypted_blobs.
-     */
-    public constructor(context: Context, kind: Int) {
-        this.kind = kind
-        this.value = when (kind) {
-            12 -> context.applicationContext
-            else -> {
-                val storageDir: File = File(context.applicationContext.filesDir, "encrypted_blobs")
-                val hashNode = HashNode(9)
-                HashNode(2)
-                val writer = AtomicFileWriter()
-                writer.opener = HashDigest.standard
-                val storageManager = StorageManager()
-                storageManager.directory = storageDir
-                storageManager.hashNode = hashNode
-                storageManager.writer = writer
-                storageManager
-            }
         }
     }
     /**
@@ -172,10 +105,6 @@ public class ComponentHolder : PositionCalculator, SuspendableTask, Initializer,
             RangeList(16)
         }
     }
-
-
-    @JvmField
-    public val kind: Int
 
     /**
      * Kind 24 delegates directly. Otherwise the collector is wrapped with the current coroutine
@@ -456,19 +385,6 @@ public class ComponentHolder : PositionCalculator, SuspendableTask, Initializer,
             }
         }
     }
-
-    /**
-     * Each entry is stored as [host, target, enabled]. commit writes synchronously and returns
-     * whether the write succeeded.
-     */
-    public fun saveMappings(mapIdentity: MappingIdentity, mappings: List<MappingEntry>): Boolean {
-        val jsonArray = JSONArray()
-        for (next in mappings) {
-            jsonArray.put(JSONArray().put(next.host).put(next.target).put(next.enabled))
-        }
-        return (value as SharedPreferences).edit().putString(mappingKey(mapIdentity), jsonArray.toString()).commit()
-    }
-
     /**
      * Creating a channel that already exists does not replace it, so calling this on every state
      * change is harmless. Every state maps to a text, and an unknown state throws.
@@ -631,49 +547,11 @@ public class ComponentHolder : PositionCalculator, SuspendableTask, Initializer,
         }
         return EventHolder(7, changes, event)
     }
-
-    /**
-     * A missing key reads as "[]" and gives an empty list. Entries with only two elements load as
-     * enabled. Any parse error is rethrown as MappingCorruptException.
-     */
-    public fun loadMappings(mapIdentity: MappingIdentity): MappingList {
-        try {
-            val jsonArray: JSONArray = JSONArray((value as SharedPreferences).getString(mappingKey(mapIdentity), "[]"))
-            val size: Int = jsonArray.length()
-            val list = MappingList(size)
-            for (i in 0 until jsonArray.length()) {
-                val jSONArray2: JSONArray = jsonArray.getJSONArray(i)
-                val z: Boolean = if (jSONArray2.length() > 2) jSONArray2.getBoolean(2) else true
-                list.add(MappingEntry(Objects.requireNonNull(jSONArray2.getString(0)), Objects.requireNonNull(jSONArray2.getString(1)), z))
-            }
-            return ListUtils.build(list)
-        } catch (e: Exception) {
-            throw MappingCorruptException("Mapping metadata is corrupt", e)
-        }
-    }
-
-    companion object {
         /**
          * Kind 0 holds nine matrix values, and its toString reports "Bradford".
          */
         @JvmField
         public val bradfordMatrix: ComponentHolder = ComponentHolder(0, floatArrayOf(0.8951f, -0.7502f, 0.0389f, 0.2664f, 1.7135f, -0.0685f, -0.1614f, 0.0367f, 1.0296f))
-
-        /**
-         * The local identity uses a fixed key. A hashed identity uses the Base64 of the SHA-256 of
-         * its UTF-8 key, so the raw key never appears in the preference name.
-         */
-        @JvmStatic
-        public fun mappingKey(mapIdentity: MappingIdentity): String {
-            when (mapIdentity) {
-                MappingKeyLocal -> return "mapping_local_v1"
-                is MappingKeyHashed -> {
-                    val messageDigest = MessageDigest.getInstance("SHA-256").digest(mapIdentity.key.toByteArray(StandardCharsets.UTF_8))
-                    return "mapping_v1_" + Base64.encodeToString(messageDigest, 10)
-                }
-                else -> throw NoWhenBranchMatchedException()
-            }
-        }
 
         /**
          * Returns NONE when no prefetcher is set.
@@ -726,5 +604,3 @@ public class ComponentHolder : PositionCalculator, SuspendableTask, Initializer,
             ListUtils.logFrameData("compose:lazy:schedule_prefetch:index", index)
             return request
         }
-    }
-}

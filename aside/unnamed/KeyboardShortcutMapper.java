@@ -1,32 +1,9 @@
-package unnamed;
-
-import android.security.keystore.KeyGenParameterSpec;
-import android.view.KeyEvent;
-
-import java.io.IOException;
-import java.nio.ByteBuffer;
-import java.security.GeneralSecurityException;
-import java.security.Key;
-import java.security.KeyStore;
-import java.security.ProviderException;
-
-import javax.crypto.KeyGenerator;
-import javax.crypto.SecretKey;
-
-/**
- * One class serves several roles chosen by kind: mapKeyEvent treats kind 25 as the base key table
- * and every other kind as the modifier table, and toString names kinds 10, 14 and 15.
- */
-public final class KeyboardShortcutMapper implements ScaleComputer, HorizontalArrangement, VerticalArrangement, KeyEventMapper, DefaultValueFactory {
+// KeyboardShortcutMapper: the library roles no job reaches (Compose key mappings, arrangements, composer sentinels, content scale); the blob-store key and envelope are built
     public static final SharedVariant VARIANT_ZERO = new SharedVariant(0);
     public static final SharedVariant VARIANT_ONE = new SharedVariant(1);
     public static final KeyboardShortcutMapper INSTANCE = new KeyboardShortcutMapper(1);
-    // Header written in front of every packed blob.
-    public static final byte[] MAGIC = {68, 82, 66, 76};
     public static final SharedVariant VARIANT_THREE = new SharedVariant(3);
     public static final EmptyRecord EMPTY_RECORD = new EmptyRecord();
-    public final int kind;
-
     /**
      * The no-argument constructor always yields kind 11, so mapKeyEvent uses the modifier table
      * (the default branch).
@@ -37,20 +14,6 @@ public final class KeyboardShortcutMapper implements ScaleComputer, HorizontalAr
         long[] emptyGroups = EmptyArrays.EMPTY_LONGS;
         new ScratchSet();
     }
-
-    /**
-     * The blob layout is MAGIC (4 bytes), one format byte of 1, then the sealed bytes. For
-     * example, a 28-byte sealed blob gives a 33-byte result. Failures from seal propagate as
-     * EncryptionException.
-     */
-    public static byte[] packBlob(String plainText, String encrypted) throws EncryptionException {
-        byte[] blob = MathUtil.seal(plainText, encrypted);
-        // 5 is MAGIC.length (4) plus the format byte. If MAGIC changes length, this size must
-        // change too, or put throws BufferOverflowException.
-        byte[] result = ByteBuffer.allocate(5 + blob.length).put(MAGIC).put((byte)1).put(blob).array();
-        return result;
-    }
-
     /**
      * Returns null when no mapping matches. Callers must treat null as "not a shortcut".
      */
@@ -291,63 +254,6 @@ public final class KeyboardShortcutMapper implements ScaleComputer, HorizontalAr
         int scaleInit = ScaleFactorInit.token;
         return packed;
     }
-
-    /**
-     * Synchronized so concurrent callers on the same instance cannot both find the alias missing
-     * and each generate a key.
-     */
-    public synchronized SecretKey getOrCreateBlobKey() throws EncryptionException {
-        try {
-            KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
-            // AndroidKeyStore must be loaded with null before containsAlias or getKey can be used.
-            keyStore.load((KeyStore.LoadStoreParameter)null);
-
-            SecretKey blobKey;
-            // This alias appears three times in this method, and all three must stay identical or
-            // a new key is generated each time.
-            if (keyStore.containsAlias("com.example.router.encrypted_blob_store.v1")) {
-                Key key = keyStore.getKey("com.example.router.encrypted_blob_store.v1", (char[])null);
-                SecretKey storedKey;
-                if (key instanceof SecretKey) {
-                    storedKey = (SecretKey) key;
-                } else {
-                    storedKey = null;
-                }
-
-                // An existing entry of the wrong type is reported, never replaced, so the data
-                // sealed under that alias is not orphaned.
-                if (storedKey == null) {
-                    throw new EncryptionException("Stored blob key has an invalid type", (Throwable)null);
-                }
-                blobKey = storedKey;
-            } else {
-                KeyGenerator keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
-                // 3 is PURPOSE_ENCRYPT (1) | PURPOSE_DECRYPT (2).
-                int purposes = 3;
-                // Randomized encryption is required, so callers cannot supply their own IV when
-                // encrypting; the keystore generates one.
-                KeyGenParameterSpec spec = (new KeyGenParameterSpec.Builder("com.example.router.encrypted_blob_store.v1", purposes))
-                        .setBlockModes(new String[]{"GCM"})
-                        .setEncryptionPaddings(new String[]{"NoPadding"})
-                        .setKeySize(256)
-                        .setRandomizedEncryptionRequired(true)
-                        .build();
-                keyGenerator.init(spec);
-                blobKey = keyGenerator.generateKey();
-            }
-
-            return blobKey;
-        } catch (EncryptionException e) {
-            throw e;
-        } catch (GeneralSecurityException e) {
-            throw new EncryptionException("Unable to access encrypted blob key", (Throwable)e);
-        } catch (IOException e) {
-            throw new EncryptionException("Unable to access encrypted blob key", (Throwable)e);
-        } catch (ProviderException e) {
-            throw new EncryptionException("Unable to access encrypted blob key", (Throwable)e);
-        }
-    }
-
     @Override
     public String toString() {
         // Only kinds 10, 14 and 15 have names. Any other kind falls back to Object.toString.
@@ -362,8 +268,3 @@ public final class KeyboardShortcutMapper implements ScaleComputer, HorizontalAr
                 return super.toString();
         }
     }
-
-    public KeyboardShortcutMapper(int kind) {
-        this.kind = kind;
-    }
-}

@@ -1,81 +1,18 @@
-package unnamed;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.DnsResolver;
-import android.net.LinkProperties;
-import android.net.Network;
-import android.net.NetworkCapabilities;
-import android.os.Build;
-import android.os.Bundle;
-import android.os.CancellationSignal;
-import android.os.LocaleList;
-import android.os.Trace;
-
-import com.renvoria.router.R;
-
-import java.io.File;
-import java.io.IOException;
-import java.net.InetAddress;
-import java.nio.ByteBuffer;
-import java.security.GeneralSecurityException;
-import java.security.MessageDigest;
-import java.security.ProviderException;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Iterator;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.WeakHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Future;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.regex.Matcher;
-
-import javax.crypto.Cipher;
-import javax.crypto.SecretKey;
-import javax.crypto.spec.GCMParameterSpec;
-
-/**
- * Each constructor and method gives primary, secondary and holder their own types and casts them
- * on use, so calling a method on an instance set up for another role fails with
- * ClassCastException.
- */
-public final class StorageManager {
+// StorageManager: the library roles no job reaches (androidx.startup, emoji2, Compose node lists and snapshot slots, locale cache, regex match, text layout state, activity-result launch), and its DNS lookup until it comes into the build
     /**
      * Volatile so the unlocked read in getInstance sees a fully built instance.
      */
     public volatile static StorageManager instance;
     public static final Object instanceLock = new Object();
-    public Object holder;
-    public Object primary;
-    public Object secondary;
-    public StorageManager() {
-    }
     public StorageManager(Matcher matcher, String str) {
         primary = matcher;
         secondary = str;
     }
-
-    public StorageManager(Object primaryObject, Object secondaryObject, Object o) {
-        this.primary = primaryObject;
-        this.secondary = secondaryObject;
-        this.holder = o;
-    }
-
     public StorageManager(TypefaceState state, StorageManager storageManager) {
         this.primary = state;
         this.secondary = storageManager;
         this.holder = state.typeface;
     }
-    /**
-     * The mode decides which field types are created; any value not listed only creates the
-     * ObjectPool that getLocales locks on.
-     */
-    public StorageManager(int i){
-        switch (i){
             case 5:
                 this.primary = new ComponentHolder(10);
                 this.secondary = new ComponentHolder(10);
@@ -84,12 +21,6 @@ public final class StorageManager {
             case 12:
                 long[] values = LongArrayHolder.values;
                 this.primary = new NodeSet();
-                break;
-            case 15:
-                    this.primary = Defaults.DEFAULT;
-                    this.secondary = new Object();
-                    this.holder = new LinkedHashMap<>();
-
                 break;
             case 18:
                 this.primary = new WeakHashMap<>();
@@ -102,8 +33,6 @@ public final class StorageManager {
                 break;
             default:
                 this.holder = new ObjectPool(24);
-        }
-    }
     /**
      * Only the first call's context is used; later calls return the same instance whatever context
      * they pass.
@@ -127,41 +56,8 @@ public final class StorageManager {
         }
         return instance;
     }
-    /**
-     * Capability 16 adds 4 and transport 3 or 1 adds 2, giving 0 to 6; a network with both scores
-     * 6, so the capability outweighs the transport.
-     */
-    public static int transportScore(NetworkCapabilities networkCapabilities) {
-        int score = 0;
-        if (networkCapabilities.hasCapability(16)) {
-            score = 0 + 4;
-        }
-        if (networkCapabilities.hasTransport(3) || networkCapabilities.hasTransport(1)) {
-            score += 2;
-        }
-        return score;
-    }
-
     public void setTimestamp(long timestamp) {
         ((StorageState)this.holder).data.timestamp = timestamp;
-    }
-    /**
-     * The same pair always maps to the same file, so save, load and delete agree. The name is 64
-     * lowercase hex digits plus ".blob"; %02x prints a negative byte unsigned, so -1 becomes "ff".
-     */
-    public final File blobFile(String str, String str2) throws EncryptionException {
-        try {
-            byte[] keyBytes = MathUtil.concatBytes(str, str2);
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(keyBytes);
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b));
-            }
-            return new File((File) this.primary, hex.toString().concat(".blob"));
-        } catch (Throwable thrown) {
-            // Any failure, checked or not, propagates unchanged rather than wrapped.
-            throw rethrow(thrown);
-        }
     }
     /**
      * Removes holder from the list stored under secondary; the list is stored back only while it
@@ -178,40 +74,6 @@ public final class StorageManager {
             callbacks.put(value,stackCache);
         }
     }
-    /**
-     * Mode 1 is encryption, and the cipher generates a fresh IV, so repeated saves of the same
-     * data give different envelopes.
-     */
-    public void saveEncrypted(String str, String str2, byte[] data) throws EncryptionException {
-        File file = blobFile(str, str2);
-        SecretKey key = blobKey();
-        byte[] envelope;
-        try {
-            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-            cipher.init(1, key);
-            byte[] iv = cipher.getIV();
-            // The names are authenticated as associated data, so an envelope copied to another
-            // pair's file fails to decrypt there.
-            cipher.updateAAD(KeyboardShortcutMapper.packBlob(str, str2));
-            // GCM appends a 16-byte tag to the result, so an envelope is at least 17 + 16 = 33
-            // bytes, the minimum loadEncrypted accepts.
-            byte[] result = cipher.doFinal(data);
-            // Envelope: magic, version byte, 12-byte IV, ciphertext.
-            envelope = ByteBuffer.allocate(17 + result.length).put(KeyboardShortcutMapper.MAGIC).put((byte) 1).put(iv).put(result).array();
-        } catch (GeneralSecurityException e) {
-            throw new EncryptionException("Unable to encrypt blob", e);
-        }
-        // An EncryptionException from the writer propagates as is; only other IOExceptions are
-        // wrapped.
-        try {
-            ((AtomicFileWriter) this.holder).write(file, envelope);
-        } catch (EncryptionException e) {
-            throw e;
-        } catch (IOException e) {
-            throw new EncryptionException("Unable to store encrypted blob", e);
-        }
-    }
-
     /**
      * Routing follows Phase ordinals, so reordering that enum changes which lists get a node.
      * Phases 0 and 1 add to holder and to primary or secondary; phases 2 and 3 add a parented node
@@ -259,15 +121,6 @@ public final class StorageManager {
                 || ((NodeCollection) ((ComponentHolder) this.secondary).nodes).contains(composeNode);
         return !visible && attached;
     }
-
-    public final void deleteEncrypted(String str, String str2) throws EncryptionException {
-        File file = blobFile(str, str2);
-        // A missing file counts as deleted, so deleting twice is not an error.
-        if (file.exists() && !file.delete()) {
-            throw new EncryptionException("Unable to delete encrypted blob",null);
-        }
-    }
-
     /**
      * Initializes the startup components listed in the application's metadata.
      *
@@ -491,25 +344,6 @@ public final class StorageManager {
         }
         return true;
     }
-
-
-    /**
-     * EncryptionException passes through, GeneralSecurityException and ProviderException are
-     * wrapped, and anything else propagates unchanged.
-     */
-    public final SecretKey blobKey() throws EncryptionException {
-        try {
-            return ((KeyboardShortcutMapper) this.secondary).getOrCreateBlobKey();
-        } catch (Throwable thrown) {
-            if (thrown instanceof EncryptionException) {
-                throw ((EncryptionException) thrown);
-            }
-            if (thrown instanceof GeneralSecurityException || thrown instanceof ProviderException) {
-                throw new EncryptionException("Unable to access encrypted blob key", thrown);
-            }
-            throw rethrow(thrown);
-        }
-    }
     public final <I> void launchContract(I i) {
         ResultRegistry resultRegistry = (ResultRegistry)this.primary;
         LinkedHashMap linkedHashMap = resultRegistry.keyToCode;
@@ -614,15 +448,6 @@ public final class StorageManager {
         return charSequenceFilter.getValue();
     }
     /**
-     * Removes the entries that have expired at the current time.
-     */
-    public final void evictExpired() {
-        AwaitAction clock = (AwaitAction) this.primary;
-        // Time is read once so every entry is judged against the same instant.
-        long timeAsEpoch = ((Number) clock.invoke()).longValue();
-        ((LinkedHashMap)this.holder).entrySet().removeIf(new ExpiryPredicate(timeAsEpoch, 2)::test);
-    }
-    /**
      * Sends the DNS packet over the internet-capable, unrestricted network with the best score.
      */
     public AwaitAction queryNetworkDns(byte[] packet,DnsCallback callback){
@@ -701,52 +526,6 @@ public final class StorageManager {
         Future future = executorService.submit(new BackgroundTask(this, callback, selected, packet, firstServer,0));
         return new PendingLookup(0, future);
     }
-    public final byte[] loadEncrypted(String str, String str2) throws EncryptionException {
-        File file = blobFile(str, str2);
-        // A missing file yields null, distinct from a stored empty array.
-        if (!file.exists()) {
-            return null;
-        }
-        byte[] data;
-        try {
-            data = MapFactory.readBytes(file);
-        } catch (IOException e) {
-            throw new EncryptionException("Unable to read encrypted blob", e);
-        }
-        SecretKey key =  blobKey();
-        // 33 bytes is the 17-byte header plus the 16-byte GCM tag; anything shorter cannot be a
-        // valid envelope.
-        if (data.length < 33) {
-            throw new EncryptionException("Malformed encrypted blob envelope", null);
-        }
-        ByteBuffer buffer = ByteBuffer.wrap(data);
-        byte[] magic = KeyboardShortcutMapper.MAGIC;
-        byte[] header = new byte[4];
-        buffer.get(header);
-        if (!Arrays.equals(header, magic)) {
-            throw new EncryptionException("Malformed encrypted blob envelope",null);
-        }
-        // Only version 1 is accepted.
-        if (buffer.get() != 1) {
-            throw new EncryptionException("Unsupported encrypted blob envelope version", null);
-        }
-        byte[] iv = new byte[12];
-        buffer.get(iv);
-        byte[] ciphertext = new byte[buffer.remaining()];
-        buffer.get(ciphertext);
-        try {
-            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-            // Mode 2 is decryption with a 128-bit tag; the names must match those used on save,
-            // since they are the associated data.
-            cipher.init(2, key, new GCMParameterSpec(128, iv));
-            cipher.updateAAD(KeyboardShortcutMapper.packBlob(str, str2));
-            return cipher.doFinal(ciphertext);
-        } catch (GeneralSecurityException e) {
-            // A wrong key, altered bytes or a mismatched name pair all fail the tag check and end
-            // here.
-            throw new EncryptionException("Encrypted blob authentication failed", e);
-        }
-    }
     public final void setCurrent(Object obj) {
         final long key =  NodeUtils.currentKey();
         if (key == ThreadKeys.NONE) {
@@ -779,13 +558,3 @@ public final class StorageManager {
     public void setSettings(LayoutDirection layoutDirection) {
         ((StorageState)this.holder).data.layoutDirection = layoutDirection;
     }
-
-    // Rethrows any throwable without declaring it.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-        // T is inferred as RuntimeException at the call sites, so checked throwables pass
-        // undeclared; callers write "throw rethrow(...)" only for the compiler, since this never
-        // returns.
-        throw (T) thrown;
-    }
-}

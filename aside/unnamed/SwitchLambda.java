@@ -1,42 +1,7 @@
-package unnamed;
-
-import android.app.Application;
-import android.net.VpnService;
-import android.util.Log;
-import android.view.KeyCharacterMap;
-import android.view.KeyEvent;
-
+// SwitchLambda: the cases that wait for their screens (MainActivity, server picker, text input, interactions, HTTP fetch), the socket protection cases and imports until the service comes into the build
 import com.renvoria.dreyvpn.DreyVpnApplication;
 import com.renvoria.dreyvpn.MainActivity;
 import com.renvoria.dreyvpn.vpn.AppVpnService;
-
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.DatagramSocket;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
-/**
- * Runs one of several small bodies chosen by switchId; each case casts receiver and input to its
- * own types, so the id must match what the creator stored.
- */
-public final class SwitchLambda extends LambdaBase implements Transform {
-   public final int switchId;
-
-   /**
-    * The arguments are passed to the superclass in a different order from this constructor's own
-    * parameter list.
-    */
-   public SwitchLambda(int arity, Object receiver, Class owner, String name, String signature, int flags, int switchId) {
-      super(arity, flags, owner, receiver, name, signature);
-      this.switchId = switchId;
-   }
-
-   @Override
-   public final Object apply(Object input) {
-      try {
-         boolean result = true;
-         switch (this.switchId) {
             case 0: {
                boolean enabled = (Boolean) input;
                InteractionNode node = (InteractionNode) this.receiver;
@@ -122,14 +87,6 @@ public final class SwitchLambda extends LambdaBase implements Transform {
                Event2 event = (Event2) input;
                ((EventHistory) this.receiver).push(event);
                return UnitValue.INSTANCE;
-            }
-            case 5: {
-               AwaitAction action = (AwaitAction) input;
-               return ((ConnectionStateMachine) this.receiver).whenIdle(action);
-            }
-            case 6: {
-               AwaitAction action = (AwaitAction) input;
-               return ((ConnectionStateMachine) this.receiver).whenIdle(action);
             }
             case 7:
                ((ErrorHandler) this.receiver).onError((Throwable) input);
@@ -429,20 +386,3 @@ public final class SwitchLambda extends LambdaBase implements Transform {
                   connection.disconnect();
                }
             }
-            default: {
-               String path = (String) input;
-               return ((ProfileManager) this.receiver).readOvpnConfig(path);
-            }
-         }
-      } catch (Throwable thrown) {
-         // Checked exceptions such as IOException pass through unwrapped, even though apply
-         // declares none.
-         throw rethrow(thrown);
-      }
-   }
-
-   // Rethrows any throwable, checked ones included, without declaring it
-   private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
-      throw (T) thrown;
-   }
-}

@@ -39,7 +39,7 @@ public final class CollectionsUtils {
         return list.isEmpty() ? new ArrayList() : new ArrayList(list.subList(0, list.size() - 1));
     }
 
-    public static List plus(Collection list, Object element) {
+    public static ArrayList plus(Collection list, Object element) {
         ArrayList result = new ArrayList(list);
         result.add(element);
         return result;

@@ -20,6 +20,11 @@ public final class GeneralUtils {
         return thread;
     });
 
+    /** Throws any throwable, checked ones included, without declaring it. */
+    public static <T extends Throwable> RuntimeException sneaky(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
     public static Scope getScope() {
         return () -> DEFAULT_DISPATCHER;
     }

@@ -4,9 +4,13 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
-/** Stand-in for Kotlin's mapOf and getValue, under the name the shrunk build gave them. */
+/** Stand-in for Kotlin's mapOf, getValue and File.readBytes, under the name the shrunk build gave them. */
 public final class MapFactory {
     private MapFactory() {}
+
+    public static byte[] readBytes(java.io.File file) throws java.io.IOException {
+        return java.nio.file.Files.readAllBytes(file.toPath());
+    }
 
     public static Map mapOf(TransitionPair... pairs) {
         LinkedHashMap map = new LinkedHashMap(MathSupport.mapCapacity(pairs.length));

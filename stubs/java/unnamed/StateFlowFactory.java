@@ -1,8 +1,22 @@
 package unnamed;
 
-/** Stand-in for kotlinx.coroutines' MutableStateFlow(value), under the name the shrunk build gave it. */
+/**
+ * Stand-in for kotlinx.coroutines' MutableStateFlow(value) and Kotlin's closeFinally (the end of
+ * use), under the name the shrunk build gave them.
+ */
 public final class StateFlowFactory {
     private StateFlowFactory() {}
+
+    /** Closes the resource; a close error is added to the pending one, or thrown when there is none. */
+    public static void closeFinally(java.io.Closeable closeable, Throwable pending) {
+        if (closeable == null) return;
+        try {
+            closeable.close();
+        } catch (Throwable error) {
+            if (pending == null) throw GeneralUtils.sneaky(error);
+            pending.addSuppressed(error);
+        }
+    }
 
     public static MutableStateFlow create(Object initial) {
         return new MutableStateFlow(initial);

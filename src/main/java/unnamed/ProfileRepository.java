@@ -21,7 +21,7 @@ public final class ProfileRepository {
         this.profileStore = profileStore;
         this.prefs = prefs;
         this.runner = runner;
-        this.state = StateFlowFactory.createStateFlow(new ProfileState(null, null, 7));
+        this.state = StateFlowFactory.create(new ProfileState(null, null, 7));
         this.profileFlow = new ReadOnlyStateFlow(this.state);
     }
 
@@ -93,12 +93,12 @@ public final class ProfileRepository {
                     // Saved even when unchanged, so storage matches the selection being published.
                     store2.saveSelectedProfile(selectedName);
                 }
-                repository.state.update(null, new ProfileState(profiles, selectedName, 4));
+                repository.state.updateState(null, new ProfileState(profiles, selectedName, 4));
             }
             // exceptionOrNull is non-null only for a FailureResult, so exactly one of the two
             // updates runs.
-            if (ResultUtils.exceptionOrNull(raw) != null) {
-                repository.state.update(null, new ProfileState(null, null, 3));
+            if (ResultUtils.failureOf(raw) != null) {
+                repository.state.updateState(null, new ProfileState(null, null, 3));
             }
         }
     }
@@ -128,7 +128,7 @@ public final class ProfileRepository {
                         } catch (Throwable t) {
                             raw = new FailureResult(t);
                         }
-                        List finallist = ((List) ((raw instanceof FailureResult) ? EmptyLists.INSTANCE : raw));
+                        List finallist = ((List) ((raw instanceof FailureResult) ? EmptyList.INSTANCE : raw));
                         Iterator iter2 = finallist.iterator();
                         Object firstEnabled = null;
                         do {
@@ -143,7 +143,7 @@ public final class ProfileRepository {
                         } while (true);
                         Profile fp = (Profile) firstEnabled;
                         String fallback = fp != null ? fp.name : null;
-                        flow.update(null, new ProfileState(finallist, fallback, ProfileOperation.Delete));
+                        flow.updateState(null, new ProfileState(finallist, fallback, ProfileOperation.Delete));
                         return false;
                     }
                     // Passing the removed name stops the old selection from being reused when it
@@ -173,13 +173,13 @@ public final class ProfileRepository {
                 dedup.add(element);
             }
         }
-        List sorted = CollectionsUtils.sortedWith(dedup, new IndexedComparator(9));
+        List sorted = CollectionsExt.sortedWith(dedup, new ProfileSortOrder(9));
         ProfileStorage store = this.prefs;
         if (store != null) {
             // The upserted name becomes the selection without any check of its disabled flag.
             store.saveSelectedProfile(keepName);
         }
-        flow.update(null, new ProfileState(sorted, keepName, 4));
+        flow.updateState(null, new ProfileState(sorted, keepName, 4));
     }
 
     /**
@@ -254,10 +254,10 @@ public final class ProfileRepository {
             if (store != null) {
                 store.saveSelectedProfile(selectedName);
             }
-            flow.update(null, new ProfileState(profiles, selectedName, 4));
+            flow.updateState(null, new ProfileState(profiles, selectedName, 4));
         }
-        if (ResultUtils.exceptionOrNull(result) != null) {
-            flow.update(null, new ProfileState(null, null, 3));
+        if (ResultUtils.failureOf(result) != null) {
+            flow.updateState(null, new ProfileState(null, null, 3));
         }
         return el;
     }
@@ -297,7 +297,7 @@ public final class ProfileRepository {
                     }
                     ProfileState current = (ProfileState) flow.getValue();
                     ProfileState updated = ProfileState.copy(current, name, null, 1);
-                    flow.update(null, updated);
+                    flow.updateState(null, updated);
                     return true;
                 }
             } while (true);

@@ -22,12 +22,12 @@ public final class ProfileManager {
      * file are deleted, and the entry is filtered out last.
      */
     public synchronized void removeProfile(String profileName) throws EncryptionException {
-        ProfileList profiles = profileStorage.read();
+        List profiles = profileStorage.read();
         Profile profile = null;
         ListIterator iter = profiles.listIterator(0);
         while (iter.hasNext()) {
             Object p = iter.next();
-            if (GeneralUtils.matches(((Profile) p).name, profileName)) {
+            if (GeneralUtils.areEqual(((Profile) p).name, profileName)) {
                 profile = ((Profile) p);
                 break;
             }
@@ -35,13 +35,13 @@ public final class ProfileManager {
 
         // A read-only or absent profile skips this rewrite, but its mappings and stored files
         // below are still removed.
-        if (profile != null && !profile.readOnly) {
-            List filteredList = new ArrayList<>(ListUtils.copyOf(profiles));
+        if (profile != null && !profile.disabled) {
+            List filteredList = new ArrayList<>(CollectionUtils.sizeOrDefault(profiles));
             ListIterator iter1 = profiles.listIterator(0);
             while (iter1.hasNext()) {
                 Profile p = (Profile) iter1.next();
-                if (GeneralUtils.matches(p.name, profileName)) {
-                    p = Profile.copy(p, null, 23);
+                if (GeneralUtils.areEqual(p.name, profileName)) {
+                    p = Profile.copy(p, true, 23);
                 }
                 filteredList.add(p);
             }
@@ -50,17 +50,17 @@ public final class ProfileManager {
 
         // A failed mapping removal throws before credentials and the ovpn file are deleted, so
         // those files stay on disk.
-        if (!mappingStore.saveMappings(new ProfileMappingKey(profileName), EmptyLists.EMPTY_LIST))
+        if (!mappingStore.saveMappings(new NamedRoute(profileName), EmptyList.INSTANCE))
             throw new ProfileException("Unable to remove profile mappings");
 
         CredentialStore store = credentialStore;
         if (store != null) {
-            ((StorageManager) store.secretStore.storage).deleteEncrypted(profileName, "credentials");
+            ((StorageManager) store.secretStore.value).deleteEncrypted(profileName, "credentials");
         }
         ((StorageManager) ovpnStore.value).deleteEncrypted(profileName, "ovpn");
 
         // Storage is read again so that the final filter works on what was just written.
-        ProfileList profileList2 = profileStorage.read();
+        List profileList2 = profileStorage.read();
         if (profileList2 != null && profileList2.isEmpty())
             return;
 
@@ -68,7 +68,7 @@ public final class ProfileManager {
         ListIterator iter2 = profileList2.listIterator(0);
         while (iter2.hasNext()) {
             Profile p = (Profile) iter2.next();
-            if (found = GeneralUtils.matches(p.name, profileName)) break;
+            if (found = GeneralUtils.areEqual(p.name, profileName)) break;
         }
 
         if (!found)
@@ -79,7 +79,7 @@ public final class ProfileManager {
         while (iter3.hasNext()) {
             Object entry = iter3.next();
             // Every entry whose name matches is dropped here, read-only ones included.
-            if (GeneralUtils.matches(((Profile) entry).name, profileName)) continue;
+            if (GeneralUtils.areEqual(((Profile) entry).name, profileName)) continue;
             filteredList.add(entry);
         }
         profileStorage.write(filteredList);
@@ -89,9 +89,9 @@ public final class ProfileManager {
      * Reads storage on every call, so the result reflects the latest write.
      */
     public synchronized List getProfiles() {
-        ProfileList list = profileStorage.read();
+        List list = profileStorage.read();
         ProfileSortOrder comparator = new ProfileSortOrder(10);
-        return CollectionsUtils.sorted(list, comparator);
+        return CollectionsExt.sortedWith(list, comparator);
     }
 
     /**
@@ -101,13 +101,13 @@ public final class ProfileManager {
     public synchronized OvpnResult readOvpnConfig(String profileName) {
         try {
             boolean match = false;
-            ProfileList list = profileStorage.read();
+            List list = profileStorage.read();
             if (list == null || !list.isEmpty()) {
-                ProfileList gatheredData = list;
+                List gatheredData = list;
                 ListIterator iter = gatheredData.listIterator(0);
                 while (iter.hasNext()) {
                     Profile p = (Profile) iter.next();
-                    if (GeneralUtils.matches(p.name, profileName) && !p.readOnly) {
+                    if (GeneralUtils.areEqual(p.name, profileName) && !p.disabled) {
                         match = true;
                         break;
                     }
@@ -153,14 +153,14 @@ public final class ProfileManager {
             return false;
         }
 
-        ProfileList list = profileStorage.read();
+        List list = profileStorage.read();
         if (list != null && list.isEmpty()) return false;
 
         boolean match = false;
         ListIterator iter = list.listIterator(0);
         while (iter.hasNext()) {
             Profile p = (Profile) iter.next();
-            if (GeneralUtils.matches(p.name, profileName) && !p.readOnly) {
+            if (GeneralUtils.areEqual(p.name, profileName) && !p.disabled) {
                 match = true;
                 break;
             }
@@ -168,11 +168,11 @@ public final class ProfileManager {
         // False means that no writable profile had this name and nothing was written.
         if (!match) return false;
 
-        List filteredList = new ArrayList(ListUtils.copyOf(list));
+        List filteredList = new ArrayList(CollectionUtils.sizeOrDefault(list));
         ListIterator iter2 = list.listIterator(0);
         while (iter2.hasNext()) {
             Profile p = (Profile) iter2.next();
-            if (GeneralUtils.matches(p.name, profileName)) {
+            if (GeneralUtils.areEqual(p.name, profileName)) {
                 p = Profile.copy(p, sanitized, 15);
             }
             filteredList.add(p);
