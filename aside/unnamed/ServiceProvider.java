@@ -1,48 +1,4 @@
-package unnamed;
-
-import com.renvoria.dreyvpn.vpn.AppVpnService;
-import com.renvoria.dreyvpn.vpn.VpnSessionManager;
-
-import java.util.concurrent.Executors;
-
-// Supplies default values and services selected by providerId.
-public final class ServiceProvider implements AwaitAction {
-    public final int providerId;
-
-    public ServiceProvider(int providerId) {
-        this.providerId = providerId;
-    }
-
-    /**
-     * Returns a default for each providerId. Several ids return unit, and any id above 28 returns
-     * the default indication.
-     */
-    @Override
-    public final Object invoke() {
-        UnitValue unitValue = UnitValue.instance;
-        switch (this.providerId) {
-            case 0:
-                return unitValue;
-            case 1:
-                return unitValue;
-            case 2:
-                {
-                    int serviceState = AppVpnService.serviceState;
-                    return new VpnSessionManager();
-                }
-            case 3:
-                {
-                    int serviceState = AppVpnService.serviceState;
-                    // Each call creates a new executor. The caller owns it and must shut it down,
-                    // or its thread stays alive.
-                    return Executors.newSingleThreadExecutor(new NamedThreadFactory(1));
-                }
-            case 4:
-                {
-                    int serviceState = AppVpnService.serviceState;
-                    // A new two-thread pool per call, with the same ownership rule.
-                    return Executors.newFixedThreadPool(2, new NamedThreadFactory(0));
-                }
+// ServiceProvider: ids 5-10 and 19-28 (library defaults), 11-18 (the screens' icons) and the default indication, waiting for the UI
             case 5:
                 // Ids 5 and 6 provide null.
                 return null;
@@ -128,6 +84,3 @@ public final class ServiceProvider implements AwaitAction {
                     IndicationKey indicationKey = androidx.compose.foundation.c.a;
                     return DefaultIndication.instance;
                 }
-        }
-    }
-}

@@ -1,7 +1,6 @@
 // SwitchLambda: the cases that wait for their screens (MainActivity, server picker, text input, interactions, HTTP fetch), the socket protection cases and imports until the service comes into the build
 import com.renvoria.dreyvpn.DreyVpnApplication;
 import com.renvoria.dreyvpn.MainActivity;
-import com.renvoria.dreyvpn.vpn.AppVpnService;
             case 0: {
                boolean enabled = (Boolean) input;
                InteractionNode node = (InteractionNode) this.receiver;
@@ -55,34 +54,6 @@ import com.renvoria.dreyvpn.vpn.AppVpnService;
                }
                return UnitValue.INSTANCE;
             }
-            case 1: {
-               int fd = ((Number) input).intValue();
-               VpnService service = (AppVpnService) this.receiver;
-               // A negative descriptor returns false without calling protect.
-               if (fd >= 0) {
-                  if (!service.protect(fd)) {
-                     result = false;
-                  }
-               } else {
-                  result = false;
-               }
-               return result;
-            }
-            case 2: {
-               int fd = ((Number) input).intValue();
-               VpnService service = (AppVpnService) this.receiver;
-               // A negative descriptor returns false without calling protect.
-               if (fd >= 0) {
-                  if (!service.protect(fd)) {
-                     result = false;
-                  }
-               } else {
-                  result = false;
-               }
-               return result;
-            }
-            case 3:
-               return ((AppVpnService) this.receiver).protect((DatagramSocket) input);
             case 4: {
                Event2 event = (Event2) input;
                ((EventHistory) this.receiver).push(event);

@@ -1,26 +1,4 @@
-package unnamed;
-
-import android.os.ParcelFileDescriptor;
-import android.util.Log;
-
-import com.renvoria.dreyvpn.vpn.AppVpnService;
-
-import java.io.Closeable;
-import java.net.Inet4Address;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Set;
-
-/**
- * One two-argument function whose behaviour is chosen by kind. first, second and third are cast
- * per case, so kind must match the objects supplied.
- */
-public final class SwitchedFunction implements BinaryFunction {
-    public final int kind;
-    public final Object first;
-    public final Object second;
-    public final Object third;
-
+// SwitchedFunction: its screen kinds (1, 3-6, with their constructor) waiting for the main screen, and its library kinds (2 drag, default scroll)
     /**
      * This constructor ignores its fourth argument; the fifth becomes kind.
      */
@@ -31,122 +9,6 @@ public final class SwitchedFunction implements BinaryFunction {
         this.third = obj3;
     }
 
-    public SwitchedFunction(Object obj, Object obj2, Object obj3, int i) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
-    }
-
-    @Override
-    public final Object invoke(Object obj, Object obj2) {
-        int i = this.kind;
-        boolean z = false;
-        switch (i) {
-            case 0:
-                AppVpnService appVpnService = (AppVpnService) this.first;
-                StorageManager storageManager = (StorageManager) this.second;
-                Session session = (Session) this.third;
-                String str = (String) obj;
-                String str2 = (String) obj2;
-                int i2 = AppVpnService.DISABLED_FLAG;
-                // Both strings are null-checked up front. obj2's bytes are evaluated as the tunnel
-                // profile.
-                str.getClass();
-                str2.getClass();
-                // An empty TunnelResult means no tunnel was established; every early exit returns
-                // it.
-                TunnelResult emptyResult = new TunnelResult();
-                // getOrThrow runs before the try, so a profile evaluation failure propagates out
-                // rather than being reported as NEGOTIATION_FAILED.
-                TunnelConfig config = appVpnService.getTransport().evaluateProfile(str2.getBytes(TextCharsets.DEFAULT_CHARSET)).getOrThrow();
-                try {
-                    List list = PrivateNetworks.computeSplitTunnelRoutes(config, CollectionUtils.toList((Iterable) (Set) storageManager.secondary));
-                    // A non-empty list in holder asks for a DNS server. If none can be found, that
-                    // is only logged and setup continues.
-                    boolean z2 = CollectionUtils.copyList((ArrayList) storageManager.holder).isEmpty() ^ true;
-                    Inet4Address inetAddress = PrivateNetworks.selectDnsServer(config, list, z2, str);
-                    if (z2 && config.dnsServers.isEmpty() && inetAddress == null) {
-                        Log.w("DreyVpnVpnService", "virtual_dns_unavailable");
-                    }
-                    SessionController sessionController = appVpnService.getSessionController();
-                    sessionController.getClass();
-                    // Under the controller lock, check that this session is still the active one
-                    // and is not in a terminal state. If not, no tunnel is opened.
-                    synchronized (sessionController.lock) {
-                        if (GeneralUtils.areEqual(sessionController.activeSession, session)) {
-                            ConnectionState connectionState = (ConnectionState) sessionController.stateHolder.value;
-                            if (connectionState != null && !ConnectionStateTable.isTerminal(connectionState)) {
-                                z = true;
-                            }
-                        }
-                    }
-                    if (!z) {
-                        return emptyResult;
-                    }
-                    ParcelFileDescriptor establishTunnel = appVpnService.establishTunnel(session.id, config, list, str, inetAddress);
-                    if (establishTunnel == null) {
-                        return emptyResult;
-                    }
-                    // On Attached, the previous descriptor is closed and any close error is
-                    // ignored, so it cannot stop the new tunnel from being returned.
-                    AttachResult attachResult = appVpnService.getSessionController().attachTunnel(session, establishTunnel);
-                    if (attachResult instanceof Attached) {
-                        try {
-                            Closeable closeable = ((Attached) attachResult).previous;
-                            if (closeable != null) {
-                                closeable.close();
-                            }
-                        } catch (Throwable unused) {
-                        }
-                        try {
-                            Log.i("DreyVpnVpnService", "negotiated_tun_established");
-                            return new TunnelResult(establishTunnel.getFd(), inetAddress);
-                        } catch (NegotiationException e) {
-                            Log.e("DreyVpnVpnService", "negotiated_dns_rejected:" + e.code.name());
-                            SessionController sessionController2 = appVpnService.getSessionController();
-                            ErrorCode errorCode = ErrorCode.NEGOTIATION_FAILED;
-                            sessionController2.getClass();
-                            ArrayList arrayList = new ArrayList();
-                            synchronized (sessionController2.lock) {
-                                if (!GeneralUtils.areEqual(sessionController2.activeSession, session)) {
-                                    return emptyResult;
-                                }
-                                sessionController2.lastError = errorCode;
-                                arrayList.add(new PlannedEffect(null, new SessionFailed(session.id, errorCode)));
-                            }
-                            sessionController2.applyEffects(arrayList);
-                            return emptyResult;
-                        }
-                    }
-                    // On Rejected, the newly opened descriptor is closed here and close errors are
-                    // ignored.
-                    if (attachResult.equals(Rejected.INSTANCE)) {
-                        try {
-                            establishTunnel.close();
-                            return emptyResult;
-                        } catch (Throwable unused2) {
-                            return emptyResult;
-                        }
-                    }
-                    // Any other attach result is treated as an illegal state transition.
-                    throw new IllegalStateTransitionException();
-                } catch (NegotiationException e2) {
-                    Log.e("DreyVpnVpnService", "negotiated_dns_rejected:" + e2.code.name());
-                    SessionController sessionController22 = appVpnService.getSessionController();
-                    ErrorCode errorCode2 = ErrorCode.NEGOTIATION_FAILED;
-                    sessionController22.getClass();
-                    ArrayList arrayList2 = new ArrayList();
-                    synchronized (sessionController22.lock) {
-                        if (!GeneralUtils.areEqual(sessionController22.activeSession, session)) {
-                            return emptyResult;
-                        }
-                        sessionController22.lastError = errorCode2;
-                        arrayList2.add(new PlannedEffect(null, new SessionFailed(session.id, errorCode2)));
-                    }
-                    sessionController22.applyEffects(arrayList2);
-                    return emptyResult;
-                }
             case 1:
                 CallbackHolder callbackHolder = (CallbackHolder) this.first;
                 ScreenModel screenModel = (ScreenModel) this.second;
@@ -247,6 +109,3 @@ public final class SwitchedFunction implements BinaryFunction {
                 float d3 = scrollLogic.reverseIfNeeded(scrollLogic.toFloat(scrollLogic2.performScroll(scrollLogic2.scrollSource, scrollOffset, 1)));
                 consumed.value += d3;
                 return UnitValue.INSTANCE;
-        }
-    }
-}

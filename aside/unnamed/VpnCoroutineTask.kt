@@ -1,25 +1,8 @@
-package unnamed
-
+// VpnCoroutineTask: variants 6 (MainActivity's launch config) and 13/else (the widget toggle) waiting for their issues, and the library variants (0, 2-5, 7-12) with their constructors
 import android.widget.Magnifier
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
-import com.renvoria.dreyvpn.DreyVpnApplication
 import com.renvoria.dreyvpn.MainActivity
 import com.renvoria.dreyvpn.widget.VpnWidgetToggleActivity
-
-/**
- * Coroutine body shared by several suspend lambdas; [variant] selects the one that runs
- * and [target] holds the object it works on.
- */
-class VpnCoroutineTask : CoroutineLambda, BinaryFunction {
-    @JvmField
-    val variant: Int
-
-    @JvmField
-    var target: Any? = null
-
-    @JvmField
-    var label: Int = 0
-
     /**
      * Variant 4 never suspends, so label is never needed as a state and can carry the item index
      * instead.
@@ -37,16 +20,6 @@ class VpnCoroutineTask : CoroutineLambda, BinaryFunction {
     constructor(arity: Int, completion: Resumable?) : super(arity, completion) {
         variant = 7
     }
-
-    constructor(target: Any?, completion: Resumable?, variant: Int) : super(2, completion) {
-        this.variant = variant
-        this.target = target
-    }
-
-    override fun invoke(p1: Any?, p2: Any?): Any? {
-        val variant = this.variant
-        val unit = UnitValue.INSTANCE
-        when (variant) {
             // Variant 4 finishes without suspending, so its return value is ignored and Unit is
             // returned.
             4 -> {
@@ -59,19 +32,7 @@ class VpnCoroutineTask : CoroutineLambda, BinaryFunction {
                 (create(p2 as Resumable?, scope) as VpnCoroutineTask).invokeSuspend(unit)
                 return CoroutineMarker.COROUTINE_SUSPENDED
             }
-            else -> {
-                val scope = p1 as Scope?
-                return (create(p2 as Resumable?, scope) as VpnCoroutineTask).invokeSuspend(unit)
-            }
-        }
-    }
-
-    override fun create(completion: Resumable?, value: Any?): Resumable {
-        when (variant) {
-            // Each copy keeps the same target. Only variant 7 takes the passed value, its scope,
-            // as the new target.
             0 -> return VpnCoroutineTask(target as CollectingNode, completion, 0)
-            1 -> return VpnCoroutineTask(target as DreyVpnApplication, completion, 1)
             2 -> return VpnCoroutineTask(target as PendingTask, completion, 2)
             3 -> return VpnCoroutineTask(target as SpringNode, completion, 3)
             // Passing label forwards the item index that the constructor stored there.
@@ -89,13 +50,6 @@ class VpnCoroutineTask : CoroutineLambda, BinaryFunction {
             11 -> return VpnCoroutineTask(target as SuspendingTask, completion, 11)
             12 -> return VpnCoroutineTask(target as SwipeState, completion, 12)
             else -> return VpnCoroutineTask(target as VpnWidgetToggleActivity, completion, 13)
-        }
-    }
-
-    override fun invokeSuspend(result: Any?): Any? {
-        val variant = this.variant
-        var outcome: Any? = null
-        when (variant) {
             0 -> {
                 val suspended = CoroutineMarker.COROUTINE_SUSPENDED
                 val i = label
@@ -120,45 +74,6 @@ class VpnCoroutineTask : CoroutineLambda, BinaryFunction {
                     SharedStream.collect(flow, collector, this)
                     outcome = suspended
                 }
-                return outcome
-            }
-            1 -> {
-                val unit = UnitValue.INSTANCE
-                val app = target as DreyVpnApplication
-                val suspended = CoroutineMarker.COROUTINE_SUSPENDED
-                val i = label
-                if (i != 0) {
-                    if (i != 1) {
-                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        return outcome
-                    }
-                    ResultChecks.throwOnFailure(result)
-                } else {
-                    ResultChecks.throwOnFailure(result)
-                    // Variant 1 combines the tracker's context provider and airplane-mode streams
-                    // and feeds them to a collector bound to the application.
-                    val stateTracker = app.stateTracker
-                    val ctxProvider = stateTracker.ctxProvider
-                    val isAirplaneMode = stateTracker.isAirplaneMode
-                    val transform = CombineTransform(3, null, 2)
-                    val collector = ApplicationCollector(1, app)
-                    label = 1
-                    val streams = arrayOf<Stream>(ctxProvider, isAirplaneMode)
-                    val step = CombineStep(transform, null, 1)
-                    val combined = CombinedStream(streams, step, collector, null)
-                    // The double-bang throws NullPointerException if this lambda has no context.
-                    val continuation = ScopedContinuation(this, contextValue!!)
-                    var started = Undispatched.startOrReturn(continuation, continuation, combined)
-                    // Any start result other than the suspend marker becomes Unit, so the combined
-                    // values never reach the caller.
-                    if (started !== suspended) {
-                        started = unit
-                    }
-                    if ((if (started !== suspended) unit else started) === suspended) {
-                        return suspended
-                    }
-                }
-                outcome = unit
                 return outcome
             }
             2 -> {
@@ -520,6 +435,3 @@ class VpnCoroutineTask : CoroutineLambda, BinaryFunction {
                 outcome = UnitValue.INSTANCE
                 return outcome
             }
-        }
-    }
-}

@@ -45,6 +45,13 @@ public final class CollectionsUtils {
         return result;
     }
 
+    /** Kotlin's plus(Collection, Iterable). */
+    public static ArrayList concatLists(Collection list, Iterable elements) {
+        ArrayList result = new ArrayList(list);
+        for (Object element : elements) result.add(element);
+        return result;
+    }
+
     public static boolean contains(Iterable items, Object element) {
         for (Object item : items) {
             if (java.util.Objects.equals(item, element)) return true;

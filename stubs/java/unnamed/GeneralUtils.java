@@ -36,4 +36,8 @@ public final class GeneralUtils {
     public static List listOf(Object element) {
         return Collections.singletonList(element);
     }
+
+    public static void throwIndexOverflow() {
+        throw new ArithmeticException("Index overflow has happened.");
+    }
 }

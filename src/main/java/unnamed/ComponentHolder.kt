@@ -14,6 +14,8 @@ import android.util.Log
 import android.view.View
 import android.view.autofill.AutofillManager
 import android.widget.Magnifier
+import com.renvoria.dreyvpn.DreyVpnApplication
+import com.renvoria.dreyvpn.vpn.AppVpnService
 import java.io.File
 import java.nio.charset.StandardCharsets
 import java.security.MessageDigest
@@ -70,6 +72,51 @@ public class ComponentHolder {
 
 
     /**
+     * Each field is cleared only while it still holds this sessionId, so a newer session is left
+     * alone. The two locks are taken one after the other and never nested.
+     */
+    public fun clearPendingSession(sessionId: Long) {
+        val vpnService: AppVpnService = (value as AppVpnService)
+        synchronized(vpnService.stateLock) {
+            val session = vpnService.activeSession
+            if (session != null && session.id == sessionId) vpnService.activeSession = null
+        }
+        val repository = (value as AppVpnService).getRepository()
+        synchronized(repository.lock) {
+            val pending = repository.queuedRequestId
+            if (pending != null && pending == sessionId) repository.queuedRequestId = null
+        }
+    }
+
+    public fun clearActiveSession(sessionId: Long) {
+        val vpnService: AppVpnService = (value as AppVpnService)
+        synchronized(vpnService.stateLock) {
+            val session = vpnService.activeSession
+            if (session != null && session.id == sessionId) vpnService.activeSession = null
+        }
+    }
+
+    /**
+     * The profile id is read under the lock, but the delete runs outside it. A failure is only
+     * logged, by exception class name, never by message.
+     */
+    public fun clearStoredCredentials(sessionId: Long) {
+        val vpnService: AppVpnService = (value as AppVpnService)
+        val profileId: String? = synchronized(vpnService.stateLock) {
+            vpnService.activeSession?.takeIf { it.id == sessionId }?.profileId
+        }
+        if (profileId != null) {
+            val result = runCatching {
+                val profileStore = (vpnService.application as DreyVpnApplication).lazyLogger.value as CredentialStore
+                (profileStore.secretStore.value as StorageManager).deleteEncrypted(profileId, "credentials")
+            }
+            val error = result.exceptionOrNull()
+            if (error != null) {
+                Log.e("PortwiseVpnService", "credential_clear_failed:" + error.javaClass.simpleName)
+            }
+        }
+    }
+    /**
      * Each entry is stored as [host, target, enabled]. commit writes synchronously and returns
      * whether the write succeeded.
      */
@@ -81,6 +128,117 @@ public class ComponentHolder {
         return (value as SharedPreferences).edit().putString(mappingKey(mapIdentity), jsonArray.toString()).commit()
     }
 
+
+    /**
+     * Creating a channel that already exists does not replace it, so calling this on every state
+     * change is harmless. Every state maps to a text, and an unknown state throws.
+     */
+    public fun showVpnNotification(state: Any) {
+        val vpnService: AppVpnService = (value as AppVpnService)
+        (vpnService.getSystemService(NotificationManager::class.java))!!.createNotificationChannel(NotificationChannel("router_vpn", "Portwise VPN", 2))
+        val notificationText: NotificationText = when (state) {
+            ConnectingState -> NotificationText("Portwise VPN is connecting", "Preparing the private route tunnel", ConnectAction.Disconnect)
+            ConnectedState -> NotificationText("Portwise VPN is connected", "Private IPv4 routes are protected", ConnectAction.Disconnect)
+            LocalConnectedState -> NotificationText("Portwise local mappings are active", "Local host mappings answer DNS", ConnectAction.Disconnect)
+            ReconnectingState -> NotificationText("Portwise VPN is reconnecting", "Restoring the private route tunnel", ConnectAction.Disconnect)
+            is FailedState -> {
+                val reason: FailureReason = state.reason
+                val str: String = when (reason) {
+                    InvalidProfileReason -> "This profile is incomplete or malformed."
+                    UnsafeProfileReason -> "This profile needs a feature outside the IPv4 split-tunnel MVP."
+                    DisconnectCause -> "The username or password was rejected."
+                    NativeFailureReason -> "The VPN server could not be reached."
+                    CertificateReason -> "The server certificate could not be verified."
+                    DnsReason -> "The VPN DNS setup failed."
+                    NotRoutedReason -> "This profile's DNS server is outside the private IPv4 ranges Portwise routes into the tunnel."
+                    ErrorCause -> "The VPN session ended unexpectedly."
+                    else -> throw NoWhenBranchMatchedException()
+                }
+                NotificationText("Private routes blocked", "$str Private routes stay blocked until you disconnect.", ConnectAction.Disconnect)
+            }
+            else -> throw NoWhenBranchMatchedException()
+        }
+        val setCategory: Notification.BigTextStyle = Notification.BigTextStyle().bigText(notificationText.text)
+        val build: Notification.Builder = Notification.Builder(vpnService, "router_vpn").setSmallIcon(android.R.drawable.stat_sys_warning).setContentTitle(notificationText.title).setContentText(notificationText.text).setStyle(setCategory).setCategory("service").setOngoing(true)
+        if (notificationText.action == ConnectAction.Disconnect) {
+            val putExtra: Intent = Intent(vpnService, AppVpnService::class.java).setAction("com.renvoria.dreyvpn.vpn.DISCONNECT")
+            // Request code 61 with this intent identifies the same PendingIntent on every call.
+            val service: PendingIntent? = PendingIntent.getService(vpnService, 61, putExtra, 201326592)
+            build.addAction(Notification.Action.Builder(Icon.createWithResource(vpnService, android.R.drawable.ic_menu_close_clear_cancel), "Disconnect", service).build())
+        }
+        // Always uses id 6, so each call updates the same foreground notification.
+        vpnService.startForeground(6, build.build())
+    }
+
+    /**
+     * Saves only when the active session matches sessionId, asks for saving, has a profile id, and
+     * is not already marked as saved. The store write runs outside the lock.
+     */
+    public fun saveCredentials(sessionId: Long) {
+        val nextVpnService: AppVpnService = (value as AppVpnService)
+        val match: VpnProfile? = synchronized(nextVpnService.stateLock) {
+            val pending = nextVpnService.pendingSessionId
+            var found: VpnProfile? = null
+            // Skip sessions whose credentials were already saved
+            if (pending == null || pending != sessionId) {
+                val session = nextVpnService.activeSession
+                if (session != null && session.id == sessionId && session.saveCredentials && session.profileId != null) {
+                    found = session
+                }
+            }
+            found
+        }
+        val session = match ?: return
+        val credentialsTuple = ProfileDetails(session.username, session.password)
+        val kotlinResult = runCatching {
+            val profileStore = (nextVpnService.application as DreyVpnApplication).lazyLogger.value as CredentialStore
+            profileStore.save(requireNotNull(session.profileId), credentialsTuple)
+        }
+        if (kotlinResult.isSuccess) {
+            synchronized(nextVpnService.stateLock) {
+                // Records the session as saved, so repeated calls for it skip the write.
+                nextVpnService.pendingSessionId = sessionId
+            }
+            val requestEntries = (nextVpnService.application as DreyVpnApplication).connectionState
+            val session1 = checkNotNull(session.profileId)
+            synchronized(requestEntries.lock) {
+                val state = requestEntries.stateFlow.value as SessionState
+                // The UI state is updated only if it still shows this profile and has no pending
+                // edit.
+                if (state.profileId == session1 && requestEntries.pending == null) {
+                    val messageLog = requestEntries.state
+                    while (true) {
+                        val payloadMessage = messageLog.value
+                        // Retries if another writer replaced the value between the read and the
+                        // compareAndSet.
+                        if (messageLog.compareAndSet(payloadMessage, SessionState.copy(payloadMessage as SessionState, credentialsTuple.username, credentialsTuple.password, true, SaveStatus.Saved, false, 451))) {
+                            break
+                        }
+                    }
+                }
+            }
+        }
+        // On failure, the state for this profile drops the username and password and is marked
+        // NotSaved. The pending-edit check does not apply here.
+        val error = kotlinResult.exceptionOrNull()
+        if (error != null) {
+            Log.e("PortwiseVpnService", "credential_save_failed:" + error.javaClass.simpleName)
+            val requestEntries = (nextVpnService.application as DreyVpnApplication).connectionState
+            val location = checkNotNull(session.profileId)
+            synchronized(requestEntries.lock) {
+                val state = requestEntries.stateFlow.value as SessionState
+                if (state.profileId == location) {
+                    val messageLog = requestEntries.state
+                    while (true) {
+                        val prevState = messageLog.value
+                        if (messageLog.compareAndSet(prevState, SessionState.copy(prevState as SessionState, null, null, false, SaveStatus.NotSaved, false, 479))) {
+                            break
+                        }
+                    }
+                }
+            }
+        }
+    }
 
     /**
      * A missing key reads as "[]" and gives an empty list. Entries with only two elements load as

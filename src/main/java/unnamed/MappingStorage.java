@@ -1,15 +1,10 @@
 package unnamed;
 
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Pattern;
 
 /** The host mappings stored in the "mapping_metadata" preferences, one set per Route. */
 public final class MappingStorage {
-    private static final Pattern IPV4 = Pattern.compile("(25[0-5]|2[0-4][0-9]|1[0-9][0-9]|[1-9]?[0-9])(\\.(25[0-5]|2[0-4][0-9]|1[0-9][0-9]|[1-9]?[0-9])){3}");
     public final ComponentHolder store;
 
     public MappingStorage(ComponentHolder store) {
@@ -20,11 +15,11 @@ public final class MappingStorage {
         List<MappingEntry> entries = store.loadMappings(route);
         ArrayList matches = new ArrayList();
         for (MappingEntry entry : entries) {
-            if (entry.enabled && IPV4.matcher(entry.target).matches()) {
+            if (entry.enabled) {
                 try {
-                    matches.add(new DnsMapping(entry.host, (Inet4Address) InetAddress.getByName(entry.target)));
-                } catch (UnknownHostException e) {
-                    throw new IllegalStateException(e);
+                    matches.add(new DnsMapping(entry.host, Ipv4Network.parseAddress(entry.target)));
+                } catch (IllegalArgumentException e) {
+                    // An entry whose address is not an IPv4 literal is shown, never used.
                 }
             }
         }

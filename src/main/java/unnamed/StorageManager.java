@@ -174,6 +174,85 @@ public final class StorageManager {
         long timeAsEpoch = ((Number) clock.invoke()).longValue();
         ((LinkedHashMap)this.holder).entrySet().removeIf(new ExpiryPredicate(timeAsEpoch, 2)::test);
     }
+    /**
+     * Sends the DNS packet over the internet-capable, unrestricted network with the best score.
+     */
+    public AwaitAction queryNetworkDns(byte[] packet,DnsCallback callback){
+        // Only networks with capabilities 12 and 15 qualify; networks whose capabilities are null
+        // are skipped.
+        ExecutorService executorService = (ExecutorService)( this.holder);
+        ConnectivityManager cm = (ConnectivityManager) this.primary;
+        Network[] allNetworks = cm.getAllNetworks();
+        ArrayList arrayList = new ArrayList();
+        for (Network network : allNetworks) {
+            NetworkCapabilities networkCapabilities = cm.getNetworkCapabilities(network);
+            TransitionPair capabilitiesPair = networkCapabilities != null ? new TransitionPair(network, networkCapabilities) : null;
+            if (capabilitiesPair != null) {
+                arrayList.add(capabilitiesPair);
+            }
+        }
+        ArrayList arrayList2 = new ArrayList();
+        for (Object obj : arrayList) {
+            TransitionPair transitionPair = (TransitionPair) obj;
+            NetworkCapabilities networkCapabilities2 = (NetworkCapabilities) transitionPair.second;
+            if (networkCapabilities2.hasCapability(12) && networkCapabilities2.hasCapability(15)) {
+                arrayList2.add(obj);
+            }
+        }
+        Iterator iterator = arrayList2.iterator();
+        Object maxElem;
+        if (!iterator.hasNext()) {
+            maxElem = null;
+        } else {
+            maxElem = iterator.next();
+            if (iterator.hasNext()) {
+                int maxTransportScore = transportScore((NetworkCapabilities) ((TransitionPair) maxElem).second);
+                do {
+                    Object next = iterator.next();
+                    int nextTransportScore = transportScore((NetworkCapabilities) ((TransitionPair) next).second);
+                    // Strict comparison keeps the earliest network, in getAllNetworks order, among
+                    // equal scores.
+                    if (
+                            maxTransportScore < nextTransportScore) {
+                        maxElem = next;
+                        maxTransportScore = nextTransportScore;
+                    }
+                } while (iterator.hasNext());
+            }
+        }
+
+        TransitionPair bestPair = (TransitionPair) maxElem;
+        Network selected = bestPair != null ? (Network) bestPair.first : null;
+        // On every failure path the callback gets null before this method returns.
+        if (selected == null) {
+            callback.onResult(null);
+            return new ServiceProvider(0);
+        }
+        // From API 29 the platform resolver is used and can be cancelled through the signal;
+        // earlier versions send the packet to the network's first DNS server on the executor.
+        if (Build.VERSION.SDK_INT >= 29) {
+            CancellationSignal cancellationSignal = new CancellationSignal();
+
+            DnsCompat.query(DnsResolver.getInstance(), selected, packet , executorService, cancellationSignal, new DnsCallbackAdapter(callback));
+            return new PendingLookup(1, cancellationSignal);
+        }
+        LinkProperties linkProperties = cm.getLinkProperties(selected);
+        if (linkProperties == null) {
+            callback.onResult(null);
+            return new ServiceProvider(1);
+        }
+
+        List<InetAddress> dnsServers = linkProperties.getDnsServers();
+
+        InetAddress firstServer = dnsServers != null ? (InetAddress) CollectionsUtils.firstOrNull(dnsServers) : null;
+        if (firstServer == null) {
+            callback.onResult(null);
+            return new ServiceProvider(1);
+        }
+
+        Future future = executorService.submit(new BackgroundTask(this, callback, selected, packet, firstServer,0));
+        return new PendingLookup(0, future);
+    }
     public final byte[] loadEncrypted(String str, String str2) throws EncryptionException {
         File file = blobFile(str, str2);
         // A missing file yields null, distinct from a stored empty array.

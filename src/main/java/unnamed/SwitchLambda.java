@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 
+import com.renvoria.dreyvpn.vpn.AppVpnService;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -34,6 +35,34 @@ public final class SwitchLambda extends LambdaBase implements Transform {
       try {
          boolean result = true;
          switch (this.switchId) {
+            case 1: {
+               int fd = ((Number) input).intValue();
+               VpnService service = (AppVpnService) this.receiver;
+               // A negative descriptor returns false without calling protect.
+               if (fd >= 0) {
+                  if (!service.protect(fd)) {
+                     result = false;
+                  }
+               } else {
+                  result = false;
+               }
+               return result;
+            }
+            case 2: {
+               int fd = ((Number) input).intValue();
+               VpnService service = (AppVpnService) this.receiver;
+               // A negative descriptor returns false without calling protect.
+               if (fd >= 0) {
+                  if (!service.protect(fd)) {
+                     result = false;
+                  }
+               } else {
+                  result = false;
+               }
+               return result;
+            }
+            case 3:
+               return ((AppVpnService) this.receiver).protect((DatagramSocket) input);
             case 5: {
                AwaitAction action = (AwaitAction) input;
                return ((ConnectionStateMachine) this.receiver).whenIdle(action);

@@ -20,12 +20,12 @@ import unnamed.EventHistory;
 import unnamed.FailureResult;
 import unnamed.GeneralUtils;
 import unnamed.IdGenerator;
-import unnamed.AnimationInsets;
+import unnamed.SessionTracker;
 import unnamed.LazyValue;
 import unnamed.NamedRoute;
 import unnamed.ResultUtils;
 import unnamed.Route;
-import unnamed.RouteResolver;
+import unnamed.MappingStorage;
 import unnamed.SessionEntry;
 import unnamed.SessionStateHolder;
 import unnamed.StorageManager;
@@ -37,11 +37,12 @@ import unnamed.VpnProfile;
  * screen and the VPN service.
  */
 public final class DreyVpnApplication extends Application {
+   public static final int companionMarker = 0;
    public final ConnectionStateMachine stateTracker = new ConnectionStateMachine();
    public final SessionStateHolder connectionState = new SessionStateHolder();
    public final StorageManager sessionRegistry = new StorageManager(15);
    public final EventHistory serviceHelper = new EventHistory();
-   public final AnimationInsets logBuffer;
+   public final SessionTracker logBuffer;
    public final IdGenerator idGenerator;
    public final LazyValue lazyStore;
    public final LazyValue lazyPrefs;
@@ -53,7 +54,7 @@ public final class DreyVpnApplication extends Application {
 
    public DreyVpnApplication() {
       super();
-      this.logBuffer = new AnimationInsets(24);
+      this.logBuffer = new SessionTracker();
       this.idGenerator = new IdGenerator(0);
       this.lazyStore = new LazyValue(new AppServiceFactory(this, 0));
       this.lazyPrefs = new LazyValue(new AppServiceFactory(this, 1));
@@ -96,7 +97,7 @@ public final class DreyVpnApplication extends Application {
          Route route = (Route) item;
          Object usable;
          try {
-            usable = !((RouteResolver) this.lazyRouter.getValue()).resolve(route).matches.isEmpty();
+            usable = !((MappingStorage) this.lazyRouter.getValue()).resolve(route).matches.isEmpty();
          } catch (Throwable e) {
             usable = new FailureResult(e);
          }
@@ -124,9 +125,9 @@ public final class DreyVpnApplication extends Application {
       StorageManager registry = this.sessionRegistry;
       // Writes and removes on the registry map all synchronize on the same lock object.
       synchronized (registry.secondary) {
-         registry.recordSession();
+         registry.evictExpired();
          // The entry expires one minute after the start request.
-         ((LinkedHashMap) registry.holder).put(profile.id, new SessionEntry(profile.getEndpoint(), ((Number) ((AwaitAction) registry.primary).get()).longValue() + 60000L));
+         ((LinkedHashMap) registry.holder).put(profile.id, new SessionEntry(profile, ((Number) ((AwaitAction) registry.primary).invoke()).longValue() + 60000L));
       }
 
       Object result;
@@ -161,7 +162,7 @@ public final class DreyVpnApplication extends Application {
       }
 
       // The state machine receives DISCONNECT even if the service request then fails.
-      this.stateTracker.handleEvent(ConnectionAction.DISCONNECT);
+      this.stateTracker.handleEvent(ConnectionAction.INSTANCE);
       Object result;
       try {
          Intent intent = new Intent(this, AppVpnService.class).setAction("com.renvoria.dreyvpn.vpn.DISCONNECT");

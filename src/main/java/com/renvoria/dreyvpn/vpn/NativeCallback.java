@@ -19,7 +19,7 @@ final class NativeCallback {
     public final void onState(long sessionId, int statusCode) {
         // The status code is used as an index into ConnectionStatus.entries. With no entry at that
         // index, the callback is never invoked.
-        ConnectionStatus status = (ConnectionStatus) CollectionsUtils.findByIndex(statusCode, ConnectionStatus.entries);
+        ConnectionStatus status = (ConnectionStatus) CollectionsUtils.getOrNull(statusCode, ConnectionStatus.entries);
         if (status != null) callback.invoke(sessionId, status);
     }
 }

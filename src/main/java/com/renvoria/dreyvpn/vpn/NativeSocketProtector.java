@@ -3,9 +3,9 @@ package com.renvoria.dreyvpn.vpn;
 import java.net.Inet4Address;
 
 import unnamed.ComposeTextUtils;
-import unnamed.DnsForwarder;
 import unnamed.FailureResult;
 import unnamed.Function2;
+import unnamed.TernaryFunction;
 import unnamed.TunDescriptor;
 import unnamed.Transform;
 
@@ -22,12 +22,12 @@ final class NativeSocketProtector {
     private volatile int lastVirtualDns;
     private final Transform protectSocket;
     private final Function2 establishTun;
-    private final DnsForwarder forwardDns;
+    private final TernaryFunction forwardDns;
 
     public NativeSocketProtector(
             Transform protectSocket,
             Function2 establishTun,
-            DnsForwarder forwardDns) {
+            TernaryFunction forwardDns) {
         this.protectSocket = protectSocket;
         this.establishTun = establishTun;
         this.forwardDns = forwardDns;

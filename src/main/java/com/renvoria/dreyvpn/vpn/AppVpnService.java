@@ -33,6 +33,7 @@ import java.util.concurrent.ExecutorService;
 import unnamed.Assertions;
 import unnamed.CancelledDecision;
 import unnamed.CertificateReason;
+import unnamed.CollectionsExt;
 import unnamed.CollectionsUtils;
 import unnamed.ComponentFactory;
 import unnamed.ComposeTextUtils;
@@ -46,37 +47,37 @@ import unnamed.ConnectionStatus;
 import unnamed.DisconnectCause;
 import unnamed.DnsForwarder;
 import unnamed.DnsReason;
-import unnamed.EmptyLists;
+import unnamed.EmptyList;
 import unnamed.ErrorCause;
-import unnamed.EvaluatedProfile;
+import unnamed.SplitTunnelConfig;
 import unnamed.FailureReason;
 import unnamed.ForwardReference;
 import unnamed.GeneralUtils;
-import unnamed.InitAction;
+import unnamed.VpnStateListener;
 import unnamed.InvalidProfileReason;
-import unnamed.Lazy;
+import unnamed.LazyValue;
 import unnamed.LocalConnectedState;
-import unnamed.NativeErrorKind;
+import unnamed.VpnError;
 import unnamed.NativeFailureReason;
 import unnamed.NativeProfile;
 import unnamed.NativeVpnException;
 import unnamed.NotRoutedException;
 import unnamed.NotRoutedReason;
-import unnamed.PendingProfile;
+import unnamed.SessionEntry;
 import unnamed.PlannedEffect;
 import unnamed.PrivateNetworks;
 import unnamed.ProceedDecision;
-import unnamed.ProfileStore;
+import unnamed.MappingStorage;
 import unnamed.ReconnectingState;
 import unnamed.RejectedDecision;
-import unnamed.Route;
+import unnamed.Ipv4Network;
 import unnamed.RouteReasonKind;
 import unnamed.ServiceProvider;
 import unnamed.SessionController;
 import unnamed.SessionEnded;
 import unnamed.SessionEstablished;
 import unnamed.SessionRecord;
-import unnamed.SessionState;
+import unnamed.ConnectionState;
 import unnamed.SessionTracker;
 import unnamed.StateChange;
 import unnamed.StatusNotice;
@@ -87,7 +88,7 @@ import unnamed.TunDecision;
 import unnamed.TunReadyDecision;
 import unnamed.UnmatchedBranchException;
 import unnamed.UnsafeProfileReason;
-import unnamed.ValueHolder;
+import unnamed.StorageManager;
 import unnamed.VpnProfile;
 
 /**
@@ -101,22 +102,22 @@ public final class AppVpnService extends VpnService {
      * Guards writes to activeSession.
      */
     public final Object stateLock = new Object();
-    public final Lazy transportLazy = new Lazy(
+    public final LazyValue transportLazy = new LazyValue(
         new ServiceProvider(2)
     );
-    public final Lazy backgroundExecutorLazy = new Lazy(
+    public final LazyValue backgroundExecutorLazy = new LazyValue(
         new ServiceProvider(3)
     );
-    public final Lazy forcedExecutorLazy = new Lazy(
+    public final LazyValue forcedExecutorLazy = new LazyValue(
         new ServiceProvider(4)
     );
     /**
      * The DNS forwarder and the session controller come from the same ComponentFactory, with
      * selectors 0 and 1.
      */
-    public final Lazy dnsForwarderLazy = new Lazy(new ComponentFactory(this, DISABLED_FLAG));
+    public final LazyValue dnsForwarderLazy = new LazyValue(new ComponentFactory(this, DISABLED_FLAG));
     public VpnProfile activeSession;
-    public final Lazy sessionControllerLazy = new Lazy(new ComponentFactory(this, 1));
+    public final LazyValue sessionControllerLazy = new LazyValue(new ComponentFactory(this, 1));
     public Long pendingSessionId;
 
     @Override
@@ -148,13 +149,13 @@ public final class AppVpnService extends VpnService {
                     } else if (decision0 instanceof ProceedDecision) {
                         Application app6 = getApplication();
                         DreyVpnApplication container6 = (DreyVpnApplication) app6;
-                        ValueHolder registry1 = container6.sessionRegistry;
+                        StorageManager registry1 = container6.sessionRegistry;
                         VpnProfile profile;
                         // Pruning and removal happen under the registry lock, so a pending profile
                         // is taken at most once. A second connect with the same id finds nothing.
-                        synchronized (registry1.second) {
-                            registry1.pruneExpired();
-                            PendingProfile pending4 = (PendingProfile) ((LinkedHashMap) registry1.third)
+                        synchronized (registry1.secondary) {
+                            registry1.evictExpired();
+                            SessionEntry pending4 = (SessionEntry) ((LinkedHashMap) registry1.holder)
                                     .remove(Long.valueOf(sessionId));
                             profile = pending4 == null ? null : pending4.request.load();
                         }
@@ -167,13 +168,13 @@ public final class AppVpnService extends VpnService {
                             SessionRecord session12 = ((ProceedDecision) decision0).session;
                             ArrayList effects = new ArrayList<>();
                             synchronized (controller3.lock) {
-                                if (!GeneralUtils.equal(controller3.currentSession, session12)) {
+                                if (!GeneralUtils.areEqual(controller3.currentSession, session12)) {
                                     // Returns START_NOT_STICKY from inside the lock when another
                                     // session has replaced this one, and plans no teardown.
                                     return 2;
                                 }
                                 controller3.stateHolder.clearSession(session12.id);
-                                controller3.planTeardown(effects, session12, controller3.pendingReason);
+                                controller3.planTeardown(effects, session12, controller3.startId);
                             }
                             // Effects are applied outside the controller lock.
                             controller3.applyEffects(effects);
@@ -195,7 +196,7 @@ public final class AppVpnService extends VpnService {
                                 }
                                 SessionController controller4 = getSessionController();
                                 synchronized (controller4.lock) {
-                                    if (GeneralUtils.equal(controller4.currentSession, session6)) {
+                                    if (GeneralUtils.areEqual(controller4.currentSession, session6)) {
                                         controller4.localSession = true;
                                     }
                                 }
@@ -204,13 +205,13 @@ public final class AppVpnService extends VpnService {
                                     byte[] profileBytes3 = new byte[0];
                                     Application app7 = getApplication();
                                     DreyVpnApplication container7 = (DreyVpnApplication) app7;
-                                    ProfileStore router1 = (ProfileStore) container7.router.getValue();
-                                    ValueHolder loaded1 = NativeProfile.load(
+                                    MappingStorage router1 = (MappingStorage) container7.lazyRouter.getValue();
+                                    StorageManager loaded1 = NativeProfile.load(
                                             null,
                                             profileBytes3,
                                             router1
                                     );
-                                    List mappings = CollectionsUtils.toList((ArrayList) loaded1.third);
+                                    List mappings = CollectionsExt.toList((ArrayList) loaded1.holder);
                                     if (mappings.isEmpty()) {
                                         throw new IllegalStateException("No enabled Local host mappings");
                                     }
@@ -219,7 +220,7 @@ public final class AppVpnService extends VpnService {
                                     for (Object item : entryRules) {
                                         Inet4Address candidate1 = (Inet4Address) item;
                                         String address7 = candidate1.getHostAddress();
-                                        boolean match1 = GeneralUtils.equal(
+                                        boolean match1 = GeneralUtils.areEqual(
                                                 address7,
                                                 "10.255.255.1"
                                         );
@@ -234,11 +235,11 @@ public final class AppVpnService extends VpnService {
                                         throw new NoSuchElementException("Collection contains no element matching the predicate.");
                                     }
                                     ComposeTextUtils.throwOnFailure(getTransport().initialize(
-                                            new InitAction(this, 1)
+                                            new VpnStateListener(this, 1)
                                     ));
                                     SessionController controller6 = getSessionController();
                                     synchronized (controller6.lock) {
-                                        if (GeneralUtils.equal(controller6.currentSession, session6)) {
+                                        if (GeneralUtils.areEqual(controller6.currentSession, session6)) {
                                             // nativeReady is set only while this session is still
                                             // current, so a cancelled session never marks the
                                             // transport ready.
@@ -269,7 +270,7 @@ public final class AppVpnService extends VpnService {
                                         );
                                         JniNativeInvoker.INSTANCE.setDnsForwarder(forward5);
                                     }
-                                    NativeTransport transport1 = getTransport();
+                                    VpnSessionManager transport1 = getTransport();
                                     if (transport1 == null) {
                                         throw new IllegalStateException("Native transport protection is unavailable");
                                     }
@@ -326,14 +327,14 @@ public final class AppVpnService extends VpnService {
                                     }
                                     // the session controller owns the TUN descriptor from here on
                                     descriptor0 = null;
-                                    NativeTransport transport3 = getTransport();
+                                    VpnSessionManager transport3 = getTransport();
                                     if (transport3 == null) {
                                         throw new IllegalStateException("Native DNS mapping is unavailable");
                                     }
                                     ComposeTextUtils.throwOnFailure(transport3.installDnsMappings(
-                                            CollectionsUtils.toList((ArrayList) loaded1.third)
+                                            CollectionsExt.toList((ArrayList) loaded1.holder)
                                     ));
-                                    NativeTransport transport4 = getTransport();
+                                    VpnSessionManager transport4 = getTransport();
                                     if (transport4 == null) {
                                         throw new IllegalStateException("Native local DNS is unavailable");
                                     }
@@ -373,19 +374,19 @@ public final class AppVpnService extends VpnService {
                                     byte[] profileBytes7 = profile.profileBytes;
                                     Application app8 = getApplication();
                                     DreyVpnApplication container8 = (DreyVpnApplication) app8;
-                                    ProfileStore router2 = (ProfileStore) container8.router.getValue();
-                                    ValueHolder loaded3 = NativeProfile.load(
+                                    MappingStorage router2 = (MappingStorage) container8.lazyRouter.getValue();
+                                    StorageManager loaded3 = NativeProfile.load(
                                             profileId10,
                                             profileBytes7,
                                             router2
                                     );
-                                    InitAction initAction0 = new InitAction(this, 0);
+                                    VpnStateListener initAction0 = new VpnStateListener(this, 0);
                                     // Here the init action is built with 0, where the local branch
                                     // uses 1.
                                     ComposeTextUtils.throwOnFailure(getTransport().initialize(initAction0));
                                     SessionController controller11 = getSessionController();
                                     synchronized (controller11.lock) {
-                                        if (GeneralUtils.equal(controller11.currentSession, session6)) {
+                                        if (GeneralUtils.areEqual(controller11.currentSession, session6)) {
                                             controller11.nativeReady = true;
                                         }
                                     }
@@ -417,7 +418,7 @@ public final class AppVpnService extends VpnService {
                                             0
                                     );
                                     JniNativeInvoker.INSTANCE.setTunBuilder(tunBuilder);
-                                    NativeTransport transport8 = getTransport();
+                                    VpnSessionManager transport8 = getTransport();
                                     if (transport8 == null) {
                                         throw new IllegalStateException("Native transport protection is unavailable");
                                     }
@@ -435,16 +436,16 @@ public final class AppVpnService extends VpnService {
                                     Log.i("DreyVpnVpnService", "socket_protector_ok");
                                     // Native calls get a copy of the profile bytes, so
                                     // loaded3.first stays intact for connectSession below.
-                                    byte[] profileBytes8 = (byte[]) loaded3.first;
-                                    EvaluatedProfile evaluated4 = getTransport().evaluateProfile(
+                                    byte[] profileBytes8 = (byte[]) loaded3.primary;
+                                    SplitTunnelConfig evaluated4 = getTransport().evaluateProfile(
                                             Arrays.copyOf(profileBytes8, profileBytes8.length)
-                                    ).toProfile();
+                                    ).getOrThrow();
                                     Log.i("DreyVpnVpnService", "profile_evaluated");
                                     // Split-tunnel routes come from the evaluated profile plus a
                                     // mutable copy of loaded3.second.
                                     List evaluated5 = PrivateNetworks.computeSplitTunnelRoutes(
                                             evaluated4,
-                                            CollectionsUtils.toMutableList((Set) loaded3.second)
+                                            (Set) loaded3.secondary
                                     );
                                     // No local resolver here, so the TUN gets only the profile's
                                     // routes and DNS servers.
@@ -482,21 +483,21 @@ public final class AppVpnService extends VpnService {
                                     descriptor1 = null;
                                     // DNS mappings are installed only after the TUN has been
                                     // published to the controller.
-                                    NativeTransport transport15 = getTransport();
+                                    VpnSessionManager transport15 = getTransport();
                                     if (transport15 == null) {
                                         throw new IllegalStateException("Native DNS mapping is unavailable");
                                     }
                                     ComposeTextUtils.throwOnFailure(transport15.installDnsMappings(
-                                            CollectionsUtils.toList((ArrayList) loaded3.third)
+                                            CollectionsExt.toList((ArrayList) loaded3.holder)
                                     ));
-                                    NativeTransport transport16 = getTransport();
+                                    VpnSessionManager transport16 = getTransport();
                                     long sessionId14 = session6.id;
-                                    byte[] profileBytes6 = (byte[]) loaded3.first;
+                                    byte[] profileBytes6 = (byte[]) loaded3.primary;
                                     ComposeTextUtils.throwOnFailure(transport16.connectSession(
                                             sessionId14,
                                             Arrays.copyOf(profileBytes6, profileBytes6.length),
-                                            profile.endpoint,
-                                            profile.credentialsRef,
+                                            profile.username,
+                                            profile.password,
                                             tun12.getFd()
                                     ));
                                     Log.i("DreyVpnVpnService", "native_connect_started");
@@ -547,7 +548,7 @@ public final class AppVpnService extends VpnService {
      */
     public final ParcelFileDescriptor establishTunnel(
             long sessionId,
-            EvaluatedProfile profile,
+            SplitTunnelConfig profile,
             List routes,
             String tunAddress,
             Inet4Address localResolver
@@ -564,12 +565,12 @@ public final class AppVpnService extends VpnService {
                 GeneralUtils.throwIndexOverflow();
                 throw null;
             }
-            Route route3 = (Route) item1;
+            Ipv4Network route3 = (Ipv4Network) item1;
             boolean routed = false;
             if (!routes.isEmpty()) {
                 Iterator iterator0 = routes.iterator();
                 while (iterator0.hasNext()) {
-                    if (PrivateNetworks.contains((Route) iterator0.next(), route3)) {
+                    if (PrivateNetworks.contains((Ipv4Network) iterator0.next(), route3)) {
                         routed = true;
                         break;
                     }
@@ -582,28 +583,28 @@ public final class AppVpnService extends VpnService {
         }
         // Removes duplicate DNS servers while keeping their first-seen order, e.g. [a, b, a]
         // becomes [a, b], so the builder gets each address once.
-        List protectedDnsServers = CollectionsUtils.toList(new LinkedHashSet<>(dnsServers));
-        Route localResolverRoute = localResolver != null
-                ? new Route(32, localResolver)
+        List protectedDnsServers = CollectionsExt.toList(new LinkedHashSet<>(dnsServers));
+        Ipv4Network localResolverRoute = localResolver != null
+                ? new Ipv4Network(32, localResolver)
                 : null;
         Builder builder7 = new Builder()
                 .setSession("DreyVPN " + sessionId)
                 .setMtu(1280)
                 .addAddress(tunAddress, 32);
-        List empty = EmptyLists.EMPTY;
+        List empty = EmptyList.INSTANCE;
         // The local resolver /32 route goes after the profile routes, and its DNS entry goes after
         // the profile servers. When localResolver is null, both lists are left as they are.
         ArrayList tunRoutes = CollectionsUtils.concatLists(
                 routes,
-                localResolverRoute != null ? GeneralUtils.singletonList(localResolverRoute) : empty
+                localResolverRoute != null ? GeneralUtils.listOf(localResolverRoute) : empty
         );
         for (Object item : tunRoutes) {
-            Route route = (Route) item;
-            builder7.addRoute(route.address, route.prefixLen);
+            Ipv4Network route = (Ipv4Network) item;
+            builder7.addRoute(route.address, route.prefixLength);
         }
         ArrayList dnsList = CollectionsUtils.concatLists(
                 protectedDnsServers,
-                localResolver != null ? GeneralUtils.singletonList(localResolver) : empty
+                localResolver != null ? GeneralUtils.listOf(localResolver) : empty
         );
         for (Object item : dnsList) {
             builder7.addDnsServer((Inet4Address) item);
@@ -618,8 +619,8 @@ public final class AppVpnService extends VpnService {
         return value10;
     }
 
-    public final NativeTransport getTransport() {
-        NativeTransport value17 = (NativeTransport) transportLazy.getValue();
+    public final VpnSessionManager getTransport() {
+        VpnSessionManager value17 = (VpnSessionManager) transportLazy.getValue();
         return value17;
     }
 
@@ -643,11 +644,11 @@ public final class AppVpnService extends VpnService {
         FailureReason reason;
         if (throwable instanceof NotRoutedException) {
             reason = NotRoutedReason.INSTANCE;
-        } else if (throwable instanceof NativeVpnException && ((NativeVpnException) throwable).error == NativeErrorKind.InvalidProfile) {
+        } else if (throwable instanceof NativeVpnException && ((NativeVpnException) throwable).error == VpnError.InvalidProfile) {
             reason = InvalidProfileReason.INSTANCE;
-        } else if (throwable instanceof NativeVpnException && ((NativeVpnException) throwable).error == NativeErrorKind.UnsafeProfile) {
+        } else if (throwable instanceof NativeVpnException && ((NativeVpnException) throwable).error == VpnError.UnsafeProfile) {
             reason = UnsafeProfileReason.INSTANCE;
-        } else if (throwable instanceof NativeVpnException && ((NativeVpnException) throwable).error == NativeErrorKind.NativeFailure) {
+        } else if (throwable instanceof NativeVpnException && ((NativeVpnException) throwable).error == VpnError.NativeFailure) {
             reason = NativeFailureReason.INSTANCE;
         } else if (throwable.getMessage() != null && StringSplitter.contains(throwable.getMessage(), "certificate")) {
             reason = CertificateReason.INSTANCE;
@@ -811,10 +812,10 @@ public final class AppVpnService extends VpnService {
                 SessionTracker tracker = controller.stateHolder;
                 Long trackedId = (Long) tracker.sessionId;
                 if (trackedId != null && trackedId.longValue() == sessionId) {
-                    SessionState state = (SessionState) tracker.state;
+                    ConnectionState state = (ConnectionState) tracker.state;
                     if (state != null) {
-                        Map transitions = (Map) ConnectionStateTable.transitions.get(state);
-                        SessionState next = transitions != null ? (SessionState) transitions.get(status) : null;
+                        Map transitions = (Map) ConnectionStateTable.transitionTable.get(state);
+                        ConnectionState next = transitions != null ? (ConnectionState) transitions.get(status) : null;
                         if (next != null) {
                             tracker.state = next;
                             effects.add(new PlannedEffect(null, new StateChange(sessionId, status)));

@@ -1,8 +1,8 @@
 package com.renvoria.dreyvpn.vpn;
 
-import unnamed.DnsForwarder;
+import unnamed.TernaryFunction;
 
-public final class ForwardDnsAdapter implements unnamed.DnsForwarder {
+public final class ForwardDnsAdapter implements unnamed.TernaryFunction {
 
     @Override
     public final Object forward(

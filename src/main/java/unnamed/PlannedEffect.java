@@ -5,10 +5,10 @@ package unnamed;
  */
 public final class PlannedEffect {
 
-   public final PlanToken token;
+   public final SessionRecord token;
    public final EffectSpec effect;
 
-   public PlannedEffect(PlanToken token, EffectSpec effect) {
+   public PlannedEffect(SessionRecord token, EffectSpec effect) {
       this.token = token;
       this.effect = effect;
    }
@@ -20,7 +20,7 @@ public final class PlannedEffect {
             PlannedEffect planned = (PlannedEffect)other;
             // token may be null, and hashCode maps a null token to 0. effect is dereferenced
             // directly, so it must be non-null.
-            if (CheckUtils.areEqual(this.token, planned.token) && this.effect.equals(planned.effect)) {
+            if (GeneralUtils.areEqual(this.token, planned.token) && this.effect.equals(planned.effect)) {
                return true;
             }
 
@@ -35,7 +35,7 @@ public final class PlannedEffect {
 
    @Override
    public int hashCode() {
-      PlanToken token = this.token;
+      SessionRecord token = this.token;
       int hash;
       if (token == null) {
          hash = 0;

@@ -4,14 +4,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.CollectionSizes;
-import unnamed.DnsForwarder;
+import unnamed.CollectionUtils;
 import unnamed.DnsMapping;
 import unnamed.ErrorEntries;
 import unnamed.FailureResult;
 import unnamed.Function2;
 import unnamed.NativeVpnBridge;
 import unnamed.NativeVpnException;
+import unnamed.TernaryFunction;
 import unnamed.Transform;
 import unnamed.TunDescriptor;
 import unnamed.UnitValue;
@@ -22,7 +22,7 @@ import unnamed.VpnError;
  * initialised and turns the native integer status codes into results.
  */
 final class JniNativeInvoker implements NativeVpnBridge {
-    private static DnsForwarder dnsForwarder;
+    private static TernaryFunction dnsForwarder;
     private static NativeCallback nativeCallback;
     private static NativeSocketProtector nativeSocketProtector;
     private static Function2 tunBuilder;
@@ -75,7 +75,7 @@ final class JniNativeInvoker implements NativeVpnBridge {
     static UnitValue forwardDnsRequest(long sessionId, long requestId, byte[] dnsQuery) {
         // Same single read as in establishTun. With no forwarder registered, the query is silently
         // dropped.
-        DnsForwarder forwarder = dnsForwarder;
+        TernaryFunction forwarder = dnsForwarder;
         if (forwarder != null) {
             forwarder.forward(sessionId, requestId, dnsQuery);
         }
@@ -116,7 +116,7 @@ final class JniNativeInvoker implements NativeVpnBridge {
         }
     }
 
-    public final DnsForwarder getDnsForwarder() {
+    public final TernaryFunction getDnsForwarder() {
         return dnsForwarder;
     }
 
@@ -140,13 +140,13 @@ final class JniNativeInvoker implements NativeVpnBridge {
     public Object installDnsMappings_IoAF18A(List<DnsMapping> mappings) {
         // Two passes build parallel arrays: index i of hostnames and of addresses both come from
         // mappings[i].
-        ArrayList<String> hostnames = new ArrayList<>(CollectionSizes.sizeOf(mappings));
+        ArrayList<String> hostnames = new ArrayList<>(CollectionUtils.sizeOrDefault(mappings));
         Iterator<DnsMapping> iterator = mappings.iterator();
         while (iterator.hasNext()) {
             hostnames.add(iterator.next().hostname);
         }
         String[] hostnameArray = hostnames.toArray(new String[0]);
-        ArrayList<String> addresses = new ArrayList<>(CollectionSizes.sizeOf(mappings));
+        ArrayList<String> addresses = new ArrayList<>(CollectionUtils.sizeOrDefault(mappings));
         Iterator<DnsMapping> addressIterator = mappings.iterator();
         while (addressIterator.hasNext()) {
             String hostAddress = addressIterator.next().address.getHostAddress();
@@ -175,7 +175,7 @@ final class JniNativeInvoker implements NativeVpnBridge {
         return result;
     }
 
-    public final void setDnsForwarder(DnsForwarder forwarder) {
+    public final void setDnsForwarder(TernaryFunction forwarder) {
         dnsForwarder = forwarder;
     }
 

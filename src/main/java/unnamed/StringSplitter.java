@@ -4,11 +4,27 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Kotlin standard library's text functions, under the name the shrunk build
- * gave them.
+ * The Kotlin standard library's text functions, under the name the shrunk build gave them, and
+ * the program's host-name check that the shrunk build merged into the same class.
  */
 public final class StringSplitter {
     private StringSplitter() {}
+
+    private static final java.util.regex.Pattern HOST_LABEL = java.util.regex.Pattern.compile("[A-Za-z0-9]([A-Za-z0-9-]{0,61}[A-Za-z0-9])?");
+
+    /** A host mapping's name is unsafe unless it is a plain DNS host name: dot-separated labels of letters, digits and inner hyphens. */
+    public static boolean isUnsafeHost(String host) {
+        String name = host.endsWith(".") ? host.substring(0, host.length() - 1) : host;
+        if (name.isEmpty() || name.length() > 253) return true;
+        for (String label : name.split("\\.", -1)) {
+            if (!HOST_LABEL.matcher(label).matches()) return true;
+        }
+        return false;
+    }
+
+    public static boolean contains(CharSequence text, CharSequence other) {
+        return text.toString().contains(other);
+    }
 
     public static boolean contains(CharSequence text, char ch) {
         return text.toString().indexOf(ch) >= 0;

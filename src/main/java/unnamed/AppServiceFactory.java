@@ -8,7 +8,7 @@ import java.util.Objects;
  * Builds one application service per kind. Some kinds get their dependencies from the
  * application's lazy properties.
  */
-public final class AppServiceFactory implements Producer {
+public final class AppServiceFactory implements AwaitAction {
 
    public final int kind;
    public final DreyVpnApplication application;

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The action a status notice offers. */
+public enum ConnectAction {
+    Disconnect
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What SessionController.requestConnect decides: ProceedDecision or RejectedDecision. */
+public abstract class ConnectDecision {
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The status notice of a connected VPN session. */
+data object ConnectedState

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The server rejected the username or password. */
+data object DisconnectCause : FailureReason()

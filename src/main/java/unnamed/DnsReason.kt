@@ -1,0 +1,4 @@
+package unnamed
+
+/** Setting up the tunnel's DNS failed. */
+data object DnsReason : FailureReason()

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The status notice of a failed VPN session, with its reason. */
+class FailedState(@JvmField val reason: FailureReason)

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The status notice of running local host mappings. */
+data object LocalConnectedState

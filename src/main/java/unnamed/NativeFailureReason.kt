@@ -1,0 +1,4 @@
+package unnamed
+
+/** The native engine failed: the server could not be reached. */
+data object NativeFailureReason : FailureReason()

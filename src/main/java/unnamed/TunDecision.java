@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What SessionController.publishTunDescriptor decides: TunReadyDecision or CancelledDecision. */
+public abstract class TunDecision {
+}

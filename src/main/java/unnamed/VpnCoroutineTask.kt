@@ -1,0 +1,91 @@
+package unnamed
+
+import com.renvoria.dreyvpn.DreyVpnApplication
+
+/**
+ * Coroutine body shared by several suspend lambdas; [variant] selects the one that runs
+ * and [target] holds the object it works on.
+ */
+class VpnCoroutineTask : CoroutineLambda, Function2 {
+    @JvmField
+    val variant: Int
+
+    @JvmField
+    var target: Any? = null
+
+    @JvmField
+    var label: Int = 0
+
+
+    constructor(target: Any?, completion: Resumable?, variant: Int) : super(2, completion) {
+        this.variant = variant
+        this.target = target
+    }
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val variant = this.variant
+        val unit = UnitValue.INSTANCE
+        when (variant) {
+            else -> {
+                val scope = p1 as Scope?
+                return (create(p2 as Resumable?, scope) as VpnCoroutineTask).invokeSuspend(unit)
+            }
+        }
+    }
+
+    override fun create(completion: Resumable?, value: Any?): Resumable {
+        when (variant) {
+            // Each copy keeps the same target. Only variant 7 takes the passed value, its scope,
+            // as the new target.
+            1 -> return VpnCoroutineTask(target as DreyVpnApplication, completion, 1)
+            else -> throw UnsupportedOperationException("variant $variant")
+        }
+    }
+
+    override fun invokeSuspend(result: Any?): Any? {
+        val variant = this.variant
+        var outcome: Any? = null
+        when (variant) {
+            1 -> {
+                val unit = UnitValue.INSTANCE
+                val app = target as DreyVpnApplication
+                val suspended = CoroutineMarker.COROUTINE_SUSPENDED
+                val i = label
+                if (i != 0) {
+                    if (i != 1) {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return outcome
+                    }
+                    ComposeTextUtils.throwOnFailure(result)
+                } else {
+                    ComposeTextUtils.throwOnFailure(result)
+                    // Variant 1 combines the tracker's context provider and airplane-mode streams
+                    // and feeds them to a collector bound to the application.
+                    val stateTracker = app.stateTracker
+                    val ctxProvider = stateTracker.state
+                    val isAirplaneMode = stateTracker.activeState
+                    val transform = CombineTransform(3, null, 2)
+                    val collector = ApplicationCollector(1, app)
+                    label = 1
+                    val streams = arrayOf<Stream>(ctxProvider, isAirplaneMode)
+                    val step = CombineStep(transform, null, 1)
+                    val combined = CombinedStream(streams, step, collector, null)
+                    // The double-bang throws NullPointerException if this lambda has no context.
+                    val continuation = ScopedContinuation(this, contextValue!!)
+                    var started = Undispatched.startOrReturn(continuation, continuation, combined)
+                    // Any start result other than the suspend marker becomes Unit, so the combined
+                    // values never reach the caller.
+                    if (started !== suspended) {
+                        started = unit
+                    }
+                    if ((if (started !== suspended) unit else started) === suspended) {
+                        return suspended
+                    }
+                }
+                outcome = unit
+                return outcome
+            }
+            else -> throw UnsupportedOperationException("variant $variant")
+        }
+    }
+}
