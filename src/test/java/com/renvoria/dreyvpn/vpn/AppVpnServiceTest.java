@@ -105,16 +105,19 @@ public class AppVpnServiceTest {
     }
 
     long connectFull(String password) {
-        long id = request(session -> new VpnProfile(session, "p1", "alice", password, false, false, PROFILE.getBytes(StandardCharsets.UTF_8)));
+        long id = request(session -> new VpnProfile(session, "p1", "alice", password, true, false, PROFILE.getBytes(StandardCharsets.UTF_8)));
         deliverStartedIntent(1);
         return id;
     }
 
     @Test
-    public void connectWithAProfileReachesConnectedWithItsNotice() throws Exception {
+    public void connectWithAProfileReachesConnectedWithItsNoticeAndSavesTheCredentials() throws Exception {
         long id = connectFull("secret");
         await(() -> new Connected(id).equals(app.stateTracker.state.getValue()));
         assertEquals("Portwise VPN is connected", noticeTitle());
+        ProfileDetails saved = ((CredentialStore) app.lazyLogger.getValue()).load("p1");
+        assertEquals("alice", saved.username);
+        assertEquals("secret", saved.password);
         assertEquals(List.of("10.8.0.0/24"), HostTun.last().routes);
         assertEquals(List.of("10.8.0.53"), HostTun.last().dnsServers);
     }
