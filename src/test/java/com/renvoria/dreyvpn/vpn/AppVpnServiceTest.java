@@ -114,7 +114,7 @@ public class AppVpnServiceTest {
     public void connectWithAProfileReachesConnectedWithItsNoticeAndSavesTheCredentials() throws Exception {
         long id = connectFull("secret");
         await(() -> new Connected(id).equals(app.stateTracker.state.getValue()));
-        assertEquals("Portwise VPN is connected", noticeTitle());
+        await(() -> "Portwise VPN is connected".equals(noticeTitle()));
         ProfileDetails saved = ((CredentialStore) app.lazyLogger.getValue()).load("p1");
         assertEquals("alice", saved.username);
         assertEquals("secret", saved.password);
@@ -129,7 +129,7 @@ public class AppVpnServiceTest {
         long id = request(session -> new VpnProfile(session, null, "", "", false, true, new byte[0]));
         deliverStartedIntent(1);
         await(() -> new Connected(id).equals(app.stateTracker.state.getValue()));
-        assertEquals("Portwise local mappings are active", noticeTitle());
+        await(() -> "Portwise local mappings are active".equals(noticeTitle()));
         HostTun tun = HostTun.last();
         assertEquals(List.of("10.255.255.53/32"), tun.routes);
         tun.send(udp(new byte[] {10, (byte) 255, (byte) 255, 1}, new byte[] {10, (byte) 255, (byte) 255, 53}, query(7, "printer.lan")));
@@ -150,6 +150,17 @@ public class AppVpnServiceTest {
         assertNull(service.get().getTransport().sessionId);
         assertTrue(shadowOf(service.get()).isForegroundStopped());
         assertEquals(2, shadowOf(service.get()).getStopSelfResultId());
+    }
+
+    @Test
+    public void aRevokedVpnEndsTheSessionAsDisconnected() throws Exception {
+        long id = connectFull("secret");
+        await(() -> new Connected(id).equals(app.stateTracker.state.getValue()));
+        HostTun tun = HostTun.last();
+        service.get().onRevoke();
+        assertEquals(IdleState.INSTANCE, app.stateTracker.state.getValue());
+        assertTrue(tun.closed);
+        assertNull(service.get().getTransport().sessionId);
     }
 
     @Test
@@ -195,7 +206,7 @@ public class AppVpnServiceTest {
         long id = connectFull("");
         await(() -> new Failed(id, AuthFailure.INSTANCE, false).equals(app.stateTracker.state.getValue()));
         await(() -> credentials.load("p1") == null);
-        assertEquals("Private routes blocked", noticeTitle());
+        await(() -> "Private routes blocked".equals(noticeTitle()));
         assertTrue(noticeText().startsWith("The username or password was rejected."));
     }
 
