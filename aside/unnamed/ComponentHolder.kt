@@ -1,4 +1,4 @@
-// ComponentHolder: the library roles no job reaches (matrices, path and arc builders, node sets, pointer changes, popups, flow fuse, emoji and profile installer, magnifier, draw scope, autofill, lazy prefetch), and the service roles until the service comes into the build
+// ComponentHolder: the library roles no job reaches (matrices, path and arc builders, node sets, pointer changes, popups, flow fuse, emoji and profile installer, magnifier, draw scope, autofill, lazy prefetch)
 import androidx.profileinstaller.ProfileInstallReceiver
     /**
      * Kind 9 leaves value null. Any kind not listed gets an empty AtomicReference.

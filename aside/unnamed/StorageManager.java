@@ -1,4 +1,4 @@
-// StorageManager: the library roles no job reaches (androidx.startup, emoji2, Compose node lists and snapshot slots, locale cache, regex match, text layout state, activity-result launch), and its DNS lookup until it comes into the build
+// StorageManager: the library roles no job reaches (androidx.startup, emoji2, Compose node lists and snapshot slots, locale cache, regex match, text layout state), and launchContract (the activity-result launchers) waiting for the main screen
     /**
      * Volatile so the unlocked read in getInstance sees a fully built instance.
      */

@@ -1,4 +1,4 @@
-// SwitchLambda: the cases that wait for their screens (MainActivity, server picker, text input, interactions, HTTP fetch), the socket protection cases and imports until the service comes into the build
+// SwitchLambda: the cases that wait for their screens (MainActivity 8, 12, 14-16; the session form 17, 18; profile read 19; server picker 9-11, 13), and those no job reaches (library interactions, error handler, text handles, callbacks, key input; an HTTP fetch)
 import com.renvoria.dreyvpn.DreyVpnApplication;
 import com.renvoria.dreyvpn.MainActivity;
             case 0: {
