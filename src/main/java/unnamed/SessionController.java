@@ -37,14 +37,19 @@ public final class SessionController {
 
     /**
      * A positive id starts a session when none runs, and its Connecting notice goes up at once
-     * since the service was started in the foreground. Any other start is refused; with no
-     * session running the service then shows a failure notice and stops.
+     * since the service was started in the foreground. Any other start is refused: the app's
+     * request for it fails, and with no session running the service shows a failure notice and
+     * stops.
      */
     public ConnectDecision requestConnect(long sessionId, int startId) {
         ArrayList effects = new ArrayList();
         ConnectDecision decision;
         synchronized (lock) {
             if (currentSession != null) {
+                // The app's new request ends here; the session that runs keeps its own.
+                if (sessionId > 0L && sessionId != currentSession.id) {
+                    effects.add(new PlannedEffect(null, new StateChange(sessionId, ConnectionStatus.Error)));
+                }
                 decision = new RejectedDecision(stateHolder.state);
             } else if (sessionId > 0L) {
                 SessionRecord session = new SessionRecord(sessionId);

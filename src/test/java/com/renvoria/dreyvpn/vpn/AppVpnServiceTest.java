@@ -188,6 +188,10 @@ public class AppVpnServiceTest {
         assertEquals(new Failed(id, GenericFailure.INSTANCE, false), app.stateTracker.state.getValue());
         assertEquals("Private routes blocked", noticeTitle());
         assertTrue(noticeText().startsWith("This profile needs a feature outside the IPv4 split-tunnel MVP."));
+        // Routes stay blocked until the user disconnects: another connect is refused meanwhile.
+        long next = request(session -> new VpnProfile(session, "p1", "alice", "secret", false, false, PROFILE.getBytes(StandardCharsets.UTF_8)));
+        deliverStartedIntent(2);
+        assertEquals(new Failed(next, GenericFailure.INSTANCE, false), app.stateTracker.state.getValue());
     }
 
     @Test
