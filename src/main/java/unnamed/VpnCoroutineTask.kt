@@ -59,8 +59,8 @@ class VpnCoroutineTask : CoroutineLambda, Function2 {
                     ComposeTextUtils.throwOnFailure(result)
                 } else {
                     ComposeTextUtils.throwOnFailure(result)
-                    // Variant 1 combines the tracker's context provider and airplane-mode streams
-                    // and feeds them to a collector bound to the application.
+                    // Variant 1 combines the tracker's state and active-flag streams and feeds
+                    // them to a collector bound to the application.
                     val stateTracker = app.stateTracker
                     val ctxProvider = stateTracker.state
                     val isAirplaneMode = stateTracker.activeState
