@@ -19,4 +19,9 @@ public final class MapFactory {
         if (value == null && !map.containsKey(key)) throw new NoSuchElementException("Key " + key + " is missing in the map.");
         return value;
     }
+
+    /** Compose's materializeModifier: the stand-in's modifiers hold no composed parts, so it is the modifier itself. */
+    public static CallbackHolder materialize(ContentScope composer, CallbackHolder modifier) {
+        return modifier;
+    }
 }

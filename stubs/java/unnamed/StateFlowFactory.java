@@ -7,4 +7,13 @@ public final class StateFlowFactory {
     public static MutableStateFlow create(Object initial) {
         return new MutableStateFlow(initial);
     }
+
+    /** Compose's rememberComposableLambda: one Transition kept across passes, running the latest block. */
+    public static Transition rememberLambda(int key, Object block, ContentScope composer) {
+        Object remembered = composer.rememberedValue();
+        Transition lambda = remembered instanceof Transition ? (Transition) remembered : new Transition(key, block, true);
+        lambda.block = block;
+        composer.updateRememberedValue(lambda);
+        return lambda;
+    }
 }

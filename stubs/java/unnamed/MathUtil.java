@@ -1,0 +1,73 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import java.util.Objects;
+
+/**
+ * Stand-in for Compose's LaunchedEffect and LazyColumn, under the name the shrunk build gave them.
+ */
+public final class MathUtil {
+    private static final ContentPadding ITEM_SCOPE = new ContentPadding();
+
+    private MathUtil() {}
+
+    /** LaunchedEffect(key, block): starts the block after the pass, once for each new key. */
+    public static void launchEffect(ContentScope composer, Function2 block, Object key) {
+        Object remembered = composer.rememberedValue();
+        boolean same = remembered instanceof Effect && Objects.equals(((Effect) remembered).key, key);
+        composer.updateRememberedValue(same ? remembered : new Effect(key));
+        if (!same) startEffect(block);
+    }
+
+    /**
+     * Starts an effect's suspend block (invoke(scope, continuation)). For now it runs plainly on
+     * the main looper, with no scope and no continuation; the coroutine stand-in's launch goes here.
+     */
+    static void startEffect(Function2 block) {
+        new Handler(Looper.getMainLooper()).post(() -> block.invoke(null, null));
+    }
+
+    /**
+     * LazyColumn: a vertical LinearLayout in a ScrollView; the content lambda fills a ListBuilder
+     * and each item is composed in turn. A set bit 0 of mask leaves the modifier at its default,
+     * a set bit 2 the content padding.
+     */
+    public static void lazyList(int changed, int mask, Object state, Object verticalArrangement, Object horizontalAlignment,
+                                ContentScope composer, Object flingBehavior, Transform content, Object overscroll,
+                                CallbackHolder modifier, BoxScope contentPadding, boolean reverseLayout) {
+        ViewGroup scroll = ContentScope.container(composer.context, ContentScope.SCROLL);
+        LinearLayout column = (LinearLayout) ContentScope.container(composer.context, ContentScope.COLUMN);
+        if ((mask & 4) == 0 && contentPadding != null) {
+            float density = composer.context.getResources().getDisplayMetrics().density;
+            column.setPaddingRelative(Math.round(contentPadding.start * density), Math.round(contentPadding.top * density),
+                    Math.round(contentPadding.end * density), Math.round(contentPadding.bottom * density));
+        }
+        scroll.addView(column, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        composer.emit(scroll, (mask & 1) != 0 ? null : modifier);
+        ListBuilder builder = new ListBuilder();
+        content.apply(builder);
+        composer.enter("list", column, null);
+        for (int position = 0; position < builder.items.size(); position++) {
+            Object[] item = builder.items.get(position);
+            composer.startGroup(item[0] != null ? ("key:" + item[0]).hashCode() : position);
+            Transition itemContent = (Transition) item[1];
+            if (item[2] == null) itemContent.invoke(ITEM_SCOPE, composer, 0);
+            else itemContent.invoke(ITEM_SCOPE, item[2], composer, 0);
+            composer.endRestartGroup();
+        }
+        composer.exit();
+    }
+
+    /** What an effect remembers: the key it was started for. */
+    private static final class Effect {
+        final Object key;
+
+        Effect(Object key) {
+            this.key = key;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Stand-in for Compose's SolidColor brush, under the name the shrunk build gave it. */
+public final class SolidFill {
+    final long color;
+
+    public SolidFill(long color) {
+        this.color = color;
+    }
+}
