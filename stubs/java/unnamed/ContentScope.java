@@ -192,11 +192,13 @@ public final class ContentScope {
     }
 
     void push(Object key, Node node) {
+        pendingRead = null;
         frame = new Frame(frame, key, node);
         keyHash = frame.id.hashCode();
     }
 
     Frame pop() {
+        pendingRead = null;
         Frame ended = frame;
         frame = ended.parent;
         keyHash = frame.id.hashCode();
