@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Stand-in for kotlin.jvm.functions.Function2 under the name the shrunk build gave it. */
-public interface Function2 extends FunctionBase {
-    Object invoke(Object first, Object second);
+/** Stand-in for Kotlin's Function2, under the name the shrunk build gave it. */
+public interface Function2<P1, P2, R> extends FunctionBase {
+    R invoke(P1 p1, P2 p2);
 }

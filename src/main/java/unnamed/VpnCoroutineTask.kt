@@ -6,7 +6,7 @@ import com.renvoria.dreyvpn.DreyVpnApplication
  * Coroutine body shared by several suspend lambdas; [variant] selects the one that runs
  * and [target] holds the object it works on.
  */
-class VpnCoroutineTask : CoroutineLambda, Function2 {
+class VpnCoroutineTask : CoroutineLambda, Function2<Any?, Any?, Any?> {
     @JvmField
     val variant: Int
 
