@@ -1,4 +1,4 @@
-// ComposeTextUtils: its library roles (Compose text selection, slot-table anchors, pooling containers, saved-state owners, text spans, emoji metadata, system properties, composer updates)
+// ComposeTextUtils: its library roles (Compose text selection, slot-table anchors, pooling containers, saved-state owners, text spans, emoji metadata, system properties)
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
     public abstract void invalidate();
 
@@ -358,16 +358,6 @@ import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
             f1 = jo1.c(l);
         }
         return f1 * f;
-    }
-
-    public static final void updateState(ContentScope composer, x50 block, Object value) {
-        // While inserting, the value is always stored and applied. Otherwise an equal value skips
-        // both. The value is remembered before block runs.
-        if (!composer.inserting && GeneralUtils.areEqual(composer.rememberedValue(), value)) {
-            return;
-        }
-        composer.updateRememberedValue(value);
-        composer.apply(block, value);
     }
 
     public static final void setForegroundColor(Spannable spannable, long l, int i, int i1) {

@@ -1,5 +1,4 @@
-package unnamed;
-
+// ComposeUtils: the library parts (remembered state, text units, emoji, menus, text styles ...) and statusDescriptionRes (the widget's, waiting for its issue); createMutableState is built
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -17,7 +16,6 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public abstract class ComposeUtils {
     /**
      * The state is created only when nothing is remembered yet. The value is written on every
      * call, so the returned state always holds the latest obj.
@@ -270,10 +268,6 @@ public abstract class ComposeUtils {
         }
     }
 
-    public static SnapshotValue createMutableState(Object object) {
-        EqualityPolicy policy = EqualityPolicy.DEFAULT;
-        return new SnapshotValue(object, policy);
-    }
 
     public static final void requireSpecified(long l) {
         UnitType[] unitTypes = UnitTypes.VALUES;
@@ -366,4 +360,3 @@ public abstract class ComposeUtils {
             restartScope.block = new RestartLambda(n, 6, modifier, content);
         }
     }
-}

@@ -1,44 +1,14 @@
-package unnamed
-
+// LifecycleCollector.kt: the library kinds (0-4, 6, else: text input, recomposer, gestures ...) with their constructors and fields, aside; kind 5 (select a profile) is built
 import android.view.View
-import com.renvoria.dreyvpn.MainActivity
-import java.io.Serializable
-
-/**
- * A suspend lambda whose body is picked by kind. Each constructor fills a different subset of
- * fields, and fields it skips stay null.
- */
-class LifecycleCollector : suspend (Any?) -> Any? {
-
-    @JvmField
-    val kind: Int
-
     @JvmField
     var first: Any? = null
 
     @JvmField
     var second: Any? = null
-
-    @JvmField
-    val third: Any?
-
-    @JvmField
-    val fourth: Any?
-
-    @JvmField
-    val fifth: Any?
-
     constructor(first: Any?, second: Any?, third: Any?, fourth: Any?, fifth: Any?, kind: Int) {
         this.kind = kind
         this.first = first
         this.second = second
-        this.third = third
-        this.fourth = fourth
-        this.fifth = fifth
-    }
-
-    constructor(third: Any?, fourth: Serializable?, fifth: Any?, kind: Int) {
-        this.kind = kind
         this.third = third
         this.fourth = fourth
         this.fifth = fifth
@@ -65,9 +35,6 @@ class LifecycleCollector : suspend (Any?) -> Any? {
         third = onTap
         fifth = tracker
     }
-
-    override suspend fun invoke(receiver: Any?): Any? {
-        when (kind) {
             0 -> {
                 val holder = fourth as SessionHolder
                 val host = second as InputSessionHost
@@ -147,65 +114,6 @@ class LifecycleCollector : suspend (Any?) -> Any? {
                 // An already destroyed lifecycle finishes without running the block.
                 if (lifecycle.currentState != LifecycleStage.DESTROYED) {
                     CoroutineUtils.scoped(RepeatBlock(lifecycle, minimum, block, null, 11))
-                }
-            }
-
-            5 -> {
-                val scope = receiver as TaskScope
-                val activity = third as MainActivity
-                val profileId = fourth as String
-                // An unknown profile id returns before any background work starts.
-                val profile = (activity.profileModel().store.state.value as ProfilesState).profiles
-                    .firstOrNull { (it as Profile).id == profileId } as Profile?
-                    ?: return Unit
-                val outcome = CoroutineBuilders.withContext(
-                    DispatcherPool.background,
-                    ActivityTask(activity, profileId, null, 8)
-                ) as ProfileOutcome
-                // These checks run after the background load returns. A cancelled scope, or a busy
-                // controller or changed active profile at that point, means the outcome is
-                // dropped.
-                if (CoroutineUtils.isActive(scope)) {
-                    // Only act if nothing else is running and the profile is still the active one
-                    if (!activity.connectionController().isBusy() &&
-                        (activity.profileModel().store.state.value as ProfilesState).activeId == profileId
-                    ) {
-                        when (outcome) {
-                            is ProfileLoaded -> {
-                                activity.sessionManager().connect(ConnectRequest(profile.name, outcome.config), profileId)
-                                activity.onProfileStarted(profileId)
-                            }
-
-                            ProfileUnavailable -> {
-                                val fallbackId = fifth as String?
-                                if (fallbackId != null) {
-                                    activity.profileModel().selectProfile(fallbackId)
-                                    val manager = activity.sessionManager()
-                                    synchronized(manager.lock) {
-                                        manager.pending = null
-                                        val state = manager.state
-                                        // Retries until the copy replaces exactly the value it was
-                                        // built from, so a concurrent write is never overwritten.
-                                        do {
-                                            val current = state.value
-                                        } while (!state.compareAndSet(current, (current as SessionUiState).copy()))
-                                    }
-                                } else {
-                                    activity.sessionManager().reset()
-                                }
-                            }
-
-                            ProfileInvalid -> {
-                                val fallbackId = fifth as String?
-                                if (fallbackId != null) {
-                                    activity.profileModel().selectProfile(fallbackId)
-                                } else {
-                                    activity.sessionManager().stop()
-                                }
-                            }
-                        }
-                        return Unit
-                    }
                 }
             }
 
@@ -298,7 +206,3 @@ class LifecycleCollector : suspend (Any?) -> Any? {
                 // Any kind not handled above, including 7, runs this tap loop.
                 GestureLoops.forEachGesture(second as GestureScope, tapTask)
             }
-        }
-        return Unit
-    }
-}

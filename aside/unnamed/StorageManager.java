@@ -1,4 +1,4 @@
-// StorageManager: the library roles no job reaches (androidx.startup, emoji2, Compose node lists and snapshot slots, locale cache, regex match, text layout state), and launchContract (the activity-result launchers) waiting for the main screen
+// StorageManager: the library roles no job reaches (androidx.startup, emoji2, Compose node lists and snapshot slots, locale cache, regex match, text layout state)
     /**
      * Volatile so the unlocked read in getInstance sees a fully built instance.
      */
@@ -343,29 +343,6 @@
             }
         }
         return true;
-    }
-    public final <I> void launchContract(I i) {
-        ResultRegistry resultRegistry = (ResultRegistry)this.primary;
-        LinkedHashMap linkedHashMap = resultRegistry.keyToCode;
-        ArrayList arrayList = resultRegistry.launchedKeys;
-        String str = (String)this.secondary;
-        Object stateReference = linkedHashMap.get(str);
-        CharUtils intentRule = (CharUtils)this.holder;
-        // The launcher must be registered first; an unknown key throws before anything is
-        // recorded.
-        if (stateReference == null) {
-            throw new IllegalStateException("Attempting to launch an unregistered ActivityResultLauncher with contract " + intentRule + " and input " + i + ". You must ensure the ActivityResultLauncher is registered before calling launch().");
-        }
-        int code = ((Number) stateReference).intValue();
-        // Recorded as launched before onLaunch and removed again if it throws, so a failed launch
-        // leaves no entry.
-        arrayList.add(str);
-        try {
-            resultRegistry.onLaunch(code, intentRule, i);
-        } catch (Exception e) {
-            arrayList.remove(str);
-            throw e;
-        }
     }
     /**
      * Each step classifies the code point: 1 no match, 2 consumed, 3 a match ended before it. At

@@ -1,6 +1,4 @@
-// SwitchLambda: the cases that wait for their screens (MainActivity 8, 12, 14-16; the session form 17, 18; profile read 19; server picker 9-11, 13), and those no job reaches (library interactions, error handler, text handles, callbacks, key input; an HTTP fetch)
-import com.renvoria.dreyvpn.DreyVpnApplication;
-import com.renvoria.dreyvpn.MainActivity;
+// SwitchLambda: the cases that wait for their screens (push 4; MainActivity 12, 14, 16; profile read 19; server picker 9-11, 13), and those no job reaches (library interactions, error handler, text handles, callbacks, key input; an HTTP fetch)
             case 0: {
                boolean enabled = (Boolean) input;
                InteractionNode node = (InteractionNode) this.receiver;
@@ -62,45 +60,6 @@ import com.renvoria.dreyvpn.MainActivity;
             case 7:
                ((ErrorHandler) this.receiver).onError((Throwable) input);
                return UnitValue.INSTANCE;
-            case 8: {
-               boolean saveCredentials = (Boolean) input;
-               MainActivity activity = (MainActivity) this.receiver;
-               int flags = MainActivity.initialFlags;
-               // The profile key is read before the state update below, so the credentials deleted
-               // are those of the profile active when the call was made.
-               String key = ((SessionState) activity.getSessionHolder().publicState.source.getValue()).profileKey;
-               SessionStateHolder holder = activity.getSessionHolder();
-               synchronized (holder.lock) {
-                  ObservableState state = holder.state;
-                  Object current;
-                  SessionState session;
-                  // Retries until the copy is built from the value that is current at the moment
-                  // of the swap. When saving is turned off, the credential mode becomes None.
-                  do {
-                     current = state.getValue();
-                     session = (SessionState) current;
-                  } while (!state.compareAndSet(current,
-                          SessionState.copy(session, null, null, saveCredentials, saveCredentials ? session.credentialMode : CredentialMode.None, false, 463)));
-               }
-               // A null key means there are no stored credentials to remove. A failed delete is
-               // only logged by exception class name and never reaches the caller.
-               if (!saveCredentials && key != null) {
-                  Object outcome;
-                  try {
-                     Application application = activity.getApplication();
-                     CredentialStore store = (CredentialStore) ((DreyVpnApplication) application).credentialStore.getValue();
-                     ((StorageManager) store.backend.secretStore).delete(key, "credentials");
-                     outcome = UnitValue.INSTANCE;
-                  } catch (Throwable error) {
-                     outcome = new FailureResult(error);
-                  }
-                  Throwable failure = ResultUtils.exceptionOrNull(outcome);
-                  if (failure != null) {
-                     Log.e("MainActivity", "credential_clear_failed:".concat(failure.getClass().getSimpleName()));
-                  }
-               }
-               return UnitValue.INSTANCE;
-            }
             case 9: {
                String value = (String) input;
                ServerPickerModel model = (ServerPickerModel) this.receiver;
@@ -155,23 +114,6 @@ import com.renvoria.dreyvpn.MainActivity;
                CharUtils.launch(CharUtils.scopeOf(activity), AppDispatchers.background, new ProfileTaskContinuation(activity, server, null, 3), 2);
                return UnitValue.INSTANCE;
             }
-            case 15: {
-               String profileId = (String) input;
-               MainActivity activity = (MainActivity) this.receiver;
-               int flags = MainActivity.initialFlags;
-               // Ignored while busy or when the profile cannot be selected.
-               if (!activity.getStateTracker().isBusy() && activity.getProfileRepo().canSelect(profileId)) {
-                  String key = ((SessionState) activity.getSessionHolder().publicState.source.getValue()).profileKey;
-                  // A running selection is cancelled before the new one starts, so only the latest
-                  // selection keeps running.
-                  TaskHandle previous = activity.selectJob;
-                  if (previous != null) {
-                     previous.cancel(null);
-                  }
-                  activity.selectJob = CharUtils.launch(CharUtils.scopeOf(activity), null, new SelectProfileTask(activity, profileId, key, null, 5), 3);
-               }
-               return UnitValue.INSTANCE;
-            }
             case 16: {
                String value = (String) input;
                MainActivity activity = (MainActivity) this.receiver;
@@ -179,32 +121,6 @@ import com.renvoria.dreyvpn.MainActivity;
                // Ignored while busy.
                if (!activity.getStateTracker().isBusy()) {
                   CharUtils.launch(CharUtils.scopeOf(activity), AppDispatchers.background, new ProfileActionTask(activity, value, null, 0), 2);
-               }
-               return UnitValue.INSTANCE;
-            }
-            case 17: {
-               String value = (String) input;
-               SessionStateHolder holder = (SessionStateHolder) this.receiver;
-               synchronized (holder.lock) {
-                  // The edit is dropped while a job is running.
-                  if (holder.job == null) {
-                     ObservableState state = holder.state;
-                     Object current;
-                     while (!state.compareAndSet(current = state.getValue(), SessionState.copy((SessionState) current, value, null, false, null, false, 507))) {}
-                  }
-               }
-               return UnitValue.INSTANCE;
-            }
-            case 18: {
-               String value = (String) input;
-               SessionStateHolder holder = (SessionStateHolder) this.receiver;
-               synchronized (holder.lock) {
-                  // The edit is dropped while a job is running.
-                  if (holder.job == null) {
-                     ObservableState state = holder.state;
-                     Object current;
-                     while (!state.compareAndSet(current = state.getValue(), SessionState.copy((SessionState) current, null, value, false, null, false, 503))) {}
-                  }
                }
                return UnitValue.INSTANCE;
             }

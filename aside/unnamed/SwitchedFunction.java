@@ -1,4 +1,4 @@
-// SwitchedFunction: its screen kinds (1, 3-6, with their constructor) waiting for the main screen, and its library kinds (2 drag, default scroll)
+// SwitchedFunction: its screen kinds (1, 4, 6, with their constructor) waiting for their screens, and its library kinds (2 drag, default scroll); kinds 3 and 5 (the profile list's restart blocks) are built
     /**
      * This constructor ignores its fourth argument; the fifth becomes kind.
      */
@@ -38,13 +38,6 @@
                     sink.trySend(new DragDelta(delta.packed));
                 }
                 return UnitValue.INSTANCE;
-            case 3:
-                ScopeProvider scopeProvider = (ScopeProvider) this.first;
-                TaskFactory taskFactory = (TaskFactory) this.second;
-                Transform transform = (Transform) this.third;
-                ((Integer) obj2).getClass();
-                HomeScreens.ProfileContent(scopeProvider, taskFactory, transform, (ContentScope) obj, Bits.updateChangedFlags(1));
-                return UnitValue.INSTANCE;
             case 4:
                 NavigatorState navigatorState = (NavigatorState) this.first;
                 ProfileListState profileListState = (ProfileListState) this.second;
@@ -66,13 +59,6 @@
                 } else {
                     contentScope.skipToGroupEnd();
                 }
-                return UnitValue.INSTANCE;
-            case 5:
-                Profile profile = (Profile) this.first;
-                Transform transform2 = (Transform) this.second;
-                AwaitAction awaitAction = (AwaitAction) this.third;
-                ((Integer) obj2).getClass();
-                TaskRunner.ProfileItem(profile, transform2, awaitAction, (ContentScope) obj, Bits.updateChangedFlags(385));
                 return UnitValue.INSTANCE;
             case 6:
                 TaskFactory taskFactory2 = (TaskFactory) this.first;

@@ -1,7 +1,6 @@
-// VpnCoroutineTask: variants 6 (MainActivity's launch config) and 13/else (the widget toggle) waiting for their issues, and the library variants (0, 2-5, 7-12) with their constructors
+// VpnCoroutineTask: variant 13/else (the widget toggle) waiting for its issue, and the library variants (0, 2-5, 7-12) with their constructors
 import android.widget.Magnifier
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
-import com.renvoria.dreyvpn.MainActivity
 import com.renvoria.dreyvpn.widget.VpnWidgetToggleActivity
     /**
      * Variant 4 never suspends, so label is never needed as a state and can carry the item index
@@ -38,7 +37,6 @@ import com.renvoria.dreyvpn.widget.VpnWidgetToggleActivity
             // Passing label forwards the item index that the constructor stored there.
             4 -> return VpnCoroutineTask(target as ListScrollState, label, completion)
             5 -> return VpnCoroutineTask(target as MagnifierNode, completion, 5)
-            6 -> return VpnCoroutineTask(target as MainActivity, completion, 6)
             7 -> {
                 val task = VpnCoroutineTask(2, completion)
                 task.target = value
@@ -205,60 +203,6 @@ import com.renvoria.dreyvpn.widget.VpnWidgetToggleActivity
                     }
                 }
                 outcome = suspended
-                return outcome
-            }
-            6 -> {
-                val suspended = CoroutineMarker.COROUTINE_SUSPENDED
-                val i = label
-                var loaded = result
-                if (i != 0) {
-                    if (i != 1) {
-                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        return outcome
-                    }
-                    ResultChecks.throwOnFailure(result)
-                } else {
-                    ResultChecks.throwOnFailure(result)
-                    // The load runs on the io dispatcher. The result is applied after this
-                    // coroutine resumes.
-                    val dispatcher = DispatcherPool.io
-                    val loader = ActivityLoader(target as MainActivity, null, 1)
-                    label = 1
-                    loaded = CoroutineBuilders.withContext(dispatcher, loader, this)
-                    if (loaded === suspended) {
-                        return suspended
-                    }
-                }
-                val launchResult = loaded as LaunchResult
-                run apply@{
-                    if (launchResult is LaunchReady) {
-                        val activity = target as MainActivity
-                        val sessionHolder = activity.getSessionHolder()
-                        val config = launchResult.config
-                        val route = launchResult.route
-                        // Checking for a session and starting one happen under the same lock, so
-                        // two results cannot both start a session.
-                        synchronized(sessionHolder.lock) {
-                            // A session already in place is left as it is.
-                            if ((sessionHolder.state.value as SessionState).session != null) {
-                                // Returning here also skips requestRoute, so the route is
-                                // requested only when a session was started.
-                                return@apply
-                            }
-                            sessionHolder.start(config, route)
-                        }
-                        (target as MainActivity).requestRoute(launchResult.route)
-                    } else if (CoroutineUtils.areEqual(launchResult, LaunchCleared.INSTANCE)) {
-                        // LaunchCleared clears the session and LaunchSkipped does nothing. Any
-                        // other result ends in noWhenBranchMatched.
-                        val activity = target as MainActivity
-                        activity.getSessionHolder().clear()
-                    } else if (!CoroutineUtils.areEqual(launchResult, LaunchSkipped.INSTANCE)) {
-                        Errors.noWhenBranchMatched()
-                        return outcome
-                    }
-                }
-                outcome = UnitValue.INSTANCE
                 return outcome
             }
             7 -> {

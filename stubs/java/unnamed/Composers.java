@@ -2,16 +2,11 @@ package unnamed;
 
 /**
  * Stand-in for Compose's Composer.Empty, under the name the shrunk build gave it: what
- * ContentScope.rememberedValue returns where nothing is remembered yet. The first commit's object
- * for it is KeyboardShortcutMapper kind 14 ("Empty"); until that class is built, a plain marker.
+ * ContentScope.rememberedValue returns where nothing is remembered yet: the first commit's object
+ * for it, KeyboardShortcutMapper kind 14 ("Empty").
  */
 public final class Composers {
-    public static final Object EMPTY = new Object() {
-        @Override
-        public String toString() {
-            return "Empty";
-        }
-    };
+    public static final KeyboardShortcutMapper EMPTY = new KeyboardShortcutMapper(14);
 
     private Composers() {}
 }

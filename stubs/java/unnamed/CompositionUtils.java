@@ -1,6 +1,9 @@
 package unnamed;
 
-/** Stand-in for Compose's remember of a screen's list state, under the name the shrunk build gave it. */
+/**
+ * Stand-in for Compose's remember of a screen's list state, collectAsState and BackHandler, under
+ * the name the shrunk build gave them.
+ */
 public final class CompositionUtils {
     private CompositionUtils() {}
 
@@ -9,5 +12,56 @@ public final class CompositionUtils {
         ScopeRef scope = remembered instanceof ScopeRef ? (ScopeRef) remembered : new ScopeRef();
         composer.updateRememberedValue(scope);
         return scope;
+    }
+
+    /**
+     * collectAsState(flow, context): a state holding the flow's value, which an effect keeps up to
+     * date by collecting the flow in the host's scope. A set bit 0 of mask leaves the context at
+     * its default (the host's).
+     */
+    public static MutableValue collectAsState(ReadOnlyStateFlow flow, Object context, ContentScope composer, int changed, int mask) {
+        Object remembered = composer.rememberedValue();
+        MutableValue state = remembered instanceof SnapshotValue ? (SnapshotValue) remembered : new SnapshotValue(flow.getValue(), EqualityPolicy.DEFAULT);
+        composer.updateRememberedValue(state);
+        MathUtil.launchEffect(composer, new Collection(flow, state, null), flow);
+        return state;
+    }
+
+    /** BackHandler(enabled, onBack): while enabled, a back press in the host activity runs onBack instead. */
+    public static void backHandler(boolean enabled, AwaitAction onBack, ContentScope composer, int changed, int mask) {
+        if (composer.context instanceof BaseActivity) ((BaseActivity) composer.context).backAction = enabled ? onBack : null;
+    }
+
+    /** The effect of collectAsState: each value of the flow goes into the state. */
+    private static final class Collection extends CoroutineLambda implements Function2, Collector {
+        private final ReadOnlyStateFlow flow;
+        private final MutableValue state;
+
+        Collection(ReadOnlyStateFlow flow, MutableValue state, Resumable completion) {
+            super(2, completion);
+            this.flow = flow;
+            this.state = state;
+        }
+
+        @Override
+        public Object invoke(Object scope, Object completion) {
+            return create((Resumable) completion, scope);
+        }
+
+        @Override
+        public Resumable create(Resumable completion, Object value) {
+            return new Collection(flow, state, completion);
+        }
+
+        @Override
+        public Object invokeSuspend(Object result) {
+            return flow.collect(this, this);
+        }
+
+        @Override
+        public Object emit(Object value, Resumable continuation) {
+            state.setValue(value);
+            return UnitValue.INSTANCE;
+        }
     }
 }

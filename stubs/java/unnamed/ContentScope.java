@@ -23,7 +23,8 @@ import java.util.Objects;
  * each pass runs the bodies again from the root and builds fresh plain views from what they emit,
  * so it is always inserting and never skips. What the bodies remember is kept by position (the
  * path of groups, then the order inside the group) from one pass to the next. A change to a state
- * that a pass read schedules one new pass on the main looper.
+ * that a pass read schedules one new pass on the main looper. A remembered value that can be
+ * closed (a started effect) is closed once a pass no longer remembers it, or the content goes.
  */
 public final class ContentScope {
     static final ThreadLocal<ContentScope> COMPOSING = new ThreadLocal<>();
@@ -71,16 +72,33 @@ public final class ContentScope {
             content.invoke(this, 0);
         } finally {
             COMPOSING.set(outer);
+            Map<String, Object> left = slots;
             slots = passSlots;
             frame = null;
+            close(left.values(), passSlots.values());
         }
         // A remembered view (a text field) that had the focus gets it back in its new place.
         if (focused != null && focused.isAttachedToWindow()) focused.requestFocus();
     }
 
     /** Its host shows other content now: no more passes. */
-    synchronized void dispose() {
-        disposed = true;
+    void dispose() {
+        synchronized (this) {
+            disposed = true;
+        }
+        close(slots.values(), java.util.Collections.emptySet());
+    }
+
+    private static void close(java.util.Collection<Object> values, java.util.Collection<Object> kept) {
+        for (Object value : values) {
+            if (value instanceof AutoCloseable && !kept.contains(value)) {
+                try {
+                    ((AutoCloseable) value).close();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 
     void scheduleRebuild() {

@@ -1,7 +1,7 @@
 package unnamed;
 
 import android.graphics.drawable.GradientDrawable;
-import android.view.View;
+import android.widget.ImageView;
 
 /**
  * Stand-in for Compose's ImageVector, under the name the shrunk build gave it: a named icon shown
@@ -25,15 +25,13 @@ public final class ContentStyle {
      * described by contentDescription or else by the icon's name.
      */
     public static void Icon(ContentStyle icon, String contentDescription, CallbackHolder modifier, long tint, ContentScope composer) {
-        View view = new View(composer.context);
+        ImageView view = new ImageView(composer.context);
         GradientDrawable shape = new GradientDrawable();
         shape.setShape(GradientDrawable.OVAL);
         shape.setColor(Palette.argb(Palette.isSpecified(tint) ? tint : icon.fill));
         float density = view.getResources().getDisplayMetrics().density;
         shape.setSize(Math.round(icon.width * density), Math.round(icon.height * density));
-        view.setBackground(shape);
-        view.setMinimumWidth(Math.round(icon.width * density));
-        view.setMinimumHeight(Math.round(icon.height * density));
+        view.setImageDrawable(shape);
         view.setContentDescription(contentDescription != null ? contentDescription : icon.name);
         composer.emit(view, modifier);
     }

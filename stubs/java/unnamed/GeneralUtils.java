@@ -29,6 +29,11 @@ public final class GeneralUtils {
         return () -> DEFAULT_DISPATCHER;
     }
 
+    /** CoroutineScope.isActive: false once the scope's Job is cancelled. */
+    public static boolean isActive(Scope scope) {
+        return !(scope instanceof Job) || ((Job) scope).isActive();
+    }
+
     public static boolean areEqual(Object a, Object b) {
         return Objects.equals(a, b);
     }

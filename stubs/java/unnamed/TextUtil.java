@@ -4,7 +4,10 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-/** Stand-in for Compose's Text, under the name the shrunk build gave it: a TextView. */
+/**
+ * Stand-in for Compose's Text, under the name the shrunk build gave it: a TextView, in the colour
+ * scheme's content colour unless the call or its style gives one.
+ */
 public final class TextUtil {
     private TextUtil() {}
 
@@ -18,6 +21,7 @@ public final class TextUtil {
                             TextAppearance style, ContentScope composer, int changed, int changed1, int mask) {
         TextView view = new TextView(composer.context);
         view.setText(text);
+        view.setTextColor(Palette.argb(((ColorScheme) composer.consume(LocalColorScheme.local)).contentColor));
         if (style != null) style.applyTo(view);
         if ((mask & 4) == 0 && Palette.isSpecified(color)) view.setTextColor(Palette.argb(color));
         if ((mask & 8) == 0 && (fontSize >>> 32) == 1) {

@@ -7,6 +7,19 @@ import java.util.LinkedHashSet
 import java.util.UUID
 
 /**
+ * The profile list's optional items: a footer, a hint while a tap deletes (ListMode.Delete), and a
+ * row for more profiles. The home screen's list turns none of them on, so they show nothing.
+ */
+@JvmField
+val footerItem = Transition(-1427402346, Function3<Any?, Any?, Any?, Any?> { _, _, _ -> UnitValue.INSTANCE }, true)
+
+@JvmField
+val deleteHintItem = Transition(-1206151290, Function3<Any?, Any?, Any?, Any?> { _, _, _ -> UnitValue.INSTANCE }, true)
+
+@JvmField
+val moreItem = Transition(1049374521, Function3<Any?, Any?, Any?, Any?> { _, _, _ -> UnitValue.INSTANCE }, true)
+
+/**
  * Turns a message with a single question into a reply header: the question is kept,
  * the flag bytes are rewritten and the remaining counts are cleared.
  */

@@ -75,4 +75,14 @@ public abstract class ComposeTextUtils {
     private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
         throw (T)thrown;
     }
+
+    public static final void updateState(ContentScope composer, SetBlock block, Object value) {
+        // While inserting, the value is always stored and applied. Otherwise an equal value skips
+        // both. The value is remembered before block runs.
+        if (!composer.inserting && GeneralUtils.areEqual(composer.rememberedValue(), value)) {
+            return;
+        }
+        composer.updateRememberedValue(value);
+        composer.apply(block, value);
+    }
 }

@@ -1,28 +1,45 @@
 package unnamed;
 
+import com.renvoria.dreyvpn.MainActivity;
+
 import java.util.List;
 
-/** Kind 0: records in found whether the repository's list holds a profile of this name. */
+/**
+ * An action that a runner runs under its lock, chosen by kind. Kind 0 records in second whether
+ * the repository's list holds a profile of the name third; kind 5 starts the connection request
+ * of the activity's session form; kind 10 adds the imported profile third to the repository's
+ * list and records that it did.
+ */
 public final class ContainsProfileAction implements AwaitAction {
-    public final ProfileRepository repository;
-    public final BooleanHolder found;
-    public final String name;
+    public final Object first;
+    public final Object second;
+    public final Object third;
     public final int kind;
 
-    public ContainsProfileAction(ProfileRepository repository, BooleanHolder found, String name, int kind) {
-        this.repository = repository;
-        this.found = found;
-        this.name = name;
+    public ContainsProfileAction(Object first, Object second, Object third, int kind) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
         this.kind = kind;
     }
 
     @Override
     public Object invoke() {
-        for (Object profile : (List) ((ProfileState) repository.state.getValue()).profiles) {
-            if (GeneralUtils.areEqual(((Profile) profile).name, name)) {
-                found.value = true;
-            }
+        switch (kind) {
+            case 5:
+                ((MainActivity) first).getRouteEngine().startNewRequest(true);
+                return UnitValue.INSTANCE;
+            case 10:
+                ((ProfileRepository) first).upsertProfile((Profile) third);
+                ((BooleanHolder) second).value = true;
+                return UnitValue.INSTANCE;
+            default:
+                for (Object profile : (List) ((ProfileState) ((ProfileRepository) first).state.getValue()).profiles) {
+                    if (GeneralUtils.areEqual(((Profile) profile).name, third)) {
+                        ((BooleanHolder) second).value = true;
+                    }
+                }
+                return UnitValue.INSTANCE;
         }
-        return UnitValue.INSTANCE;
     }
 }

@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -26,20 +24,21 @@ public final class MathUtil {
         return ByteBuffer.allocate(8 + a.length + b.length).putInt(a.length).put(a).putInt(b.length).put(b).array();
     }
 
-    /** LaunchedEffect(key, block): starts the block after the pass, once for each new key. */
+    /**
+     * LaunchedEffect(key, block): starts the block in the host's scope, once for each new key; the
+     * effect started for the previous key is cancelled, and so is one whose place the content left.
+     */
     public static void launchEffect(ContentScope composer, Function2 block, Object key) {
         Object remembered = composer.rememberedValue();
         boolean same = remembered instanceof Effect && Objects.equals(((Effect) remembered).key, key);
-        composer.updateRememberedValue(same ? remembered : new Effect(key));
-        if (!same) startEffect(block);
+        if (!same && remembered instanceof Effect) ((Effect) remembered).close();
+        composer.updateRememberedValue(same ? remembered : new Effect(key, startEffect(composer, block)));
     }
 
-    /**
-     * Starts an effect's suspend block (invoke(scope, continuation)). For now it runs plainly on
-     * the main looper, with no scope and no continuation; the coroutine stand-in's launch goes here.
-     */
-    static void startEffect(Function2 block) {
-        new Handler(Looper.getMainLooper()).post(() -> block.invoke(null, null));
+    /** Starts an effect's suspend block (invoke(scope, continuation)) in the activity's lifecycle scope. */
+    static Job startEffect(ContentScope composer, Function2 block) {
+        Scope scope = composer.context instanceof BaseActivity ? CharUtils.lifecycleScope((BaseActivity) composer.context) : GeneralUtils.getScope();
+        return CharUtils.launch(scope, null, block, 3);
     }
 
     /**
@@ -73,12 +72,19 @@ public final class MathUtil {
         composer.exit();
     }
 
-    /** What an effect remembers: the key it was started for. */
-    private static final class Effect {
+    /** What an effect remembers: the key it was started for, and its coroutine, cancelled when the effect is left. */
+    private static final class Effect implements AutoCloseable {
         final Object key;
+        final Job job;
 
-        Effect(Object key) {
+        Effect(Object key, Job job) {
             this.key = key;
+            this.job = job;
+        }
+
+        @Override
+        public void close() {
+            job.cancel(null);
         }
     }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Why ConfigParser.checkConfig refuses a profile. */
+/** Why ConfigParser.checkConfig, or the import of a file (UnsupportedFileName), refuses a profile. */
 public enum ParseError {
     TooLarge,
     NulByte,
@@ -13,5 +13,6 @@ public enum ParseError {
     Proxy,
     UnsupportedAuthentication,
     ExternalReference,
-    UnsupportedDirective
+    UnsupportedDirective,
+    UnsupportedFileName
 }

@@ -4,8 +4,9 @@ import java.util.Objects;
 
 /**
  * The session form: an error and its message, the credentials, whether they are saved, the
- * profile's key material and id, and whether a connect is being prepared. The int arguments are
- * Kotlin default masks: a set bit keeps the default (constructor) or the copied field (copy).
+ * profile's stored file (its key material) and id, and whether a connect is being prepared. The
+ * int arguments are Kotlin default masks: a set bit keeps the default (constructor) or the copied
+ * field (copy).
  */
 public final class SessionState {
     public final SessionError error;
@@ -14,12 +15,12 @@ public final class SessionState {
     public final String secret;
     public final boolean persist;
     public final SaveStatus credentialMode;
-    public final Object keyMaterial;
+    public final OvpnFound keyMaterial;
     public final String profileId;
     public final boolean busy;
 
     public SessionState(SessionError error, String message, String login, String secret, boolean persist,
-                        SaveStatus credentialMode, Object keyMaterial, String profileId, boolean busy) {
+                        SaveStatus credentialMode, OvpnFound keyMaterial, String profileId, boolean busy) {
         this.error = error;
         this.message = message;
         this.login = login;

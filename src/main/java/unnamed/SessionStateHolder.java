@@ -37,6 +37,14 @@ public final class SessionStateHolder {
       }
    }
 
+   /** Puts a loaded profile in the form, its file and id, with no credentials yet. */
+   public final void start(OvpnFound config, String profileId) {
+      synchronized (this.lock) {
+         this.job = null;
+         this.state.updateState(null, new SessionState(null, null, "", "", false, SaveStatus.None, config, profileId, false));
+      }
+   }
+
    public final void clearResult() {
       synchronized (this.lock) {
          this.job = null;

@@ -307,4 +307,27 @@ public final class StorageManager {
         // returns.
         throw (T) thrown;
     }
+    public final <I> void launchContract(I i) {
+        ResultRegistry resultRegistry = (ResultRegistry)this.primary;
+        LinkedHashMap linkedHashMap = resultRegistry.keyToCode;
+        ArrayList arrayList = resultRegistry.launchedKeys;
+        String str = (String)this.secondary;
+        Object stateReference = linkedHashMap.get(str);
+        CharUtils intentRule = (CharUtils)this.holder;
+        // The launcher must be registered first; an unknown key throws before anything is
+        // recorded.
+        if (stateReference == null) {
+            throw new IllegalStateException("Attempting to launch an unregistered ActivityResultLauncher with contract " + intentRule + " and input " + i + ". You must ensure the ActivityResultLauncher is registered before calling launch().");
+        }
+        int code = ((Number) stateReference).intValue();
+        // Recorded as launched before onLaunch and removed again if it throws, so a failed launch
+        // leaves no entry.
+        arrayList.add(str);
+        try {
+            resultRegistry.onLaunch(code, intentRule, i);
+        } catch (Exception e) {
+            arrayList.remove(str);
+            throw e;
+        }
+    }
 }

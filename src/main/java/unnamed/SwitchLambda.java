@@ -6,6 +6,8 @@ import android.util.Log;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 
+import com.renvoria.dreyvpn.DreyVpnApplication;
+import com.renvoria.dreyvpn.MainActivity;
 import com.renvoria.dreyvpn.vpn.AppVpnService;
 
 import java.io.IOException;
@@ -70,6 +72,88 @@ public final class SwitchLambda extends LambdaBase implements Transform {
             case 6: {
                AwaitAction action = (AwaitAction) input;
                return ((ConnectionStateMachine) this.receiver).whenIdle(action);
+            }
+            case 8: {
+               boolean saveCredentials = (Boolean) input;
+               MainActivity activity = (MainActivity) this.receiver;
+               int flags = MainActivity.initialFlags;
+               // The profile key is read before the state update below, so the credentials deleted
+               // are those of the profile active when the call was made.
+               String key = ((SessionState) activity.getConnectionState().stateFlow.source.getValue()).profileId;
+               SessionStateHolder holder = activity.getConnectionState();
+               synchronized (holder.lock) {
+                  MutableStateFlow state = holder.state;
+                  Object current;
+                  SessionState session;
+                  // Retries until the copy is built from the value that is current at the moment
+                  // of the swap. When saving is turned off, the credential mode becomes None.
+                  do {
+                     current = state.getValue();
+                     session = (SessionState) current;
+                  } while (!state.compareAndSet(current,
+                          SessionState.copy(session, null, null, saveCredentials, saveCredentials ? session.credentialMode : SaveStatus.None, false, 463)));
+               }
+               // A null key means there are no stored credentials to remove. A failed delete is
+               // only logged by exception class name and never reaches the caller.
+               if (!saveCredentials && key != null) {
+                  Object outcome;
+                  try {
+                     Application application = activity.getApplication();
+                     CredentialStore store = (CredentialStore) ((DreyVpnApplication) application).lazyLogger.getValue();
+                     ((StorageManager) store.secretStore.value).deleteEncrypted(key, "credentials");
+                     outcome = UnitValue.INSTANCE;
+                  } catch (Throwable error) {
+                     outcome = new FailureResult(error);
+                  }
+                  Throwable failure = ResultUtils.failureOf(outcome);
+                  if (failure != null) {
+                     Log.e("MainActivity", "credential_clear_failed:".concat(failure.getClass().getSimpleName()));
+                  }
+               }
+               return UnitValue.INSTANCE;
+            }
+            case 15: {
+               String profileId = (String) input;
+               MainActivity activity = (MainActivity) this.receiver;
+               int flags = MainActivity.initialFlags;
+               // Ignored while busy or when the profile cannot be selected.
+               if (!activity.getRouteEngine().isActive() && activity.getProfileRepository().selectProfile(profileId)) {
+                  String key = ((SessionState) activity.getConnectionState().stateFlow.source.getValue()).profileId;
+                  // A running selection is cancelled before the new one starts, so only the latest
+                  // selection keeps running.
+                  Job previous = activity.selectJob;
+                  if (previous != null) {
+                     previous.cancel(null);
+                  }
+                  activity.selectJob = CharUtils.launch(CharUtils.lifecycleScope(activity), null, new LifecycleCollector(activity, profileId, key, 5), 3);
+               }
+               return UnitValue.INSTANCE;
+            }
+            case 17: {
+               String value = (String) input;
+               SessionStateHolder holder = (SessionStateHolder) this.receiver;
+               synchronized (holder.lock) {
+                  // The edit is dropped while a job is running.
+                  if (holder.job == null) {
+                     MutableStateFlow state = holder.state;
+                     Object current;
+                     while (!state.compareAndSet(current = state.getValue(), SessionState.copy((SessionState) current, value, null, false, null, false, 507))) {}
+                  }
+               }
+               return UnitValue.INSTANCE;
+            }
+            case 18: {
+               String value = (String) input;
+               SessionStateHolder holder = (SessionStateHolder) this.receiver;
+               synchronized (holder.lock) {
+                  // The edit is dropped while a job is running.
+                  if (holder.job == null) {
+                     MutableStateFlow state = holder.state;
+                     Object current;
+                     while (!state.compareAndSet(current = state.getValue(), SessionState.copy((SessionState) current, null, value, false, null, false, 503))) {}
+                  }
+               }
+               return UnitValue.INSTANCE;
             }
             default: {
                String path = (String) input;

@@ -137,6 +137,20 @@ public final class SwitchedFunction implements Function2 {
                     sessionController22.applyEffects(arrayList2);
                     return emptyResult;
                 }
+            case 3:
+                ScopeProvider scopeProvider = (ScopeProvider) this.first;
+                TaskFactory taskFactory = (TaskFactory) this.second;
+                Transform transform = (Transform) this.third;
+                ((Integer) obj2).getClass();
+                HomeScreens.ProfileContent(scopeProvider, taskFactory, transform, (ContentScope) obj, Bits.updateChangedFlags(1));
+                return UnitValue.INSTANCE;
+            case 5:
+                Profile profile = (Profile) this.first;
+                Transform transform2 = (Transform) this.second;
+                AwaitAction awaitAction = (AwaitAction) this.third;
+                ((Integer) obj2).getClass();
+                TaskRunner.ProfileItem(profile, transform2, awaitAction, (ContentScope) obj, Bits.updateChangedFlags(385));
+                return UnitValue.INSTANCE;
         }
         throw new UnsupportedOperationException("kind " + this.kind);
     }

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.renvoria.dreyvpn.DreyVpnApplication
+import com.renvoria.dreyvpn.MainActivity
 
 /**
  * Coroutine body shared by several suspend lambdas; [variant] selects the one that runs
@@ -38,6 +39,7 @@ class VpnCoroutineTask : CoroutineLambda, Function2<Any?, Any?, Any?> {
             // Each copy keeps the same target. Only variant 7 takes the passed value, its scope,
             // as the new target.
             1 -> return VpnCoroutineTask(target as DreyVpnApplication, completion, 1)
+            6 -> return VpnCoroutineTask(target as MainActivity, completion, 6)
             else -> throw UnsupportedOperationException("variant $variant")
         }
     }
@@ -83,6 +85,60 @@ class VpnCoroutineTask : CoroutineLambda, Function2<Any?, Any?, Any?> {
                     }
                 }
                 outcome = unit
+                return outcome
+            }
+            6 -> {
+                val suspended = CoroutineMarker.COROUTINE_SUSPENDED
+                val i = label
+                var loaded = result
+                if (i != 0) {
+                    if (i != 1) {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return outcome
+                    }
+                    ComposeTextUtils.throwOnFailure(result)
+                } else {
+                    ComposeTextUtils.throwOnFailure(result)
+                    // The load runs on the io dispatcher. The result is applied after this
+                    // coroutine resumes.
+                    val dispatcher = DispatcherPool.io
+                    val loader = ActivityLoader(target as MainActivity, null, 1)
+                    label = 1
+                    loaded = CharUtils.withContext(dispatcher, loader, this)
+                    if (loaded === suspended) {
+                        return suspended
+                    }
+                }
+                val launchResult = loaded as LaunchResult
+                run apply@{
+                    if (launchResult is LaunchReady) {
+                        val activity = target as MainActivity
+                        val sessionHolder = activity.getConnectionState()
+                        val config = launchResult.config
+                        val route = launchResult.route
+                        // Checking for a session and starting one happen under the same lock, so
+                        // two results cannot both start a session.
+                        synchronized(sessionHolder.lock) {
+                            // A session already in place is left as it is.
+                            if ((sessionHolder.state.value as SessionState).keyMaterial != null) {
+                                // Returning here also skips requestRoute, so the route is
+                                // requested only when a session was started.
+                                return@apply
+                            }
+                            sessionHolder.start(config, route)
+                        }
+                        (target as MainActivity).requestRoute(launchResult.route)
+                    } else if (GeneralUtils.areEqual(launchResult, LaunchCleared.INSTANCE)) {
+                        // LaunchCleared clears the session and LaunchSkipped does nothing. Any
+                        // other result ends in noWhenBranchMatched.
+                        val activity = target as MainActivity
+                        activity.getConnectionState().clearResult()
+                    } else if (!GeneralUtils.areEqual(launchResult, LaunchSkipped.INSTANCE)) {
+                        Errors.noWhenBranchMatched()
+                        return outcome
+                    }
+                }
+                outcome = UnitValue.INSTANCE
                 return outcome
             }
             else -> throw UnsupportedOperationException("variant $variant")

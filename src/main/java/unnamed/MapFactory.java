@@ -4,7 +4,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
-/** Stand-in for Kotlin's mapOf, getValue and File.readBytes, under the name the shrunk build gave them. */
+/**
+ * The icon of a ready connection. The shrunk build merged Kotlin's mapOf, getValue and
+ * File.readBytes and Compose's materializeModifier into this name: those members are stand-ins.
+ */
 public final class MapFactory {
     private MapFactory() {}
 
@@ -27,5 +30,10 @@ public final class MapFactory {
     /** Compose's materializeModifier: the stand-in's modifiers hold no composed parts, so it is the modifier itself. */
     public static CallbackHolder materialize(ContentScope composer, CallbackHolder modifier) {
         return modifier;
+    }
+
+    /** The Shield icon (ServiceProvider id 12). */
+    public static ContentStyle readyStyle() {
+        return (ContentStyle) new ServiceProvider(12).invoke();
     }
 }

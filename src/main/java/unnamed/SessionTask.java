@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SessionTask implements BiTransform {
+public final class SessionTask implements Function2 {
     public final ScopeProvider owner;
     public final TaskFactory config;
     public final AwaitAction first;
@@ -21,7 +21,7 @@ public final class SessionTask implements BiTransform {
     @Override
     public final Object invoke(Object p1, Object p2) {
         ContentScope content = (ContentScope) p1;
-        int changed = Bits.changedFlags(24577);
+        int changed = Bits.updateChangedFlags(24577);
         TaskRunner.run(this.owner, this.config, this.first, this.second, this.channel, this.scope, content, changed);
 
         return UnitValue.INSTANCE;

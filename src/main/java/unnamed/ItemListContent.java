@@ -13,10 +13,10 @@ public final class ItemListContent implements Transform {
     public final TaskFactory scope;
     public final boolean reverseLayout;
     public final AwaitAction itemProvider;
-    public final MutableHolder itemsHandler;
-    public final MutableHolder stickyHandler;
+    public final MutableValue itemsHandler;
+    public final MutableValue stickyHandler;
 
-    public ItemListContent(TaskFactory scope, ScopeProvider state, AwaitAction itemProvider, MutableHolder itemsHandler, MutableHolder stickyHandler, boolean showHeader, boolean showFooter, boolean reverseLayout) {
+    public ItemListContent(TaskFactory scope, ScopeProvider state, AwaitAction itemProvider, MutableValue itemsHandler, MutableValue stickyHandler, boolean showHeader, boolean showFooter, boolean reverseLayout) {
         this.showHeader = showHeader;
         this.showFooter = showFooter;
         this.state = state;
@@ -34,7 +34,7 @@ public final class ItemListContent implements Transform {
         ScopeProvider state = this.state;
         if (showHeader) {
             IndexedContent header = new IndexedContent(7, state);
-            ListBuilder.addItem(builder, null, new ComposableBlock(-417108337, header, true), 3);
+            ListBuilder.addItem(builder, null, new Transition(-417108337, header, true), 3);
         }
         boolean showFooter = this.showFooter;
         if (showFooter) {
@@ -52,8 +52,8 @@ public final class ItemListContent implements Transform {
         TaskFactory scope = this.scope;
         // The empty placeholder appears only when there are no items and no footer is shown.
         if (empty && !showFooter) {
-            EmptyListContent placeholder = new EmptyListContent(scope, reverseLayout);
-            ListBuilder.addItem(builder, null, new ComposableBlock(-47490039, placeholder, true), 3);
+            EmptyProfilesScreen placeholder = new EmptyProfilesScreen(scope, reverseLayout);
+            ListBuilder.addItem(builder, null, new Transition(-47490039, placeholder, true), 3);
         }
         ListItemDefaults style = ListItemDefaults.STYLE;
         int size = items.size();
@@ -62,7 +62,7 @@ public final class ItemListContent implements Transform {
         // list must not change while items are being added.
         ItemKeyFunction types = new ItemKeyFunction(5, items);
         ListRowContent row = new ListRowContent(items, state, showHeader, scope, itemProvider, itemsHandler, this.stickyHandler);
-        builder.addItems(size, keys, types, new ComposableBlock(802480018, row, true));
-        return UnitResult.INSTANCE;
+        builder.addItems(size, keys, types, new Transition(802480018, row, true));
+        return UnitValue.INSTANCE;
     }
 }

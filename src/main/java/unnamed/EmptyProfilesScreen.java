@@ -22,7 +22,7 @@ public final class EmptyProfilesScreen implements Function3 {
         int changed = (Integer)obj3;
         padding.getClass();
         if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
-            ImageAsset icon = (ImageAsset)IconCache.icon.getValue();
+            ContentStyle icon = (ContentStyle)IconCache.icon.getValue();
             String title = NodeUtils.stringResource(R.string.profiles_empty_title, composer);
             String body = NodeUtils.stringResource(R.string.profiles_empty_body, composer);
             String importLabel = NodeUtils.stringResource(R.string.action_import, composer);
@@ -30,7 +30,7 @@ public final class EmptyProfilesScreen implements Function3 {
             // The label and the action are both null together when showImport is false.
             String actionLabel = showImport ? importLabel : null;
             AwaitAction action = this.callbacks.action;
-            MathUtils.emptyState(icon, title, body, null, actionLabel, showImport ? action : null, ((ThemeValues)composer.consume(ThemeLocals.LOCAL_THEME)).contentColor, composer, 0, 8);
+            MathUtils.emptyState(icon, title, body, null, actionLabel, showImport ? action : null, ((ColorScheme)composer.consume(LocalColorScheme.local)).contentColor, composer, 0, 8);
         } else {
             // When shouldExecute declines, skipToGroupEnd keeps the content emitted previously.
             composer.skipToGroupEnd();

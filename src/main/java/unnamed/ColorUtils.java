@@ -1,0 +1,35 @@
+package unnamed;
+
+/**
+ * Small pieces of the screens: a text link, the status chip, and the icon of a failed status.
+ */
+public final class ColorUtils {
+    private ColorUtils() {}
+
+    /** A text link; a set bit 2 or 3 of mask leaves the modifier or the colour at its default. */
+    public static void ActionLabel(String label, AwaitAction onClick, CallbackHolder modifier, long color, ContentScope composer, int changed, int mask) {
+        composer.startGroup(-1633090425);
+        ArrangementUtil.button(onClick, (mask & 4) != 0 ? null : modifier, true, null, null, null, HomeScreens.label(label), composer, 0, 4);
+        composer.endRestartGroup();
+    }
+
+    /** The status chip: its icon, if any, and its label, on a button that stays enabled unless disabled. */
+    public static void AnimatedTextLabel(String label, AwaitAction onClick, CallbackHolder modifier, long containerColor, long contentColor,
+                                         boolean disabled, ContentStyle icon, ContentScope composer, int changed, int mask) {
+        composer.startGroup(1797262719);
+        Transition content = new Transition(-1195471012, (Function3) (scope, c, flags) -> {
+            if (icon != null) {
+                ContentStyle.Icon(icon, null, null, contentColor, (ContentScope) c);
+            }
+            HomeScreens.text(label, (ContentScope) c);
+            return UnitValue.INSTANCE;
+        }, true);
+        Buttons.filledButton(onClick, modifier, !disabled, null, null, null, null, content, composer, 0, 0);
+        composer.endRestartGroup();
+    }
+
+    /** Material's Lock icon, as the icon stand-in shows it. */
+    public static ContentStyle getLockIcon() {
+        return IconFactory.create("Lock", null);
+    }
+}

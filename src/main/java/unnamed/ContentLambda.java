@@ -1,0 +1,206 @@
+package unnamed;
+
+import androidx.compose.foundation.layout.FillElement;
+
+import com.renvoria.router.R;
+
+import java.util.List;
+
+/**
+ * One body for three layouts, chosen by variant. Each constructor fixes variant as 0, 1 or 2, and
+ * content and closeAction hold different types in each, so the casts in invoke only hold for the
+ * matching constructor.
+ */
+public final class ContentLambda implements Function3 {
+    public final AwaitAction action;
+    public final boolean showHelp;
+
+    @Override
+    public final Object invoke(Object p1, Object p2, Object p3) {
+        int variant = this.variant;
+        Object empty = Composers.EMPTY;
+        boolean showHelp = this.showHelp;
+        UnitValue unit = UnitValue.INSTANCE;
+        FunctionBase closeAction = this.closeAction;
+        Object content = this.content;
+        // the variant chosen by the constructor decides which content is rendered
+        switch (variant) {
+            case 0:
+                {
+                    Status status = (Status) content;
+                    Transform transform = (Transform) closeAction;
+                    Receiver receiver = (Receiver) p1;
+                    ContentScope escaper = (ContentScope) p2;
+                    // p3 is the boxed change-flags int. Bit 0 and the masked bits decide, through
+                    // shouldExecute, whether the body runs or the previous output is kept by
+                    // skipToGroupEnd.
+                    int flags = (int) p3;
+                    // Throws NullPointerException if the receiver is null.
+                    receiver.getClass();
+                    if (!escaper.shouldExecute(flags & 1, (flags & 17) != 16)) {
+                        escaper.skipToGroupEnd();
+                    } else {
+                        // The first pass finds the empty marker and stores a state holder for the
+                        // status. Later passes reuse the same holder from the slot.
+                        Object entry = escaper.rememberedValue();
+                        if (entry == empty) {
+                            entry = ComposeUtils.createMutableState(status);
+                            escaper.updateRememberedValue(entry);
+                        }
+
+                        MutableValue stateHolder = (MutableValue) entry;
+                        // A null status leaves the held value as it is, so the last non-null
+                        // status keeps showing. If none ever arrived, nothing below is drawn.
+                        if (status != null) {
+                            stateHolder.setValue(status);
+                        }
+
+                        Status currentStatus = (Status) stateHolder.getValue();
+                        if (currentStatus != null) {
+                            ColorScheme typography = (ColorScheme) escaper.consume(LocalColorScheme.local);
+                            FillElement modifier = androidx.compose.foundation.layout.c.a;
+                            Alignment horizontalAlign = ContextKeys.headerAlignment;
+                            MeasurePolicy rowPolicy = LayoutUtils.measurePolicy(ArrangementUtil.columnArrangement, horizontalAlign, escaper, 48);
+                            int hashCode = Long.hashCode(escaper.keyHash);
+                            CompositionContext compositionContext = escaper.currentLocals();
+                            CallbackHolder contentModifier = MapFactory.materialize(escaper, modifier);
+                            ComposeNodeHolder.instance.getClass();
+                            Factory factory = ComposeNode.constructor;
+                            // startReusableNode is paired with the endGroup(true) at the end. The
+                            // node is created when inserting and reused otherwise, and the setters
+                            // that follow apply to that node, so they must come after it.
+                            escaper.startReusableNode();
+                            if (escaper.inserting) {
+                                escaper.createNode(factory);
+                            } else {
+                                escaper.useNode();
+                            }
+
+                            ComposeTextUtils.updateState(escaper, ComposeNode.setMeasurePolicy, rowPolicy);
+                            ComposeTextUtils.updateState(escaper, ComposeNode.setLocalMap, compositionContext);
+                            SetBlock setState = ComposeNode.setKeyHash;
+                            // The key hash is written only on insert or when the remembered value
+                            // differs from the current hash. Unchanged nodes skip the write.
+                            if (escaper.inserting || !GeneralUtils.areEqual(escaper.rememberedValue(), hashCode)) {
+                                HashUtils.applyKeyHash(hashCode, escaper, hashCode, setState);
+                            }
+
+                            ComposeTextUtils.updateState(escaper, ComposeNode.setModifier, contentModifier);
+                            String statusText = NodeUtils.stringResource(currentStatus.labelRes, escaper);
+                            boolean disabled1 = false;
+                            // Statuses are matched by equals against singleton instances. Any
+                            // other status falls to the last branch, which passes a null style.
+                            if (currentStatus.equals(LoadingStatus.INSTANCE)) {
+                                // Each branch opens a replace group with its own key and closes it
+                                // with endGroup(false). The keys must stay distinct between
+                                // branches.
+                                escaper.startReplaceGroup(63127088);
+                                long backgroundColor = typography.loadingBackground;
+                                long iconColor = typography.loadingContent;
+                                int Visibility = 384;
+                                int overlayColor = 32;
+                                LazyValue custom = LocalValues.loadingStyle;
+                                ContentStyle warningTextMeasurePolicy = (ContentStyle) LocalValues.loadingStyle.getValue();
+                                // The non-short-circuit | makes both checks always run; with ||
+                                // the second would be skipped whenever the first is true. The
+                                // StatusAction is rebuilt only when one of them reports a change
+                                // or the slot is empty.
+                                boolean target = escaper.changed(transform) | escaper.changedInstance(currentStatus);
+                                Object statusChip = escaper.rememberedValue();
+                                if (target || statusChip == empty) {
+                                    // The last argument tags the branch: 1 loading, 2 ready, 3
+                                    // failed, 4 any other status.
+                                    statusChip = new StatusAction(transform, currentStatus, 1);
+                                    escaper.updateRememberedValue(statusChip);
+                                }
+                                ColorUtils.AnimatedTextLabel(statusText, (AwaitAction) statusChip, modifier, backgroundColor, iconColor, disabled1, warningTextMeasurePolicy, escaper, Visibility, overlayColor);
+                                escaper.endGroup(false);
+                            } else if (currentStatus.equals(ReadyStatus.INSTANCE)) {
+                                escaper.startReplaceGroup(63488920);
+                                int Visibility2 = 384;
+                                int overlayColor1 = 56;
+                                ContentStyle successTextMeasurePolicy = MapFactory.readyStyle();
+                                boolean target1 = escaper.changed(transform) | escaper.changedInstance(currentStatus);
+                                Object warningChip = escaper.rememberedValue();
+                                if (target1 || warningChip == empty) {
+                                    warningChip = new StatusAction(transform, currentStatus, 2);
+                                    escaper.updateRememberedValue(warningChip);
+                                }
+                                // The ready branch passes 0L for both colors instead of reading
+                                // them from typography.
+                                ColorUtils.AnimatedTextLabel(statusText, (AwaitAction) warningChip, modifier, 0L, 0L, disabled1, successTextMeasurePolicy, escaper, Visibility2, overlayColor1);
+                                escaper.endGroup(false);
+                            } else if (currentStatus.equals(FailedStatus.INSTANCE)) {
+                                escaper.startReplaceGroup(63754404);
+                                long backgroundColor2 = typography.defaultBackground;
+                                long iconColor1 = ((ColorScheme) escaper.consume(LocalColorScheme.local)).contentColor;
+                                int Visibility3 = 384;
+                                int overlayColor2 = 32;
+                                ContentStyle retryButtonMeasurePolicy = ColorUtils.getLockIcon();
+                                boolean target2 = escaper.changed(transform) | escaper.changedInstance(currentStatus);
+                                Object invalidChip = escaper.rememberedValue();
+                                if (target2 || invalidChip == empty) {
+                                    invalidChip = new StatusAction(transform, currentStatus, 3);
+                                    escaper.updateRememberedValue(invalidChip);
+                                }
+                                ColorUtils.AnimatedTextLabel(statusText, (AwaitAction) invalidChip, modifier, backgroundColor2, iconColor1, disabled1, retryButtonMeasurePolicy, escaper, Visibility3, overlayColor2);
+                                escaper.endGroup(false);
+                            } else {
+                                escaper.startReplaceGroup(64110098);
+                                long backgroundColor3 = typography.defaultBackground;
+                                long iconColor3 = ((ColorScheme) escaper.consume(LocalColorScheme.local)).contentColor;
+                                int Visibility4 = 384;
+                                int overlayColor3 = 96;
+                                boolean target3 = escaper.changed(transform) | escaper.changedInstance(currentStatus);
+                                Object otherChip = escaper.rememberedValue();
+                                if (target3 || otherChip == empty) {
+                                    otherChip = new StatusAction(transform, currentStatus, 4);
+                                    escaper.updateRememberedValue(otherChip);
+                                }
+                                ColorUtils.AnimatedTextLabel(statusText, (AwaitAction) otherChip, modifier, backgroundColor3, iconColor3, disabled1, null, escaper, Visibility4, overlayColor3);
+                                escaper.endGroup(false);
+                            }
+
+                            // The empty group on the else path means a group is opened and closed
+                            // whether or not help is shown.
+                            if (showHelp) {
+                                escaper.startReplaceGroup(64436993);
+                                String helpLabel = NodeUtils.stringResource(R.string.action_what_does_this_mean, escaper);
+                                ColorUtils.ActionLabel(helpLabel, action, null, 0L, escaper, 0, 12);
+                                escaper.endGroup(false);
+                            } else {
+                                escaper.startReplaceGroup(64546547);
+                                escaper.endGroup(false);
+                            }
+
+                            // Closes the node opened by startReusableNode. It runs only when a
+                            // status is present, matching the node being opened only then.
+                            escaper.endGroup(true);
+                        }
+                    }
+
+                    return unit;
+                }
+        }
+        throw new UnsupportedOperationException("variant " + variant);
+    }
+
+    public final Object content;
+    public final FunctionBase closeAction;
+
+    /**
+     * Variant 0: content is a Status, which may be null, and closeAction holds a Transform.
+     */
+    public ContentLambda(Status status, Transform transform, boolean showHelp, AwaitAction onAction) {
+        this.variant = 0;
+        this.content = status;
+        this.closeAction = transform;
+        this.showHelp = showHelp;
+        this.action = onAction;
+    }
+
+    /**
+     * Set once per constructor and never changed, so one instance always renders the same layout.
+     */
+    public final int variant;
+}

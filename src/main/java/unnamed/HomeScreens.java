@@ -1,0 +1,124 @@
+package unnamed;
+
+import androidx.compose.foundation.layout.FillElement;
+
+import com.renvoria.dreyvpn.DreyVpnApplication;
+import com.renvoria.dreyvpn.MainActivity;
+import com.renvoria.router.R;
+
+import java.util.Iterator;
+
+/**
+ * The home screen: the status block, the profile list, the loaded profile's credentials and
+ * whether to save them, and the buttons that connect, start the local host mappings and disconnect.
+ */
+public final class HomeScreens {
+    private HomeScreens() {}
+
+    public static void Home(MainActivity activity, ContentScope composer, int changed) {
+        composer.startGroup(-2072541915);
+        DreyVpnApplication app = (DreyVpnApplication) activity.getApplication();
+        SessionStateHolder holder = activity.getConnectionState();
+        Object connection = CompositionUtils.collectAsState(app.stateTracker.state, null, composer, 0, 1).getValue();
+        boolean vpn = (Boolean) CompositionUtils.collectAsState(app.stateTracker.activeState, null, composer, 0, 1).getValue();
+        SessionState session = (SessionState) CompositionUtils.collectAsState(holder.stateFlow, null, composer, 0, 1).getValue();
+        ProfileState profiles = (ProfileState) CompositionUtils.collectAsState(activity.getProfileRepository().profileFlow, null, composer, 0, 1).getValue();
+        Object snackbars = composer.rememberedValue();
+        if (snackbars == Composers.EMPTY) {
+            snackbars = new ChannelProvider();
+            composer.updateRememberedValue(snackbars);
+        }
+        Status status = connection instanceof Connected ? (vpn ? ReadyStatus.INSTANCE : Status.LOCAL)
+                : connection instanceof Failed ? FailedStatus.INSTANCE
+                : connection instanceof IdleState ? Status.OFF : LoadingStatus.INSTANCE;
+        TaskFactory callbacks = new TaskFactory(() -> {
+            activity.permissionLauncher.launchContract(new String[]{"*/*"});
+            return UnitValue.INSTANCE;
+        }, new SwitchLambda(1, activity, MainActivity.class, "selectProfile", "selectProfile(Ljava/lang/String;)V", 0, 15));
+        ChannelProvider snackbarHost = (ChannelProvider) snackbars;
+
+        node(LayoutUtils.measurePolicy(new SpacedArrangement(12, new ArrangementAlignment(0)), ContextKeys.horizontalAlignment, composer, 0),
+                androidx.compose.foundation.layout.b.l(androidx.compose.foundation.layout.c.c, 16, 16, 16, 16, 0), composer, () -> {
+            new ContentLambda(status, null, false, null).invoke(new Receiver(), composer, 0);
+            TaskRunner.run(new ScopeProvider(ListMode.Select, profiles.profiles, false), callbacks, null, null, snackbarHost,
+                    androidx.compose.foundation.layout.c.a, composer, 0);
+            if (session.keyMaterial != null) {
+                text(profileName(profiles, session.profileId), composer);
+                field(session.login, R.string.field_username, new SwitchLambda(1, holder, SessionStateHolder.class, "setLogin", "setLogin(Ljava/lang/String;)V", 0, 17), composer);
+                field(session.secret, R.string.field_password, new SwitchLambda(1, holder, SessionStateHolder.class, "setSecret", "setSecret(Ljava/lang/String;)V", 0, 18), composer);
+                node(RowPolicies.measurePolicy(new SpacedArrangement(8, new ArrangementAlignment(0)), ContextKeys.rowAlignment, composer, 0), null, composer, () -> {
+                    text(NodeUtils.stringResource(R.string.field_save_credentials, composer), composer);
+                    Buttons.toggle(session.persist, new SwitchLambda(1, activity, MainActivity.class, "setSaveCredentials", "setSaveCredentials(Z)V", 0, 8),
+                            null, null, true, null, null, composer, 0, 20);
+                });
+            }
+            node(RowPolicies.measurePolicy(new SpacedArrangement(8, new ArrangementAlignment(0)), ContextKeys.rowAlignment, composer, 0), null, composer, () -> {
+                button(R.string.action_connect, new ActionDispatcher(0, activity, MainActivity.class, "connect", "connect()V", 0, 11), composer);
+                button(StartLocal.instance.labelRes, new ActionDispatcher(0, activity, MainActivity.class, "startLocal", "startLocal()V", 0, 13), composer);
+                button(R.string.action_disconnect, new ActionDispatcher(0, activity, MainActivity.class, "disconnect", "disconnect()V", 0, 12), composer);
+            });
+        });
+        composer.endRestartGroup();
+    }
+
+    /** The profile list in a lazy column, its items given by content. */
+    public static void ProfileContent(ScopeProvider listState, TaskFactory callbacks, Transform content, ContentScope composer, int changed) {
+        composer.startGroup(1513092381);
+        MathUtil.lazyList(0, 4, null, null, null, composer, null, content, null, androidx.compose.foundation.layout.c.a, null, false);
+        ScopeEntry scope = composer.endRestartGroup();
+        if (scope != null) {
+            scope.updateBlock = new SwitchedFunction(listState, callbacks, content, 3);
+        }
+    }
+
+    private static String profileName(ProfileState profiles, String id) {
+        Iterator iterator = profiles.profiles.iterator();
+        while (iterator.hasNext()) {
+            Profile profile = (Profile) iterator.next();
+            if (profile.name.equals(id)) {
+                return profile.alias != null ? profile.alias : profile.label;
+            }
+        }
+        return "";
+    }
+
+    private static void field(String value, int labelRes, Transform onValueChange, ContentScope composer) {
+        TextFields.textField(value, onValueChange, androidx.compose.foundation.layout.c.a, true, null, label(NodeUtils.stringResource(labelRes, composer)),
+                null, null, null, false, null, null, null, true, 1, 1, null, null, composer, 0, 0, 0x1B080);
+    }
+
+    private static void button(int labelRes, AwaitAction onClick, ContentScope composer) {
+        Buttons.filledButton(onClick, null, true, null, null, null, null, label(NodeUtils.stringResource(labelRes, composer)), composer, 0, 6);
+    }
+
+    /** A slot that shows the text. */
+    static Transition label(String text) {
+        return new Transition(-1098273511, (Function3) (scope, composer, changed) -> {
+            text(text, (ContentScope) composer);
+            return UnitValue.INSTANCE;
+        }, true);
+    }
+
+    static void text(String text, ContentScope composer) {
+        TextUtil.text(text, null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0, null, composer, 0, 0, 65534);
+    }
+
+    /** A layout node, as Compose's Column and Row emit it: its children are what content emits. */
+    static void node(MeasurePolicy policy, CallbackHolder modifier, ContentScope composer, Runnable content) {
+        int keyHash = Long.hashCode(composer.keyHash);
+        CompositionContext locals = composer.currentLocals();
+        CallbackHolder materialized = MapFactory.materialize(composer, modifier != null ? modifier : EmptyModifier.INSTANCE);
+        composer.startReusableNode();
+        if (composer.inserting) {
+            composer.createNode(ComposeNode.constructor);
+        } else {
+            composer.useNode();
+        }
+        ComposeTextUtils.updateState(composer, ComposeNode.setMeasurePolicy, policy);
+        ComposeTextUtils.updateState(composer, ComposeNode.setLocalMap, locals);
+        HashUtils.applyKeyHash(keyHash, composer, keyHash, ComposeNode.setKeyHash);
+        ComposeTextUtils.updateState(composer, ComposeNode.setModifier, materialized);
+        content.run();
+        composer.endGroup(true);
+    }
+}

@@ -1,0 +1,47 @@
+package unnamed;
+
+/** The profiles part of the home screen: the list with its empty state, its rows, and the snackbar line. */
+public final class TaskRunner {
+    private TaskRunner() {}
+
+    /**
+     * The profile list, and under it the snackbars. first goes to each row, as ProfileItem's
+     * action; second is for the screens that give the list a second action.
+     */
+    public static void run(ScopeProvider listState, TaskFactory callbacks, AwaitAction first, AwaitAction second, ChannelProvider snackbars,
+                           CallbackHolder modifier, ContentScope composer, int changed) {
+        composer.startGroup(-1290467514);
+        MutableValue itemsHandler = remember(composer);
+        MutableValue stickyHandler = remember(composer);
+        HomeScreens.node(LayoutUtils.measurePolicy(ArrangementUtil.columnArrangement, ContextKeys.horizontalAlignment, composer, 0), modifier, composer, () -> {
+            ItemListContent content = new ItemListContent(callbacks, listState, first, itemsHandler, stickyHandler, false, false, true);
+            HomeScreens.ProfileContent(listState, callbacks, content, composer, 0);
+            snackbars.invoke(composer, 0);
+        });
+        ScopeEntry scope = composer.endRestartGroup();
+        if (scope != null) {
+            scope.updateBlock = new SessionTask(listState, callbacks, first, second, snackbars, modifier, changed);
+        }
+    }
+
+    /** A profile of the list: its alias, or else its file name; a tap selects it by its id. */
+    public static void ProfileItem(Profile profile, Transform onSelect, AwaitAction action, ContentScope composer, int changed) {
+        composer.startGroup(1183021775);
+        String name = profile.alias != null ? profile.alias : profile.label;
+        ArrangementUtil.button(() -> onSelect.apply(profile.name), androidx.compose.foundation.layout.c.a, !profile.disabled, null, null, null,
+                HomeScreens.label(name), composer, 0, 0);
+        ScopeEntry scope = composer.endRestartGroup();
+        if (scope != null) {
+            scope.updateBlock = new SwitchedFunction(profile, onSelect, action, 5);
+        }
+    }
+
+    private static MutableValue remember(ContentScope composer) {
+        Object remembered = composer.rememberedValue();
+        if (remembered == Composers.EMPTY) {
+            remembered = ComposeUtils.createMutableState(null);
+            composer.updateRememberedValue(remembered);
+        }
+        return (MutableValue) remembered;
+    }
+}
