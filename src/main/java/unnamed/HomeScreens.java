@@ -83,7 +83,12 @@ public final class HomeScreens {
     }
 
     private static void field(String value, int labelRes, Transform onValueChange, ContentScope composer) {
-        TextFields.textField(value, onValueChange, androidx.compose.foundation.layout.c.a, true, null, label(NodeUtils.stringResource(labelRes, composer)),
+        String label = NodeUtils.stringResource(labelRes, composer);
+        Transition fieldLabel = new Transition(1474906530, (Function2) (c, changed) -> {
+            text(label, (ContentScope) c);
+            return UnitValue.INSTANCE;
+        }, true);
+        TextFields.textField(value, onValueChange, androidx.compose.foundation.layout.c.a, true, null, fieldLabel,
                 null, null, null, false, null, null, null, true, 1, 1, null, null, composer, 0, 0, 0x1B080);
     }
 
@@ -91,7 +96,7 @@ public final class HomeScreens {
         Buttons.filledButton(onClick, null, true, null, null, null, null, label(NodeUtils.stringResource(labelRes, composer)), composer, 0, 6);
     }
 
-    /** A slot that shows the text. */
+    /** A button's content that shows the text. */
     static Transition label(String text) {
         return new Transition(-1098273511, (Function3) (scope, composer, changed) -> {
             text(text, (ContentScope) composer);
