@@ -1,7 +1,5 @@
 package unnamed;
 
-import androidx.compose.foundation.layout.FillElement;
-
 import com.renvoria.dreyvpn.DreyVpnApplication;
 import com.renvoria.dreyvpn.MainActivity;
 import com.renvoria.router.R;

@@ -5,8 +5,8 @@ public final class TaskRunner {
     private TaskRunner() {}
 
     /**
-     * The profile list, and under it the snackbars. first goes to each row, as ProfileItem's
-     * action; second is for the screens that give the list a second action.
+     * The profile list, and under it the snackbar line. first is handed to each row (ProfileItem's
+     * action); the home screen gives neither first nor second.
      */
     public static void run(ScopeProvider listState, TaskFactory callbacks, AwaitAction first, AwaitAction second, ChannelProvider snackbars,
                            CallbackHolder modifier, ContentScope composer, int changed) {
@@ -24,7 +24,10 @@ public final class TaskRunner {
         }
     }
 
-    /** A profile of the list: its alias, or else its file name; a tap selects it by its id. */
+    /**
+     * A profile of the list: its alias, or else its file name; a tap selects it by its id. action is
+     * a further action of the row, which the home screen's rows don't offer.
+     */
     public static void ProfileItem(Profile profile, Transform onSelect, AwaitAction action, ContentScope composer, int changed) {
         composer.startGroup(1183021775);
         String name = profile.alias != null ? profile.alias : profile.label;
