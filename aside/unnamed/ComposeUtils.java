@@ -1,5 +1,4 @@
-package unnamed;
-
+// ComposeUtils: the library parts of this merged class (Compose state, text units, emoji grapheme boundaries, overlay view, text-processing menu, rects, paragraph, Layout); its statusDescriptionRes is built, and createMutableState waits for the main screen (issue 5)
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -10,14 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import com.renvoria.router.R;
-
 import java.text.BreakIterator;
 import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 
-public abstract class ComposeUtils {
     /**
      * The state is created only when nothing is remembered yet. The value is written on every
      * call, so the returned state always holds the latest obj.
@@ -208,33 +204,6 @@ public abstract class ComposeUtils {
         return overlay;
     }
 
-    public static final int statusDescriptionRes(WidgetStatus status) {
-        // The mapping is by ordinal, so reordering the WidgetStatus constants changes the result.
-        // Ordinal 0 falls through to the off description.
-        switch (status.ordinal()) {
-            default: {
-                Checks.unreachable();
-                return 0;
-            }
-            case 5: {
-                return R.string.widget_description_blocked;
-            }
-            case 4: {
-                return R.string.widget_description_failed;
-            }
-            case 3: {
-                return R.string.widget_description_local;
-            }
-            case 2: {
-                return R.string.widget_description_on;
-            }
-            case 1: {
-                return R.string.widget_description_busy;
-            }
-            case 0: 
-        }
-        return R.string.widget_description_off;
-    }
 
     public static final Object resolveValue(ValueStore store, ValueKey key) {
         Object value = store.lookup.apply(key);
@@ -366,4 +335,3 @@ public abstract class ComposeUtils {
             restartScope.block = new RestartLambda(n, 6, modifier, content);
         }
     }
-}

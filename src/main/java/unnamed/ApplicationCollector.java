@@ -1,13 +1,10 @@
 package unnamed;
 
-import android.appwidget.AppWidgetManager;
-import android.content.Intent;
-
 import com.renvoria.dreyvpn.DreyVpnApplication;
 
 /**
- * Kind 1: the application's status observer. Each change of the connection state or the active
- * flag asks the app's home-screen widgets to update.
+ * Kind 1: the application's status observer. It keeps each new widget status in the application,
+ * where the widget toggle reads it.
  */
 public final class ApplicationCollector implements Collector {
     public final int kind;
@@ -20,7 +17,7 @@ public final class ApplicationCollector implements Collector {
 
     @Override
     public Object emit(Object value, Resumable continuation) {
-        application.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(application.getPackageName()));
+        application.widgetStatus = (WidgetStatus) value;
         return UnitValue.INSTANCE;
     }
 }

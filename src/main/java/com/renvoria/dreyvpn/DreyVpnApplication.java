@@ -31,6 +31,7 @@ import unnamed.SessionStateHolder;
 import unnamed.StorageManager;
 import unnamed.VpnCoroutineTask;
 import unnamed.VpnProfile;
+import unnamed.WidgetStatus;
 
 /**
  * Holds the connection state, the session registry and lazily built services shared by every
@@ -51,6 +52,8 @@ public final class DreyVpnApplication extends Application {
    public final LazyValue lazySettings;
    public final LazyValue lazyTraffic;
    public final LazyValue lazyLogger;
+   /** The widget's status, kept by the status observer; null until it first publishes. */
+   public volatile WidgetStatus widgetStatus;
 
    public DreyVpnApplication() {
       super();

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.appwidget.AppWidgetManager;
 import android.content.Context;
-import android.content.Intent;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -24,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import unnamed.ComponentHolder;
+import unnamed.ConnectionStateMachine;
+import unnamed.ConnectionStatus;
 import unnamed.CredentialStore;
 import unnamed.DefaultRoute;
 import unnamed.EncryptionException;
@@ -39,9 +38,11 @@ import unnamed.ProfileRepository;
 import unnamed.ProfileState;
 import unnamed.ProfileStorage;
 import unnamed.ResumeEvent;
+import unnamed.StartEvent;
 import unnamed.StorageManager;
 import unnamed.AppearanceStorage;
 import unnamed.ThemeMode;
+import unnamed.WidgetStatus;
 
 @RunWith(RobolectricTestRunner.class)
 public class DreyVpnApplicationTest {
@@ -55,16 +56,20 @@ public class DreyVpnApplicationTest {
         }
     }
 
-    long widgetUpdates() {
-        return shadowOf(app).getBroadcastIntents().stream().filter(intent -> AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())).count();
-    }
-
     @Test
     public void theApplicationStartsAndItsStatusObserverFollowsTheStateMachine() throws Exception {
-        await(() -> widgetUpdates() >= 1);
-        long before = widgetUpdates();
-        app.stateTracker.handleEvent(ResumeEvent.INSTANCE);
-        await(() -> widgetUpdates() > before);
+        ConnectionStateMachine machine = app.stateTracker;
+        await(() -> app.widgetStatus == WidgetStatus.Off);
+        machine.handleEvent(ResumeEvent.INSTANCE);
+        await(() -> app.widgetStatus == WidgetStatus.Busy);
+        machine.completeRequest(machine.currentRequestId, ConnectionStatus.Connected);
+        await(() -> app.widgetStatus == WidgetStatus.On);
+        machine.completeRequest(machine.currentRequestId, ConnectionStatus.Error);
+        await(() -> app.widgetStatus == WidgetStatus.Failed);
+        // A request that StartEvent starts runs local host mappings.
+        machine.handleEvent(new StartEvent());
+        machine.completeRequest(machine.currentRequestId, ConnectionStatus.Connected);
+        await(() -> app.widgetStatus == WidgetStatus.Local);
     }
 
     @Test
