@@ -1,8 +1,7 @@
-// VpnCoroutineTask: variants 6 (MainActivity's launch config) and 13/else (the widget toggle) waiting for their issues, and the library variants (0, 2-5, 7-12) with their constructors
+// VpnCoroutineTask: variant 6 (MainActivity's launch config) waiting for its issue, and the library variants (0, 2-5, 7-12) with their constructors
 import android.widget.Magnifier
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
 import com.renvoria.dreyvpn.MainActivity
-import com.renvoria.dreyvpn.widget.VpnWidgetToggleActivity
     /**
      * Variant 4 never suspends, so label is never needed as a state and can carry the item index
      * instead.
@@ -49,7 +48,6 @@ import com.renvoria.dreyvpn.widget.VpnWidgetToggleActivity
             10 -> return VpnCoroutineTask(target as ScopedWorker, completion, 10)
             11 -> return VpnCoroutineTask(target as SuspendingTask, completion, 11)
             12 -> return VpnCoroutineTask(target as SwipeState, completion, 12)
-            else -> return VpnCoroutineTask(target as VpnWidgetToggleActivity, completion, 13)
             0 -> {
                 val suspended = CoroutineMarker.COROUTINE_SUSPENDED
                 val i = label
@@ -411,27 +409,5 @@ import com.renvoria.dreyvpn.widget.VpnWidgetToggleActivity
                     SharedStream.collect(flow, updater, this)
                     outcome = suspended
                 }
-                return outcome
-            }
-            else -> {
-                val suspended = CoroutineMarker.COROUTINE_SUSPENDED
-                val i = label
-                if (i != 0) {
-                    if (i != 1) {
-                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        return outcome
-                    }
-                    ResultChecks.throwOnFailure(result)
-                } else {
-                    ResultChecks.throwOnFailure(result)
-                    val widget = target as VpnWidgetToggleActivity
-                    label = 1
-                    // Every variant above 12 lands in this branch. The toggle's value is dropped
-                    // and Unit is returned.
-                    if (widget.toggle(this) === suspended) {
-                        return suspended
-                    }
-                }
-                outcome = UnitValue.INSTANCE
                 return outcome
             }

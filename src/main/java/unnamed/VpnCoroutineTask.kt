@@ -1,6 +1,7 @@
 package unnamed
 
 import com.renvoria.dreyvpn.DreyVpnApplication
+import com.renvoria.dreyvpn.widget.VpnWidgetToggleActivity
 
 /**
  * Coroutine body shared by several suspend lambdas; [variant] selects the one that runs
@@ -38,7 +39,7 @@ class VpnCoroutineTask : CoroutineLambda, Function2<Any?, Any?, Any?> {
             // Each copy keeps the same target. Only variant 7 takes the passed value, its scope,
             // as the new target.
             1 -> return VpnCoroutineTask(target as DreyVpnApplication, completion, 1)
-            else -> throw UnsupportedOperationException("variant $variant")
+            else -> return VpnCoroutineTask(target as VpnWidgetToggleActivity, completion, 13)
         }
     }
 
@@ -85,7 +86,28 @@ class VpnCoroutineTask : CoroutineLambda, Function2<Any?, Any?, Any?> {
                 outcome = unit
                 return outcome
             }
-            else -> throw UnsupportedOperationException("variant $variant")
+            else -> {
+                val suspended = CoroutineMarker.COROUTINE_SUSPENDED
+                val i = label
+                if (i != 0) {
+                    if (i != 1) {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return outcome
+                    }
+                    ComposeTextUtils.throwOnFailure(result)
+                } else {
+                    ComposeTextUtils.throwOnFailure(result)
+                    val widget = target as VpnWidgetToggleActivity
+                    label = 1
+                    // Every variant above 12 lands in this branch. The toggle's value is dropped
+                    // and Unit is returned.
+                    if (widget.toggle(this) === suspended) {
+                        return suspended
+                    }
+                }
+                outcome = UnitValue.INSTANCE
+                return outcome
+            }
         }
     }
 }
