@@ -1,4 +1,4 @@
-// ComposeUtils: the library parts (remembered state, text units, emoji, menus, text styles ...) and statusDescriptionRes (the widget's, waiting for its issue); createMutableState is built
+// ComposeUtils: the library parts of this merged class (Compose state, text units, emoji grapheme boundaries, overlay view, text-processing menu, rects, paragraph, Layout); its createMutableState and statusDescriptionRes are built
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -8,8 +8,6 @@ import android.text.Spanned;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
-
-import com.renvoria.router.R;
 
 import java.text.BreakIterator;
 import java.util.List;
@@ -206,33 +204,6 @@ import org.xmlpull.v1.XmlPullParser;
         return overlay;
     }
 
-    public static final int statusDescriptionRes(WidgetStatus status) {
-        // The mapping is by ordinal, so reordering the WidgetStatus constants changes the result.
-        // Ordinal 0 falls through to the off description.
-        switch (status.ordinal()) {
-            default: {
-                Checks.unreachable();
-                return 0;
-            }
-            case 5: {
-                return R.string.widget_description_blocked;
-            }
-            case 4: {
-                return R.string.widget_description_failed;
-            }
-            case 3: {
-                return R.string.widget_description_local;
-            }
-            case 2: {
-                return R.string.widget_description_on;
-            }
-            case 1: {
-                return R.string.widget_description_busy;
-            }
-            case 0: 
-        }
-        return R.string.widget_description_off;
-    }
 
     public static final Object resolveValue(ValueStore store, ValueKey key) {
         Object value = store.lookup.apply(key);

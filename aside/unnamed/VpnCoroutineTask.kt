@@ -1,7 +1,6 @@
-// VpnCoroutineTask: variant 13/else (the widget toggle) waiting for its issue, and the library variants (0, 2-5, 7-12) with their constructors
+// VpnCoroutineTask: the library variants (0, 2-5, 7-12) with their constructors
 import android.widget.Magnifier
 import androidx.compose.ui.input.pointer.PointerInputEventHandler
-import com.renvoria.dreyvpn.widget.VpnWidgetToggleActivity
     /**
      * Variant 4 never suspends, so label is never needed as a state and can carry the item index
      * instead.
@@ -47,7 +46,6 @@ import com.renvoria.dreyvpn.widget.VpnWidgetToggleActivity
             10 -> return VpnCoroutineTask(target as ScopedWorker, completion, 10)
             11 -> return VpnCoroutineTask(target as SuspendingTask, completion, 11)
             12 -> return VpnCoroutineTask(target as SwipeState, completion, 12)
-            else -> return VpnCoroutineTask(target as VpnWidgetToggleActivity, completion, 13)
             0 -> {
                 val suspended = CoroutineMarker.COROUTINE_SUSPENDED
                 val i = label
@@ -355,27 +353,5 @@ import com.renvoria.dreyvpn.widget.VpnWidgetToggleActivity
                     SharedStream.collect(flow, updater, this)
                     outcome = suspended
                 }
-                return outcome
-            }
-            else -> {
-                val suspended = CoroutineMarker.COROUTINE_SUSPENDED
-                val i = label
-                if (i != 0) {
-                    if (i != 1) {
-                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        return outcome
-                    }
-                    ResultChecks.throwOnFailure(result)
-                } else {
-                    ResultChecks.throwOnFailure(result)
-                    val widget = target as VpnWidgetToggleActivity
-                    label = 1
-                    // Every variant above 12 lands in this branch. The toggle's value is dropped
-                    // and Unit is returned.
-                    if (widget.toggle(this) === suspended) {
-                        return suspended
-                    }
-                }
-                outcome = UnitValue.INSTANCE
                 return outcome
             }

@@ -2,6 +2,7 @@ package unnamed
 
 import com.renvoria.dreyvpn.DreyVpnApplication
 import com.renvoria.dreyvpn.MainActivity
+import com.renvoria.dreyvpn.widget.VpnWidgetToggleActivity
 
 /**
  * Coroutine body shared by several suspend lambdas; [variant] selects the one that runs
@@ -40,7 +41,7 @@ class VpnCoroutineTask : CoroutineLambda, Function2<Any?, Any?, Any?> {
             // as the new target.
             1 -> return VpnCoroutineTask(target as DreyVpnApplication, completion, 1)
             6 -> return VpnCoroutineTask(target as MainActivity, completion, 6)
-            else -> throw UnsupportedOperationException("variant $variant")
+            else -> return VpnCoroutineTask(target as VpnWidgetToggleActivity, completion, 13)
         }
     }
 
@@ -141,7 +142,28 @@ class VpnCoroutineTask : CoroutineLambda, Function2<Any?, Any?, Any?> {
                 outcome = UnitValue.INSTANCE
                 return outcome
             }
-            else -> throw UnsupportedOperationException("variant $variant")
+            else -> {
+                val suspended = CoroutineMarker.COROUTINE_SUSPENDED
+                val i = label
+                if (i != 0) {
+                    if (i != 1) {
+                        Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
+                        return outcome
+                    }
+                    ComposeTextUtils.throwOnFailure(result)
+                } else {
+                    ComposeTextUtils.throwOnFailure(result)
+                    val widget = target as VpnWidgetToggleActivity
+                    label = 1
+                    // Every variant above 12 lands in this branch. The toggle's value is dropped
+                    // and Unit is returned.
+                    if (widget.toggle(this) === suspended) {
+                        return suspended
+                    }
+                }
+                outcome = UnitValue.INSTANCE
+                return outcome
+            }
         }
     }
 }
