@@ -1,16 +1,12 @@
 package com.renvoria.dreyvpn.widget;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.net.VpnService;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.renvoria.dreyvpn.DreyVpnApplication;
 
-import java.util.concurrent.Executor;
-
+import unnamed.BaseActivity;
 import unnamed.CharUtils;
 import unnamed.Connecting;
 import unnamed.ConnectionStateMachine;
@@ -24,7 +20,6 @@ import unnamed.ProfileRepository;
 import unnamed.ProfileState;
 import unnamed.Resumable;
 import unnamed.ResumeEvent;
-import unnamed.Scope;
 import unnamed.UnitValue;
 import unnamed.VpnCoroutineTask;
 import unnamed.VpnProfile;
@@ -34,22 +29,14 @@ import unnamed.WidgetStatus;
  * Opened from the home-screen widget: turns the VPN off when a session is active or starting, and
  * otherwise connects the selected profile with its saved credentials. It finishes either way.
  */
-public final class VpnWidgetToggleActivity extends Activity {
-   public final Handler mainHandler = new Handler(Looper.getMainLooper());
-   /** Runs this activity's coroutines on the main thread; nothing runs once it is destroyed. */
-   public final Executor mainExecutor = task -> mainHandler.post(() -> {
-      if (!isDestroyed()) {
-         task.run();
-      }
-   });
-   public final Scope lifecycleScope = () -> mainExecutor;
+public final class VpnWidgetToggleActivity extends BaseActivity {
    public Runnable pendingConnect;
    public Resumable pendingToggle;
 
    @Override
    protected void onCreate(Bundle bundle) {
       super.onCreate(bundle);
-      CharUtils.launch(lifecycleScope, null, new VpnCoroutineTask(this, null, 13), 3);
+      CharUtils.launch(CharUtils.lifecycleScope(this), null, new VpnCoroutineTask(this, null, 13), 3);
    }
 
    /**
