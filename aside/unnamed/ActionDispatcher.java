@@ -1,4 +1,4 @@
-// ActionDispatcher: kinds 0-4 and 14/default (library: content capture, delegates, list state, focus, dismiss) and 5-10 (forget credentials, download page, mapping tasks, theme toggle), waiting for their screens
+// ActionDispatcher: kinds 0-4 and 14/default (library: content capture, delegates, list state, focus, dismiss) and 7-9 (mapping tasks), waiting for their screens; kinds 5, 6, 10-13 are built
             // On API 30+ the view is configured first. Below API 29, or when the view has no
             // content capture session, this returns null.
             case 0:
@@ -161,56 +161,6 @@
                 }
             case 4:
                 return FocusTargetNode.resolveFocus(((FocusHolderNode) this.receiver).target);
-            case 5:
-                {
-                    MainActivity activity = (MainActivity) this.receiver;
-                    int stable = MainActivity.STABLE;
-                    String accountId = ((SessionState) activity.getSessionHolder().state.source.getValue()).accountId;
-                    // Stored credentials for the account are deleted. A failure is logged by
-                    // exception class only and does not stop the session reset.
-                    if (accountId != null) {
-                        Object outcome;
-                        try {
-                            Application application = activity.getApplication();
-                            CredentialRepository repository = (CredentialRepository) ((DreyVpnApplication) application).credentialRepository.getValue();
-                            ((SecureStore) repository.storage.backend).delete(accountId, "credentials");
-                            outcome = UnitResult.INSTANCE;
-                        } catch (Throwable error) {
-                            outcome = new FailureResult(error);
-                        }
-                        Throwable failure = ResultUtils.exceptionOrNull(outcome);
-                        if (failure != null) {
-                            Log.e("MainActivity", "credential_clear_failed:".concat(failure.getClass().getSimpleName()));
-                        }
-                        SessionHolder holder = activity.getSessionHolder();
-                        synchronized (holder.lock) {
-                            // The session is reset only if the account is still the same and no
-                            // connection is pending.
-                            if (CommonUtils.areEqual(((SessionState) holder.mutableState.getValue()).accountId, accountId) && holder.pendingSession == null) {
-                                MutableValueFlow flow = holder.mutableState;
-                                Object value;
-                                // Retry until the compare-and-set wins.
-                                while (!flow.compareAndSet(value = flow.getValue(),
-                                        SessionState.copy((SessionState) value, "", "", false, AuthStatus.None, false, 451))) {}
-                            }
-                        }
-                    }
-                    return UnitResult.INSTANCE;
-                }
-            case 6:
-                {
-                    // A missing handler for the view intent is logged and swallowed rather than
-                    // propagated.
-                    Context context = (MainActivity) this.receiver;
-                    int stable = MainActivity.STABLE;
-                    try {
-                        Uri uri = Uri.parse("https://downloads.example/#download");
-                        context.startActivity(new Intent("android.intent.action.VIEW", uri));
-                    } catch (ActivityNotFoundException error) {
-                        Log.e("MainActivity", "download_page_open_failed:".concat(error.getClass().getSimpleName()));
-                    }
-                    return UnitResult.INSTANCE;
-                }
             case 7:
                 {
                     MainActivity activity = (MainActivity) this.receiver;
@@ -235,53 +185,6 @@
                     ScanTarget target = !((Boolean) activity.useDefaultTarget.getValue()).booleanValue() && accountId != null ? new AccountTarget(accountId) : DefaultTarget.INSTANCE;
                     CoroutineHelpers.launchDefault(CoroutineHelpers.lifecycleScope(activity), DispatcherSet.IO, new ActivityTargetTask(activity, target, null, 1), 2);
                     return UnitResult.INSTANCE;
-                }
-            case 10:
-                {
-                    MainActivity activity = (MainActivity) this.receiver;
-                    int stable = MainActivity.STABLE;
-                    int systemDark;
-                    // The 0x30 mask selects the night-mode bits of uiMode, and 32 is the night-yes
-                    // value.
-                    if ((activity.getResources().getConfiguration().uiMode & 0x30) == 32) {
-                        systemDark = 1;
-                    } else {
-                        systemDark = 0;
-                    }
-                    ThemeSettings settings = activity.getProfileRepo();
-                    ThemeMode current = (ThemeMode) activity.getProfileRepo().mode.source.getValue();
-                    int ordinal = current.ordinal();
-                    // Ordinal 0 takes the system value, ordinal 1 counts as not dark and ordinal 2
-                    // as dark. Any other ordinal returns null.
-                    if (ordinal != 0) {
-                        if (ordinal != 1) {
-                            if (ordinal != 2) {
-                                Errors.noWhenBranchMatched();
-                                return result;
-                            }
-                            dark = 1;
-                        }
-                    } else {
-                        dark = systemDark;
-                    }
-                    // Flip the effective theme; when the flip matches the system setting, follow the system again.
-                    ThemeMode next;
-                    // Example: with the system dark and the mode Light (dark 0), flipping gives 1,
-                    // which equals the system value, so the mode returns to System. From System
-                    // with the system dark, dark is 1 and the next mode is Light.
-                    if ((dark ^ 1) == systemDark) {
-                        next = ThemeMode.System;
-                    } else if (dark == 0) {
-                        next = ThemeMode.Dark;
-                    } else {
-                        next = ThemeMode.Light;
-                    }
-                    // The preference write is applied asynchronously, while the flow is updated at
-                    // once.
-                    settings.preferences.edit().putString("theme_mode", next.name()).apply();
-                    settings.mutableMode.updateState(null, next);
-                    result = UnitResult.INSTANCE;
-                    return result;
                 }
             // Kind 14 and every unlisted kind both dismiss the receiver.
             case 14:

@@ -1,4 +1,4 @@
-// ProfileTaskContinuation: cases 0 and 2 (library: a task holder's job, a lifecycle observer) with their constructor, 1 (the credentials sheet) and 3-4 (mapping edits), waiting for their screens
+// ProfileTaskContinuation: cases 0 and 2 (library: a task holder's job, a lifecycle observer) with their constructor, and 3-4 (mapping edits), waiting for their screens; cases 1 and 5-8 are built
 
    /**
     * Leaves receiver null. create fills it in afterwards for cases 0 and 2, where it becomes the
@@ -12,10 +12,6 @@
    }
          case 0:
             return ((ProfileTaskContinuation) create(completion, scope)).invokeSuspend(unit);
-
-         case 1:
-            ((ProfileTaskContinuation) create(completion, scope)).invokeSuspend(unit);
-            return unit;
 
          case 2:
             ((ProfileTaskContinuation) create(completion, scope)).invokeSuspend(unit);
@@ -34,9 +30,6 @@
             cont2.receiver = value;
             return cont2;
          }
-         case 1:
-            return new ProfileTaskContinuation(
-               (ScopeProvider) this.receiver, (MutableBooleanState) this.captured, cont, 1);
          case 2: {
             ProfileTaskContinuation cont2 = new ProfileTaskContinuation((LifecycleObserver) this.captured, cont, 2);
             cont2.receiver = value;
@@ -72,19 +65,6 @@
                   current = job.get();
                } while (current == null);
                return false;
-            }
-            case 1: {
-               ComposeTextUtils.throwOnFailure(result);
-               ScopeProvider provider = (ScopeProvider) this.receiver;
-               // The flag is cleared only once the provider reports Saved. Any other state leaves
-               // it untouched.
-               if (provider.state == SaveStatus.Saved) {
-                  int defaultFlags = HomeScreens.defaultFlags;
-                  ((MutableBooleanState) this.captured).setValue(false);
-                  return UnitValue.INSTANCE;
-               }
-
-               return UnitValue.INSTANCE;
             }
             case 2: {
                ComposeTextUtils.throwOnFailure(result);

@@ -1,4 +1,4 @@
-// ServiceProvider: ids 5-10 and 19-28 (library defaults), 14-18 (the screens' other icons) and the default indication, waiting for the UI; ids 11-13 (Power, Shield, Server) are built
+// ServiceProvider: ids 5-10 and 19-28 (library defaults) and the default indication, which no job reaches; ids 11-18 (the icons) are built
             case 5:
                 // Ids 5 and 6 provide null.
                 return null;
@@ -15,31 +15,6 @@
                 return unitValue;
             case 10:
                 return unitValue;
-            case 14:
-                {
-                    IconCache iconCache = IconFactory.cache;
-                    return IconFactory.create("Eye", new PathLambda(21));
-                }
-            case 15:
-                {
-                    IconCache iconCache = IconFactory.cache;
-                    return IconFactory.create("EyeOff", new PathLambda(23));
-                }
-            case 16:
-                {
-                    IconCache iconCache = IconFactory.cache;
-                    return IconFactory.create("Sun", new PathLambda(25));
-                }
-            case 17:
-                {
-                    IconCache iconCache = IconFactory.cache;
-                    return IconFactory.create("Signpost", new PathLambda(19));
-                }
-            case 18:
-                {
-                    IconCache iconCache = IconFactory.cache;
-                    return IconFactory.create("Moon", new PathLambda(24));
-                }
             case 19:
                 return DefaultValues.fallback;
             case 20:

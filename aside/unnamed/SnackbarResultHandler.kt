@@ -1,26 +1,4 @@
-package unnamed
-
-import android.content.Context
-import com.renvoria.router.R
-
-/**
- * Each kind gives first, second and third a different meaning. Kind 2 needs a ChannelProvider and
- * a Context, plus a RetryTarget for Denied. Kind 4 is built by the context constructor.
- */
-class SnackbarResultHandler : FlowSink<Any?> {
-
-    @JvmField
-    val kind: Int
-
-    @JvmField
-    val first: Any?
-
-    @JvmField
-    val second: Any?
-
-    @JvmField
-    val third: Any?
-
+// SnackbarResultHandler.kt: its library kinds (0 collectLatest, 1, 3 dropWhile, 4 the undispatched context switch) with the context constructor, which no job reaches; kind 2 (the profile snackbars) is built
     // Forwards every value to the downstream sink inside the given context
     constructor(downstream: FlowSink<Any?>, context: ExecContext) {
         // Kind 4 goes to the else branch of emit, which runs the TaskLambda undispatched in the
@@ -31,45 +9,6 @@ class SnackbarResultHandler : FlowSink<Any?> {
         third = TaskLambda(downstream, null, 23)
     }
 
-    constructor(first: Any?, second: Any?, third: Any?, kind: Int) {
-        this.kind = kind
-        this.first = first
-        this.second = second
-        this.third = third
-    }
-
-    suspend fun handleAction(action: ProfileSelectionAction) {
-        val host = first as ChannelProvider
-        val context = second as Context
-        when (action) {
-            ProfileSelectionAction.Denied -> {
-                val message = context.getString(R.string.snackbar_permission_denied)
-                val retry = context.getString(R.string.action_try_again)
-                // Only Denied offers an action button. The retry callback runs only when the user
-                // pressed it, not when the snackbar was dismissed.
-                if (ChannelProvider.showSnackbar(host, message, retry, 4) == ButtonResult.ActionPerformed) {
-                    (third as RetryTarget).callback.run()
-                }
-            }
-
-            is ProfileSelectionAction.ActionResult -> ChannelProvider.showSnackbar(
-                host,
-                context.getString(R.string.snackbar_profile_removed, action.profileName),
-                null,
-                14
-            )
-
-            ProfileSelectionAction.ResultNone -> ChannelProvider.showSnackbar(
-                host,
-                context.getString(R.string.snackbar_profile_rename_failed),
-                null,
-                14
-            )
-        }
-    }
-
-    override suspend fun emit(value: Any?) {
-        when (kind) {
             0 -> {
                 // Cancel the previous task and wait for it before starting the next one
                 val previous = (first as ValueRef).current as TaskHandle?
@@ -103,7 +42,6 @@ class SnackbarResultHandler : FlowSink<Any?> {
                     }
             }
 
-            2 -> handleAction(value as ProfileSelectionAction)
 
             3 -> {
                 // Skips values until the predicate first fails, then passes everything on
@@ -120,6 +58,3 @@ class SnackbarResultHandler : FlowSink<Any?> {
             }
 
             else -> ContextSwitch.runUndispatched(first as ExecContext, value, second, third as TaskLambda)
-        }
-    }
-}

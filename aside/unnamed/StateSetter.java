@@ -1,27 +1,4 @@
-package unnamed;
-
-/**
- * The index picks the action. 0 to 3 store target in state. 4 feeds a Float to the transform held
- * in state and returns its float. Any other index applies that transform to a Vector2.
- */
-public final class StateSetter implements Transform {
-   public final int index;
-   public final StateHolder state;
-
-   public StateSetter(StateHolder state, int index) {
-      this.index = index;
-      this.state = state;
-   }
-
-   @Override
-   public Object apply(Object target) {
-      int which = this.index;
-
-      UnitValue unit = UnitValue.INSTANCE;
-
-      StateHolder value = this.state;
-
-      switch (which) {
+// StateSetter: its library kinds (0-2 store a StateValue, 4 a float transform, default a Vector2 transform), which no job reaches; kind 3 (the rename sheet's alias field) is built
          case 0:
             value.setValue((StateValue) (
                   (StateValue) target
@@ -39,14 +16,6 @@ public final class StateSetter implements Transform {
                   (StateValue) target
             ));
             return unit;
-         case 3:
-            String text = (String) (
-                  target
-            );
-            value.setValue((String) (
-                  text
-            ));
-            return unit;
          case 4:
             Float fraction = (Float) (
                   target
@@ -61,6 +30,3 @@ public final class StateSetter implements Transform {
             Vector2 offset = (Vector2) target;
             ((Transform) value.getValue()).apply(offset);
             return unit;
-      }
-   }
-}

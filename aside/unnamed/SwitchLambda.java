@@ -1,4 +1,4 @@
-// SwitchLambda: the cases that wait for their screens (push 4; MainActivity 12, 14, 16; profile read 19; server picker 9-11, 13), and those no job reaches (library interactions, error handler, text handles, callbacks, key input; an HTTP fetch)
+// SwitchLambda: the cases that wait for their screens (push 4; MainActivity 12, 14; profile read 19; server picker 9-11, 13), and those no job reaches (library interactions, error handler, text handles, callbacks, key input; an HTTP fetch)
             case 0: {
                boolean enabled = (Boolean) input;
                InteractionNode node = (InteractionNode) this.receiver;
@@ -112,16 +112,6 @@
                MainActivity activity = (MainActivity) this.receiver;
                int flags = MainActivity.initialFlags;
                CharUtils.launch(CharUtils.scopeOf(activity), AppDispatchers.background, new ProfileTaskContinuation(activity, server, null, 3), 2);
-               return UnitValue.INSTANCE;
-            }
-            case 16: {
-               String value = (String) input;
-               MainActivity activity = (MainActivity) this.receiver;
-               int flags = MainActivity.initialFlags;
-               // Ignored while busy.
-               if (!activity.getStateTracker().isBusy()) {
-                  CharUtils.launch(CharUtils.scopeOf(activity), AppDispatchers.background, new ProfileActionTask(activity, value, null, 0), 2);
-               }
                return UnitValue.INSTANCE;
             }
             case 19: {

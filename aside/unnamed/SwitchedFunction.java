@@ -1,4 +1,4 @@
-// SwitchedFunction: its screen kinds (1, 4, 6, with their constructor) waiting for their screens, and its library kinds (2 drag, default scroll); kinds 3 and 5 (the profile list's restart blocks) are built
+// SwitchedFunction: its screen kinds (1, 4, with their constructor) waiting for their screens, and its library kinds (2 drag, default scroll); kinds 3, 5 and 6 (the profile list's restart blocks and its rows' menu button) are built
     /**
      * This constructor ignores its fourth argument; the fifth becomes kind.
      */
@@ -58,26 +58,6 @@
                     ArrangementUtil.iconButton((AwaitAction) remembered, null, false, null, null, null, StateFlowFactory.buttonContent, contentScope, 805306368, 510);
                 } else {
                     contentScope.skipToGroupEnd();
-                }
-                return UnitValue.INSTANCE;
-            case 6:
-                TaskFactory taskFactory2 = (TaskFactory) this.first;
-                Profile profile2 = (Profile) this.second;
-                MutableStateValue selectedState2 = (MutableStateValue) this.third;
-                ContentScope contentScope2 = (ContentScope) obj;
-                int intValue2 = ((Integer) obj2).intValue();
-                if (contentScope2.shouldExecute(intValue2 & 1, (intValue2 & 3) != 2)) {
-                    // The click action is recreated only when the task factory or profile instance
-                    // changes.
-                    boolean h2 = contentScope2.changedInstance(taskFactory2) | contentScope2.changedInstance(profile2);
-                    Object remembered2 = contentScope2.rememberedValue();
-                    if (h2 || remembered2 == Composers.EMPTY) {
-                        remembered2 = new ProfileSelectionAction(taskFactory2, profile2, selectedState2, 11);
-                        contentScope2.updateRememberedValue(remembered2);
-                    }
-                    ArrangementUtil.iconButton((AwaitAction) remembered2, null, false, null, null, null, MathUtil.buttonContent, contentScope2, 805306368, 510);
-                } else {
-                    contentScope2.skipToGroupEnd();
                 }
                 return UnitValue.INSTANCE;
             default:

@@ -1,5 +1,4 @@
-// VpnStateChangeHandler: kind 0 (a library focus-change reference) and kinds 2 and default (MainActivity's permission results), waiting for the main screen
-import com.renvoria.dreyvpn.MainActivity;
+// VpnStateChangeHandler: kind 0 (a library focus-change reference) and kind 2 (a MainActivity task on a list item), waiting for their screens; kinds 1 and default (rename a profile) are built
             case 0:
                 FocusStateValue previousState = (FocusStateValue) obj;
                 FocusStateValue newState = (FocusStateValue) obj2;
@@ -82,14 +81,4 @@ import com.renvoria.dreyvpn.MainActivity;
                 // The request runs in a coroutine on Dispatchers.background under the activity's
                 // lifecycle scope. This call returns without waiting for it.
                 CharUtils.launch(CharUtils.lifecycleScope(mainActivity), Dispatchers.background, new RequestPermissionsCallback(mainActivity, permission, booleanValue, null), 2);
-                return UnitValue.INSTANCE;
-            default:
-                String permission2 = (String) obj;
-                String str = (String) obj2;
-                // A null permission name fails here before any work is launched.
-                permission2.getClass();
-                MainActivity mainActivity2 = (MainActivity) this.receiver;
-                int i6 = MainActivity.initialFlags;
-                mainActivity2.getClass();
-                CharUtils.launch(CharUtils.lifecycleScope(mainActivity2), Dispatchers.background, new MainActivityTask(mainActivity2, permission2, str, null, 3), 2);
                 return UnitValue.INSTANCE;

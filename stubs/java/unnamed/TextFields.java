@@ -2,6 +2,8 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.method.PasswordTransformationMethod;
+import android.text.method.SingleLineTransformationMethod;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -15,6 +17,9 @@ import android.widget.TextView;
  * selection from one pass to the next.
  */
 public final class TextFields {
+    /** Compose's PasswordVisualTransformation(): as visualTransformation, the text shows as dots. */
+    public static final Object passwordMask = new Object();
+
     private TextFields() {}
 
     /**
@@ -52,6 +57,13 @@ public final class TextFields {
             field.singleLine = single;
             field.updating = false;
         }
+        boolean password = visualTransformation == passwordMask;
+        if (field.password != password) {
+            field.updating = true;
+            edit.setTransformationMethod(password ? PasswordTransformationMethod.getInstance() : single ? SingleLineTransformationMethod.getInstance() : null);
+            field.password = password;
+            field.updating = false;
+        }
         if ((mask & (1 << 15)) == 0 && keyboardOptions != null) edit.setImeOptions(keyboardOptions.imeAction);
         Transform onDone = (mask & (1 << 16)) == 0 && keyboardActions != null ? keyboardActions.onDone : null;
         edit.setOnEditorActionListener((v, actionId, event) -> {
@@ -76,6 +88,7 @@ public final class TextFields {
         Transform onValueChange;
         boolean updating;
         boolean singleLine;
+        boolean password;
 
         Field(EditText edit) {
             this.edit = edit;

@@ -39,6 +39,103 @@ public final class ActionDispatcher extends LambdaBase implements AwaitAction {
         Connecting session = null;
         Object result = null;
         switch (kind) {
+            case 5:
+                {
+                    MainActivity activity = (MainActivity) this.receiver;
+                    int stable = MainActivity.initialFlags;
+                    String accountId = ((SessionState) activity.getConnectionState().stateFlow.source.getValue()).profileId;
+                    // Stored credentials for the account are deleted. A failure is logged by
+                    // exception class only and does not stop the session reset.
+                    if (accountId != null) {
+                        Object outcome;
+                        try {
+                            Application application = activity.getApplication();
+                            CredentialStore store = (CredentialStore) ((DreyVpnApplication) application).lazyLogger.getValue();
+                            ((StorageManager) store.secretStore.value).deleteEncrypted(accountId, "credentials");
+                            outcome = UnitValue.INSTANCE;
+                        } catch (Throwable error) {
+                            outcome = new FailureResult(error);
+                        }
+                        Throwable failure = ResultUtils.failureOf(outcome);
+                        if (failure != null) {
+                            Log.e("MainActivity", "credential_clear_failed:".concat(failure.getClass().getSimpleName()));
+                        }
+                        SessionStateHolder holder = activity.getConnectionState();
+                        synchronized (holder.lock) {
+                            // The session is reset only if the account is still the same and no
+                            // connection is pending.
+                            if (GeneralUtils.areEqual(((SessionState) holder.state.getValue()).profileId, accountId) && holder.pending == null) {
+                                MutableStateFlow flow = holder.state;
+                                Object value;
+                                // Retry until the compare-and-set wins.
+                                while (!flow.compareAndSet(value = flow.getValue(),
+                                        SessionState.copy((SessionState) value, "", "", false, SaveStatus.None, false, 451))) {}
+                            }
+                        }
+                    }
+                    return UnitValue.INSTANCE;
+                }
+            case 6:
+                {
+                    // A missing handler for the view intent is logged and swallowed rather than
+                    // propagated.
+                    Context context = (MainActivity) this.receiver;
+                    int stable = MainActivity.initialFlags;
+                    try {
+                        Uri uri = Uri.parse("https://downloads.example/#download");
+                        context.startActivity(new Intent("android.intent.action.VIEW", uri));
+                    } catch (ActivityNotFoundException error) {
+                        Log.e("MainActivity", "download_page_open_failed:".concat(error.getClass().getSimpleName()));
+                    }
+                    return UnitValue.INSTANCE;
+                }
+            case 10:
+                {
+                    MainActivity activity = (MainActivity) this.receiver;
+                    int stable = MainActivity.initialFlags;
+                    int systemDark;
+                    // The 0x30 mask selects the night-mode bits of uiMode, and 32 is the night-yes
+                    // value.
+                    if ((activity.getResources().getConfiguration().uiMode & 0x30) == 32) {
+                        systemDark = 1;
+                    } else {
+                        systemDark = 0;
+                    }
+                    AppearanceStorage settings = activity.getTrafficRepository();
+                    ThemeMode current = (ThemeMode) activity.getTrafficRepository().mode.source.getValue();
+                    int ordinal = current.ordinal();
+                    // Ordinal 0 takes the system value, ordinal 1 counts as not dark and ordinal 2
+                    // as dark. Any other ordinal returns null.
+                    if (ordinal != 0) {
+                        if (ordinal != 1) {
+                            if (ordinal != 2) {
+                                Errors.noWhenBranchMatched();
+                                return result;
+                            }
+                            dark = 1;
+                        }
+                    } else {
+                        dark = systemDark;
+                    }
+                    // Flip the effective theme; when the flip matches the system setting, follow the system again.
+                    ThemeMode next;
+                    // Example: with the system dark and the mode Light (dark 0), flipping gives 1,
+                    // which equals the system value, so the mode returns to System. From System
+                    // with the system dark, dark is 1 and the next mode is Light.
+                    if ((dark ^ 1) == systemDark) {
+                        next = ThemeMode.System;
+                    } else if (dark == 0) {
+                        next = ThemeMode.Dark;
+                    } else {
+                        next = ThemeMode.Light;
+                    }
+                    // The preference write is applied asynchronously, while the flow is updated at
+                    // once.
+                    settings.preferences.edit().putString("theme_mode", next.name()).apply();
+                    settings.mutableMode.updateState(null, next);
+                    result = UnitValue.INSTANCE;
+                    return result;
+                }
             case 11:
                 {
                     MainActivity activity = (MainActivity) this.receiver;

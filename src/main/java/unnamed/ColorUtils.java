@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Small pieces of the screens: a text link, the status chip, and the icon of a failed status.
+ * Small pieces of the screens: a text link, the status chip, a line of text in a colour, and the
+ * icon of a failed status.
  */
 public final class ColorUtils {
     private ColorUtils() {}
@@ -25,6 +26,13 @@ public final class ColorUtils {
             return UnitValue.INSTANCE;
         }, true);
         Buttons.filledButton(onClick, modifier, !disabled, null, null, null, null, content, composer, 0, 0);
+        composer.endRestartGroup();
+    }
+
+    /** A line in the given colour; a set bit 1, 3 or 4 of mask leaves the modifier, font size or style at its default. */
+    public static void SectionHeader(String text, CallbackHolder modifier, long color, long fontSize, TextAppearance style, ContentScope composer, int changed, int mask) {
+        composer.startGroup(-1287452017);
+        TextUtil.text(text, modifier, color, fontSize, 0L, null, 0L, 0, false, 0, 0, (mask & 16) != 0 ? null : style, composer, 0, 0, (mask & 10) | 0x7800);
         composer.endRestartGroup();
     }
 

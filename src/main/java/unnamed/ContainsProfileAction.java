@@ -8,7 +8,8 @@ import java.util.List;
  * An action that a runner runs under its lock, chosen by kind. Kind 0 records in second whether
  * the repository's list holds a profile of the name third; kind 5 starts the connection request
  * of the activity's session form; kind 10 adds the imported profile third to the repository's
- * list and records that it did.
+ * list and records that it did; kind 11 is a profile row's menu button: it opens the menu of the
+ * row's profile second in the state third, or closes it when that menu is open.
  */
 public final class ContainsProfileAction implements AwaitAction {
     public final Object first;
@@ -29,6 +30,12 @@ public final class ContainsProfileAction implements AwaitAction {
             case 5:
                 ((MainActivity) first).getRouteEngine().startNewRequest(true);
                 return UnitValue.INSTANCE;
+            case 11: {
+                MutableValue menu = (MutableValue) third;
+                Profile open = (Profile) menu.getValue();
+                menu.setValue(open != null && open.name.equals(((Profile) second).name) ? null : second);
+                return UnitValue.INSTANCE;
+            }
             case 10:
                 ((ProfileRepository) first).upsertProfile((Profile) third);
                 ((BooleanHolder) second).value = true;

@@ -9,8 +9,14 @@ import java.util.Iterator;
 /**
  * The home screen: the status block, the profile list, the loaded profile's credentials and
  * whether to save them, and the buttons that connect, start the local host mappings and disconnect.
+ * The password shows as dots until Eye shows it. Saved credentials can be forgotten; after the
+ * credentials were rejected, Update password opens a sheet for a new password, which closes once
+ * it is saved. Under the buttons: the theme toggle and the download page. What the activity tells
+ * the user shows on the snackbar line (ScreenEvents).
  */
 public final class HomeScreens {
+    public static final int defaultFlags = 0;
+
     private HomeScreens() {}
 
     public static void Home(MainActivity activity, ContentScope composer, int changed) {
@@ -32,8 +38,14 @@ public final class HomeScreens {
         TaskFactory callbacks = new TaskFactory(() -> {
             activity.permissionLauncher.launchContract(new String[]{"*/*"});
             return UnitValue.INSTANCE;
-        }, new SwitchLambda(1, activity, MainActivity.class, "selectProfile", "selectProfile(Ljava/lang/String;)V", 0, 15));
+        }, new SwitchLambda(1, activity, MainActivity.class, "selectProfile", "selectProfile(Ljava/lang/String;)V", 0, 15),
+                new VpnStateChangeHandler(2, activity, MainActivity.class, "renameProfile", "renameProfile(Ljava/lang/String;Ljava/lang/String;)V", 0, 3),
+                new SwitchLambda(1, activity, MainActivity.class, "removeProfile", "removeProfile(Ljava/lang/String;)V", 0, 16));
         ChannelProvider snackbarHost = (ChannelProvider) snackbars;
+        MutableValue passwordShown = state(false, composer);
+        MutableValue sheetOpen = state(false, composer);
+        MathUtil.launchEffect(composer, new ScreenEvents(activity, snackbarHost, null), snackbarHost);
+        boolean dark = composer.consume(LocalColorScheme.local) == ColorScheme.DARK;
 
         node(LayoutUtils.measurePolicy(new SpacedArrangement(12, new ArrangementAlignment(0)), ContextKeys.horizontalAlignment, composer, 0),
                 androidx.compose.foundation.layout.b.l(androidx.compose.foundation.layout.c.c, 16, 16, 16, 16, 0), composer, () -> {
@@ -43,17 +55,60 @@ public final class HomeScreens {
             if (session.keyMaterial != null) {
                 text(profileName(profiles, session.profileId), composer);
                 field(session.login, R.string.field_username, new SwitchLambda(1, holder, SessionStateHolder.class, "setLogin", "setLogin(Ljava/lang/String;)V", 0, 17), composer);
-                field(session.secret, R.string.field_password, new SwitchLambda(1, holder, SessionStateHolder.class, "setSecret", "setSecret(Ljava/lang/String;)V", 0, 18), composer);
+                password(holder, session, passwordShown, composer);
                 node(RowPolicies.measurePolicy(new SpacedArrangement(8, new ArrangementAlignment(0)), ContextKeys.rowAlignment, composer, 0), null, composer, () -> {
                     text(NodeUtils.stringResource(R.string.field_save_credentials, composer), composer);
                     Buttons.toggle(session.persist, new SwitchLambda(1, activity, MainActivity.class, "setSaveCredentials", "setSaveCredentials(Z)V", 0, 8),
                             null, null, true, null, null, composer, 0, 20);
                 });
+                if (session.credentialMode == SaveStatus.Saved) {
+                    composer.startReplaceGroup(-1913264553);
+                    button(R.string.action_forget_credentials, new ActionDispatcher(0, activity, MainActivity.class, "forgetCredentials", "forgetCredentials()V", 0, 5), composer);
+                    composer.endGroup(false);
+                }
+                if (connection instanceof Failed && ((Failed) connection).reason == AuthFailure.INSTANCE) {
+                    composer.startReplaceGroup(1460158337);
+                    button(UpdatePasswordDestination.INSTANCE.labelRes, () -> {
+                        // The service removed the saved password that was rejected: the form drops it too.
+                        synchronized (holder.lock) {
+                            MutableStateFlow state = holder.state;
+                            Object current;
+                            while (!state.compareAndSet(current = state.getValue(), SessionState.copy((SessionState) current, null, "", false, SaveStatus.None, false, 471))) {}
+                        }
+                        sheetOpen.setValue(true);
+                        return UnitValue.INSTANCE;
+                    }, composer);
+                    composer.endGroup(false);
+                }
+                if ((Boolean) sheetOpen.getValue()) {
+                    composer.startReplaceGroup(-606123842);
+                    MathUtil.launchEffect(composer, new ProfileTaskContinuation(session, sheetOpen, null, 1), session);
+                    node(LayoutUtils.measurePolicy(new SpacedArrangement(12, new ArrangementAlignment(0)), ContextKeys.horizontalAlignment, composer, 0),
+                            Bits.outerPadding(Bits.insetPadding(androidx.compose.foundation.layout.c.a)), composer, () -> {
+                        TextUtil.text(NodeUtils.stringResource(UpdatePasswordDestination.INSTANCE.labelRes, composer), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0,
+                                ((TextTheme) composer.consume(TextStyles.local)).titleStyle, composer, 0, 0, 65534);
+                        password(holder, session, passwordShown, composer);
+                        node(RowPolicies.measurePolicy(new SpacedArrangement(8, new ArrangementAlignment(0)), ContextKeys.rowAlignment, composer, 0), null, composer, () -> {
+                            button(R.string.action_cancel, () -> {
+                                sheetOpen.setValue(false);
+                                return UnitValue.INSTANCE;
+                            }, composer);
+                            button(R.string.action_connect, new ActionDispatcher(0, activity, MainActivity.class, "connect", "connect()V", 0, 11), composer);
+                        });
+                    });
+                    composer.endGroup(false);
+                }
             }
             node(RowPolicies.measurePolicy(new SpacedArrangement(8, new ArrangementAlignment(0)), ContextKeys.rowAlignment, composer, 0), null, composer, () -> {
                 button(R.string.action_connect, new ActionDispatcher(0, activity, MainActivity.class, "connect", "connect()V", 0, 11), composer);
                 button(StartLocal.instance.labelRes, new ActionDispatcher(0, activity, MainActivity.class, "startLocal", "startLocal()V", 0, 13), composer);
                 button(R.string.action_disconnect, new ActionDispatcher(0, activity, MainActivity.class, "disconnect", "disconnect()V", 0, 12), composer);
+            });
+            node(RowPolicies.measurePolicy(new SpacedArrangement(8, new ArrangementAlignment(0)), ContextKeys.rowAlignment, composer, 0), null, composer, () -> {
+                ArrangementUtil.iconButton(new ActionDispatcher(0, activity, MainActivity.class, "toggleTheme", "toggleTheme()V", 0, 10), null, true, null, null, null,
+                        icon(dark ? IconCache.sun : IconCache.moon), composer, 0, 0);
+                ColorUtils.ActionLabel(NodeUtils.stringResource(R.string.action_download, composer),
+                        new ActionDispatcher(0, activity, MainActivity.class, "openDownloadPage", "openDownloadPage()V", 0, 6), null, 0L, composer, 0, 12);
             });
         });
         composer.endRestartGroup();
@@ -81,13 +136,46 @@ public final class HomeScreens {
     }
 
     private static void field(String value, int labelRes, Transform onValueChange, ContentScope composer) {
+        field(value, labelRes, onValueChange, null, composer);
+    }
+
+    private static void field(String value, int labelRes, Transform onValueChange, Object visualTransformation, ContentScope composer) {
         String label = NodeUtils.stringResource(labelRes, composer);
         Transition fieldLabel = new Transition(1474906530, (Function2) (c, changed) -> {
             text(label, (ContentScope) c);
             return UnitValue.INSTANCE;
         }, true);
         TextFields.textField(value, onValueChange, androidx.compose.foundation.layout.c.a, true, null, fieldLabel,
-                null, null, null, false, null, null, null, true, 1, 1, null, null, composer, 0, 0, 0x1B080);
+                null, null, null, false, visualTransformation, null, null, true, 1, 1, null, null, composer, 0, 0, 0x1B080);
+    }
+
+    /** The password field, as dots until shown, and the Eye (or, while shown, EyeOff) that shows or hides it. */
+    private static void password(SessionStateHolder holder, SessionState session, MutableValue shown, ContentScope composer) {
+        boolean visible = (Boolean) shown.getValue();
+        field(session.secret, R.string.field_password, new SwitchLambda(1, holder, SessionStateHolder.class, "setSecret", "setSecret(Ljava/lang/String;)V", 0, 18),
+                visible ? null : TextFields.passwordMask, composer);
+        ArrangementUtil.iconButton(() -> {
+            shown.setValue(!visible);
+            return UnitValue.INSTANCE;
+        }, null, true, null, null, null, icon(visible ? IconCache.eyeOff : IconCache.eye), composer, 0, 0);
+    }
+
+    /** An icon button's content: the icon, in the content colour. */
+    private static Transition icon(LazyValue icon) {
+        return new Transition(-1524347096, (Function2) (c, changed) -> {
+            ContentScope scope = (ContentScope) c;
+            ContentStyle.Icon((ContentStyle) icon.getValue(), null, null, ((ColorScheme) scope.consume(LocalColorScheme.local)).contentColor, scope);
+            return UnitValue.INSTANCE;
+        }, true);
+    }
+
+    private static MutableValue state(Object initial, ContentScope composer) {
+        Object remembered = composer.rememberedValue();
+        if (remembered == Composers.EMPTY) {
+            remembered = ComposeUtils.createMutableState(initial);
+            composer.updateRememberedValue(remembered);
+        }
+        return (MutableValue) remembered;
     }
 
     private static void button(int labelRes, AwaitAction onClick, ContentScope composer) {

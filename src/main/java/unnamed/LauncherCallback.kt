@@ -9,9 +9,10 @@ import com.renvoria.dreyvpn.MainActivity
 /**
  * The main screen's result callbacks, chosen by kind. Kind 0 gets the picked .ovpn file (null when
  * none was picked) and imports it: read and checked (ProfileTaskContinuation case 7), stored
- * (case 6), added to the list (case 5), then selected. Kind 1 gets whether notifications may be
- * posted, kind 2 the result of the VPN consent: the pending connection goes on when they are
- * given, and is dropped with its request otherwise.
+ * (case 6), added to the list (case 5), then selected; a failed import is told on the screen, with
+ * ImportAgain as its action. Kind 1 gets whether notifications may be posted, kind 2 the result of
+ * the VPN consent: the pending connection goes on when they are given, and is dropped with its
+ * request otherwise; a denied permission is told on the screen too.
  */
 class LauncherCallback(@JvmField val activity: MainActivity, @JvmField val kind: Int) : Transform {
     override fun apply(input: Any?): Any? {
@@ -25,6 +26,7 @@ class LauncherCallback(@JvmField val activity: MainActivity, @JvmField val kind:
                 if (intent == null) activity.startPendingConnection() else activity.prepareLauncher.launchContract(intent)
             } else {
                 abandon()
+                activity.events.value = ProfileSelectionAction.Denied
             }
             else -> if (input == Activity.RESULT_OK) activity.startPendingConnection() else abandon()
         }
@@ -41,6 +43,7 @@ class LauncherCallback(@JvmField val activity: MainActivity, @JvmField val kind:
             }
         } catch (e: Exception) {
             Log.e("MainActivity", "profile_import_failed:" + e.javaClass.simpleName)
+            activity.events.value = ImportAgain.INSTANCE
         }
         return UnitValue.INSTANCE
     }

@@ -1,8 +1,14 @@
 package unnamed;
 
+import com.renvoria.router.R;
+
 import java.util.List;
 
-/** A row of the profile list: the profile at the index, which the list's select handler selects. */
+/**
+ * A row of the profile list: the profile at the index, which the list's select handler selects,
+ * after its menu button. While its menu is open (itemsHandler holds its profile), Rename and
+ * Delete follow: Rename opens the rename sheet on it (stickyHandler), Delete removes it.
+ */
 public final class ListRowContent implements kotlin.jvm.functions.Function4 {
     public final List items;
     public final ScopeProvider state;
@@ -25,7 +31,29 @@ public final class ListRowContent implements kotlin.jvm.functions.Function4 {
 
     @Override
     public Object invoke(Object itemScope, Object index, Object composer, Object changed) {
-        TaskRunner.ProfileItem((Profile) items.get((Integer) index), scope.select, itemProvider, (ContentScope) composer, 0);
+        ContentScope c = (ContentScope) composer;
+        Profile profile = (Profile) items.get((Integer) index);
+        HomeScreens.node(RowPolicies.measurePolicy(new SpacedArrangement(8, new ArrangementAlignment(0)), ContextKeys.rowAlignment, c, 0), null, c, () -> {
+            new SwitchedFunction(scope, profile, itemsHandler, 6).invoke(c, 0);
+            TaskRunner.ProfileItem(profile, scope.select, itemProvider, c, 0);
+        });
+        Profile open = (Profile) itemsHandler.getValue();
+        if (open != null && open.name.equals(profile.name)) {
+            c.startReplaceGroup(-1745839014);
+            HomeScreens.node(RowPolicies.measurePolicy(new SpacedArrangement(8, new ArrangementAlignment(0)), ContextKeys.rowAlignment, c, 0), null, c, () -> {
+                ArrangementUtil.button(() -> {
+                    itemsHandler.setValue(null);
+                    stickyHandler.setValue(profile);
+                    return UnitValue.INSTANCE;
+                }, null, true, null, null, null, HomeScreens.label(NodeUtils.stringResource(R.string.action_rename, c)), c, 0, 2);
+                ArrangementUtil.button(() -> {
+                    itemsHandler.setValue(null);
+                    scope.remove.apply(profile.name);
+                    return UnitValue.INSTANCE;
+                }, null, true, null, null, null, HomeScreens.label(NodeUtils.stringResource(R.string.action_delete, c)), c, 0, 2);
+            });
+            c.endGroup(false);
+        }
         return UnitValue.INSTANCE;
     }
 }

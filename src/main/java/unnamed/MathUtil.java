@@ -8,12 +8,19 @@ import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
 /**
- * Encodes the names of an encrypted blob, for its file name and its associated data. The shrunk
- * build merged Compose's LaunchedEffect and LazyColumn into this name: those members are the UI
- * toolkit's stand-in.
+ * Encodes the names of an encrypted blob, for its file name and its associated data, and holds the
+ * content of a profile row's menu button (Material's MoreVert icon). The shrunk build merged
+ * Compose's LaunchedEffect and LazyColumn into this name: those members are the UI toolkit's
+ * stand-in.
  */
 public final class MathUtil {
     private static final ContentPadding ITEM_SCOPE = new ContentPadding();
+
+    public static final Transition buttonContent = new Transition(-1380522634, (Function2) (composer, changed) -> {
+        ContentScope scope = (ContentScope) composer;
+        ContentStyle.Icon(IconFactory.create("MoreVert", null), null, null, ((ColorScheme) scope.consume(LocalColorScheme.local)).contentColor, scope);
+        return UnitValue.INSTANCE;
+    }, false);
 
     private MathUtil() {}
 

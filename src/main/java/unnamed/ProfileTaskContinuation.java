@@ -45,6 +45,10 @@ public final class ProfileTaskContinuation extends CoroutineLambda implements Fu
       // Cases 1 to 4 drop the result and return Unit. Every other index returns what invokeSuspend
       // produced.
       switch (caseIndex) {
+         case 1:
+            ((ProfileTaskContinuation) create(completion, scope)).invokeSuspend(unit);
+            return unit;
+
          case 5:
             return ((ProfileTaskContinuation) create(completion, scope)).invokeSuspend(unit);
       }
@@ -58,6 +62,9 @@ public final class ProfileTaskContinuation extends CoroutineLambda implements Fu
       // Only cases 0 and 2 use value, storing it as the scope. The other cases carry the current
       // receiver over. Index 8 and any unknown index fall into default.
       switch (caseIndex) {
+         case 1:
+            return new ProfileTaskContinuation(
+               (SessionState) this.receiver, (MutableValue) this.captured, cont, 1);
          case 5:
             return new ProfileTaskContinuation(
                (MainActivity) this.receiver, (Profile) this.captured, cont, 5);
@@ -76,6 +83,19 @@ public final class ProfileTaskContinuation extends CoroutineLambda implements Fu
    public final Object invokeSuspend(Object result) {
       try {
          switch (this.caseIndex) {
+            case 1: {
+               ComposeTextUtils.throwOnFailure(result);
+               SessionState provider = (SessionState) this.receiver;
+               // The flag is cleared only once the provider reports Saved. Any other state leaves
+               // it untouched.
+               if (provider.credentialMode == SaveStatus.Saved) {
+                  int defaultFlags = HomeScreens.defaultFlags;
+                  ((MutableValue) this.captured).setValue(false);
+                  return UnitValue.INSTANCE;
+               }
+
+               return UnitValue.INSTANCE;
+            }
             case 5: {
                ComposeTextUtils.throwOnFailure(result);
                MainActivity activity = (MainActivity) this.receiver;

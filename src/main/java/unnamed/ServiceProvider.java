@@ -62,6 +62,31 @@ public final class ServiceProvider implements AwaitAction {
                     IconCache iconCache = IconFactory.cache;
                     return IconFactory.create("Server", new PathLambda(20));
                 }
+            case 14:
+                {
+                    IconCache iconCache = IconFactory.cache;
+                    return IconFactory.create("Eye", new PathLambda(21));
+                }
+            case 15:
+                {
+                    IconCache iconCache = IconFactory.cache;
+                    return IconFactory.create("EyeOff", new PathLambda(23));
+                }
+            case 16:
+                {
+                    IconCache iconCache = IconFactory.cache;
+                    return IconFactory.create("Sun", new PathLambda(25));
+                }
+            case 17:
+                {
+                    IconCache iconCache = IconFactory.cache;
+                    return IconFactory.create("Signpost", new PathLambda(19));
+                }
+            case 18:
+                {
+                    IconCache iconCache = IconFactory.cache;
+                    return IconFactory.create("Moon", new PathLambda(24));
+                }
         }
         throw new UnsupportedOperationException("provider " + this.providerId);
     }

@@ -129,6 +129,16 @@ public final class SwitchLambda extends LambdaBase implements Transform {
                }
                return UnitValue.INSTANCE;
             }
+            case 16: {
+               String value = (String) input;
+               MainActivity activity = (MainActivity) this.receiver;
+               int flags = MainActivity.initialFlags;
+               // Ignored while busy.
+               if (!activity.getRouteEngine().isActive()) {
+                  CharUtils.launch(CharUtils.lifecycleScope(activity), DispatcherPool.background, new ProfileActionTask(activity, value, null, 0), 2);
+               }
+               return UnitValue.INSTANCE;
+            }
             case 17: {
                String value = (String) input;
                SessionStateHolder holder = (SessionStateHolder) this.receiver;

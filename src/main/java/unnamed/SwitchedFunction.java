@@ -151,6 +151,26 @@ public final class SwitchedFunction implements Function2 {
                 ((Integer) obj2).getClass();
                 TaskRunner.ProfileItem(profile, transform2, awaitAction, (ContentScope) obj, Bits.updateChangedFlags(385));
                 return UnitValue.INSTANCE;
+            case 6:
+                TaskFactory taskFactory2 = (TaskFactory) this.first;
+                Profile profile2 = (Profile) this.second;
+                MutableValue selectedState2 = (MutableValue) this.third;
+                ContentScope contentScope2 = (ContentScope) obj;
+                int intValue2 = ((Integer) obj2).intValue();
+                if (contentScope2.shouldExecute(intValue2 & 1, (intValue2 & 3) != 2)) {
+                    // The click action is recreated only when the task factory or profile instance
+                    // changes.
+                    boolean h2 = contentScope2.changedInstance(taskFactory2) | contentScope2.changedInstance(profile2);
+                    Object remembered2 = contentScope2.rememberedValue();
+                    if (h2 || remembered2 == Composers.EMPTY) {
+                        remembered2 = new ContainsProfileAction(taskFactory2, profile2, selectedState2, 11);
+                        contentScope2.updateRememberedValue(remembered2);
+                    }
+                    ArrangementUtil.iconButton((AwaitAction) remembered2, null, false, null, null, null, MathUtil.buttonContent, contentScope2, 805306368, 510);
+                } else {
+                    contentScope2.skipToGroupEnd();
+                }
+                return UnitValue.INSTANCE;
         }
         throw new UnsupportedOperationException("kind " + this.kind);
     }

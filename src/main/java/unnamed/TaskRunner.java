@@ -5,8 +5,11 @@ public final class TaskRunner {
     private TaskRunner() {}
 
     /**
-     * The profile list, and under it the snackbar line. first is handed to each row (ProfileItem's
-     * action); the home screen gives neither first nor second.
+     * The profile list, under it the rename sheet while a profile is being renamed, and the snackbar
+     * line. first is handed to each row (ProfileItem's action); the home screen gives neither first
+     * nor second. itemsHandler holds the profile whose menu is open, stickyHandler the one being
+     * renamed. The sheet starts with the profile's alias; an alias that is blank or longer than 64
+     * characters once trimmed is invalid, and is not saved.
      */
     public static void run(ScopeProvider listState, TaskFactory callbacks, AwaitAction first, AwaitAction second, ChannelProvider snackbars,
                            CallbackHolder modifier, ContentScope composer, int changed) {
@@ -16,6 +19,32 @@ public final class TaskRunner {
         HomeScreens.node(LayoutUtils.measurePolicy(ArrangementUtil.columnArrangement, ContextKeys.horizontalAlignment, composer, 0), modifier, composer, () -> {
             ItemListContent content = new ItemListContent(callbacks, listState, first, itemsHandler, stickyHandler, false, false, true);
             HomeScreens.ProfileContent(listState, callbacks, content, composer, 0);
+            Profile renaming = (Profile) stickyHandler.getValue();
+            if (renaming != null) {
+                composer.startReplaceGroup(renaming.name.hashCode());
+                Object remembered = composer.rememberedValue();
+                if (remembered == Composers.EMPTY) {
+                    remembered = ComposeUtils.createMutableState(renaming.alias != null ? renaming.alias : "");
+                    composer.updateRememberedValue(remembered);
+                }
+                MutableValue aliasText = (MutableValue) remembered;
+                String alias = (String) aliasText.getValue();
+                int length = StringSplitter.trim(alias).length();
+                boolean invalid = length == 0 || length > 64;
+                AwaitAction onSave = () -> {
+                    if (!invalid) {
+                        callbacks.rename.invoke(renaming.name, alias);
+                        stickyHandler.setValue(null);
+                    }
+                    return UnitValue.INSTANCE;
+                };
+                AwaitAction onCancel = () -> {
+                    stickyHandler.setValue(null);
+                    return UnitValue.INSTANCE;
+                };
+                new ProfileRenameScreen(renaming, onSave, aliasText, invalid, onCancel).invoke(new Receiver(), composer, 0);
+                composer.endGroup(false);
+            }
             snackbars.invoke(composer, 0);
         });
         ScopeEntry scope = composer.endRestartGroup();

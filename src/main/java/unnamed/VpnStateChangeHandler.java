@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.renvoria.dreyvpn.MainActivity;
 import com.renvoria.dreyvpn.vpn.AppVpnService;
 import com.renvoria.dreyvpn.vpn.VpnSessionManager;
 
@@ -7,8 +8,8 @@ import java.util.LinkedHashMap;
 
 /**
  * One function-reference class for four callbacks, chosen by kind. 0 is a focus change on a
- * FocusableNode and 1 is a native VPN state for VpnSessionManager. 2 and any other value are
- * permission requests on MainActivity.
+ * FocusableNode and 1 is a native VPN state for VpnSessionManager. 2 is a task of MainActivity,
+ * and any other value renames a profile for MainActivity: the profile's id and its new alias.
  */
 public final class VpnStateChangeHandler extends LambdaBase implements Function2 {
     public final int kind;
@@ -114,7 +115,16 @@ public final class VpnStateChangeHandler extends LambdaBase implements Function2
                     }
                 }
                 return UnitValue.INSTANCE;
+            default:
+                String permission2 = (String) obj;
+                String str = (String) obj2;
+                // A null profile id fails here before any work is launched.
+                permission2.getClass();
+                MainActivity mainActivity2 = (MainActivity) this.receiver;
+                int i6 = MainActivity.initialFlags;
+                mainActivity2.getClass();
+                CharUtils.launch(CharUtils.lifecycleScope(mainActivity2), DispatcherPool.background, new MainActivityTask(mainActivity2, permission2, str, null, 3), 2);
+                return UnitValue.INSTANCE;
         }
-        throw new UnsupportedOperationException("kind " + this.kind);
     }
 }

@@ -57,6 +57,8 @@ public final class MainActivity extends BaseActivity {
    public static final int initialFlags = 0;
    public final MutableStateFlow busyState;
    public final MutableStateFlow countState;
+   /** What the screen is to tell the user next (ScreenEvents shows it), or null. */
+   public final MutableStateFlow events;
    public final StorageManager permissionLauncher;
    public final StorageManager notificationLauncher;
    public final StorageManager prepareLauncher;
@@ -67,6 +69,7 @@ public final class MainActivity extends BaseActivity {
       super();
       this.busyState = StateFlowFactory.create(false);
       this.countState = StateFlowFactory.create(new RouteCounts(0, 0));
+      this.events = StateFlowFactory.create(null);
       this.permissionLauncher = this.registerLauncher(new LauncherCallback(this, 0), new CharUtils(2));
       this.notificationLauncher = this.registerLauncher(new LauncherCallback(this, 1), new CharUtils(1));
       this.prepareLauncher = this.registerLauncher(new LauncherCallback(this, 2), new CharUtils(0));

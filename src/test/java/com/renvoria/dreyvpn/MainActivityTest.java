@@ -1,7 +1,9 @@
 package com.renvoria.dreyvpn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,10 +40,15 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
+import unnamed.AppearanceStorage;
+import unnamed.CredentialStore;
 import unnamed.DefaultRoute;
 import unnamed.MappingEntry;
 import unnamed.MappingStorage;
+import unnamed.Profile;
+import unnamed.ProfileDetails;
 import unnamed.ProfileManager;
+import unnamed.ThemeMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -141,13 +149,16 @@ public class MainActivityTest {
     public void theHomeScreenShowsTheEmptyProfileListWithItsImportAction() {
         List<String> shown = screen();
         assertEquals(List.of("[button] VPN is off", "(icon Filled.Server)", "No profiles", "Import an .ovpn file to add a profile.", "[button] Import",
-                "[button] Connect", "[button] Start local mappings", "[button] Disconnect"), shown);
+                "[button] Connect", "[button] Start local mappings", "[button] Disconnect", "[button] Filled.Moon", "[button] Download page"), shown);
     }
 
     @Test
     public void anImportedProfileIsListedAndSelectedAndARefusedOneIsNotStored() throws Exception {
         importFile("scripted.ovpn", PROFILE + "script-security 2\nup /bin/sh\n");
         await(() -> ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(log -> log.msg.equals("profile_import_failed:ProfileException")));
+        await(() -> screen().containsAll(List.of("Could not import the profile", "[button] Import again")));
+        click("Import again");
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
         assertTrue(((ProfileManager) app.lazyPrefs.getValue()).getProfiles().isEmpty());
         assertTrue(screen().contains("No profiles"));
 
@@ -185,5 +196,76 @@ public class MainActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
         assertNull(shadowOf(app).getNextStartedService());
         assertTrue(screen().contains("[button] VPN is off"));
+    }
+
+    @Test
+    public void aProfileIsRenamedFromItsMenuAndABlankAliasKeepsSaveDisabled() throws Exception {
+        importFile("client.ovpn", PROFILE);
+        await(() -> screen().contains("[button] client.ovpn"));
+        click("Filled.MoreVert");
+        click("Rename");
+        assertTrue(screen().toString(), screen().containsAll(List.of("Rename profile", "Alias for client.ovpn", "[field Alias] ", "[button, disabled] Save")));
+        type("Alias", "   ");
+        assertTrue(screen().contains("[button, disabled] Save"));
+        type("Alias", "  Work  ");
+        click("Save");
+        await(() -> screen().contains("[button] Work"));
+        assertFalse(screen().contains("Rename profile"));
+        assertEquals("Work", ((Profile) ((ProfileManager) app.lazyPrefs.getValue()).getProfiles().get(0)).alias);
+    }
+
+    @Test
+    public void aProfileDeletedFromItsMenuIsGoneWithASnackbar() throws Exception {
+        importFile("client.ovpn", PROFILE);
+        await(() -> screen().contains("[button] client.ovpn"));
+        click("Filled.MoreVert");
+        click("Delete");
+        await(() -> screen().containsAll(List.of("Profile client.ovpn removed", "No profiles")));
+        assertTrue(((ProfileManager) app.lazyPrefs.getValue()).getProfiles().isEmpty());
+        assertFalse(screen().toString(), screen().contains("[field Username] "));
+    }
+
+    @Test
+    public void theThemeToggleSurvivesARestartOfTheActivity() throws Exception {
+        click("Filled.Moon");
+        await(() -> screen().contains("[button] Filled.Sun"));
+        activity = StartProgram.launch();
+        assertTrue(screen().toString(), screen().contains("[button] Filled.Sun"));
+        assertEquals(ThemeMode.Dark, new AppearanceStorage(app.getSharedPreferences("appearance", 0)).mode.getValue());
+    }
+
+    @Test
+    public void savedCredentialsFillTheFormAndForgettingThemEmptiesTheFields() throws Exception {
+        importFile("client.ovpn", PROFILE);
+        await(() -> screen().contains("[field Username] "));
+        String id = ((Profile) ((ProfileManager) app.lazyPrefs.getValue()).getProfiles().get(0)).name;
+        CredentialStore store = (CredentialStore) app.lazyLogger.getValue();
+        store.save(id, new ProfileDetails("alice", "secret"));
+        click("client.ovpn");
+        await(() -> screen().containsAll(List.of("[field Username] alice", "[field Password] secret", "[switch on]")));
+        click("Forget saved credentials");
+        await(() -> screen().containsAll(List.of("[field Username] ", "[field Password] ", "[switch off]")));
+        assertNull(store.load(id));
+    }
+
+    @Test
+    public void aDeniedNotificationPermissionIsToldAndTryAgainAsksAgain() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        importAndType("alice", "secret");
+        click("Connect");
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        await(() -> screen().containsAll(List.of("Permission denied", "[button] Try again")));
+        assertNull(shadowOf(app).getNextStartedService());
+        click("Try again");
+        assertNotSame(asked, shadowOf(activity).getLastRequestedPermission());
+    }
+
+    @Test
+    public void theDownloadPageOpensInAnotherApp() throws Exception {
+        click("Download page");
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(Uri.parse("https://downloads.example/#download"), intent.getData());
     }
 }

@@ -6,7 +6,7 @@ import com.renvoria.router.R;
  * Singleton action. equals accepts any ImportAgain and hashCode is constant, so all instances
  * match.
  */
-public final class ImportAgain extends ActionItem {
+public final class ImportAgain extends LabeledAction {
     public static final ImportAgain INSTANCE = new ImportAgain(R.string.action_import_again);
 
     public final boolean equals(Object obj) {

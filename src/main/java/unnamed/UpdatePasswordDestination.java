@@ -5,7 +5,7 @@ import com.renvoria.router.R;
 /**
  * "Update Password" destination
  */
-public final class UpdatePasswordDestination extends ActionDestination {
+public final class UpdatePasswordDestination extends LabeledAction {
     /**
      * Shared instance labelled with action_update_password.
      */

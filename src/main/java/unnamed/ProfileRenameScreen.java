@@ -8,7 +8,7 @@ import com.renvoria.router.R;
  * Content for the rename dialog: a padded column holding the title, the file-name line, the alias
  * field, and a row with cancel and save buttons.
  */
-public final class ProfileRenameScreen implements TriLambda {
+public final class ProfileRenameScreen implements Function3 {
     public final Profile profile;
     public final AwaitAction onSave;
     public final MutableValue aliasText;
@@ -36,12 +36,12 @@ public final class ProfileRenameScreen implements TriLambda {
             CallbackHolder modifier = androidx.compose.foundation.layout.b.l(Bits.outerPadding(Bits.insetPadding(fillElement)), 24, 0.0F, 24, 16, 2);
             // Column children are placed 12 dp apart.
             SpacedArrangement arrangement = new SpacedArrangement(12.0F, new ArrangementAlignment(0));
-            ColumnPolicy columnPolicy = ColumnPolicies.measurePolicy(arrangement, ContextKeys.horizontalAlignment, composer, 0);
-            int keyHash = Long.hashCode(composer.compoundKeyHash);
-            LocalValueMap localMap = composer.currentLocalMap();
-            CallbackHolder materialized = ModifierMaterializer.materialize(composer, modifier);
-            UiNodeFactory.companion.getClass();
-            NodeConstructor constructor = UiNodeSetters.constructor;
+            MeasurePolicy columnPolicy = LayoutUtils.measurePolicy(arrangement, ContextKeys.horizontalAlignment, composer, 0);
+            int keyHash = Long.hashCode(composer.keyHash);
+            CompositionContext localMap = composer.currentLocals();
+            CallbackHolder materialized = MapFactory.materialize(composer, modifier);
+            ComposeNodeHolder.instance.getClass();
+            Factory constructor = ComposeNode.constructor;
             // An existing node is reused on recomposition. A new one is created only while
             // inserting.
             composer.startReusableNode();
@@ -50,31 +50,31 @@ public final class ProfileRenameScreen implements TriLambda {
             } else {
                 composer.useNode();
             }
-            NodeSetter setMeasurePolicy = UiNodeSetters.setMeasurePolicy;
+            SetBlock setMeasurePolicy = ComposeNode.setMeasurePolicy;
             ComposeTextUtils.updateState(composer, setMeasurePolicy, columnPolicy);
-            NodeSetter setLocalMap = UiNodeSetters.setLocalMap;
+            SetBlock setLocalMap = ComposeNode.setLocalMap;
             ComposeTextUtils.updateState(composer, setLocalMap, localMap);
-            NodeSetter setKeyHash = UiNodeSetters.setKeyHash;
+            SetBlock setKeyHash = ComposeNode.setKeyHash;
             // The key hash is written only on first insertion or when it differs from the
             // remembered value. This avoids calling the setter on every pass.
             if (composer.inserting || !GeneralUtils.areEqual(composer.rememberedValue(), keyHash)) {
                 HashUtils.applyKeyHash(keyHash, composer, keyHash, setKeyHash);
             }
-            NodeSetter setModifier = UiNodeSetters.setModifier;
+            SetBlock setModifier = ComposeNode.setModifier;
             ComposeTextUtils.updateState(composer, setModifier, materialized);
             String title = NodeUtils.stringResource(R.string.profile_rename_title, composer);
-            TextStyleSpec titleStyle = ((TypographySet) composer.consume(TypographyLocals.current)).titleStyle;
+            TextAppearance titleStyle = ((TextTheme) composer.consume(TextStyles.local)).titleStyle;
             // The title semantics transform captures nothing, so it is created once and never
             // rebuilt.
             Object remembered = composer.rememberedValue();
-            KeyboardShortcutMapper empty = ComposerSentinels.empty;
+            KeyboardShortcutMapper empty = Composers.EMPTY;
             if (remembered == empty) {
                 remembered = new CaseTransform(26);
                 composer.updateRememberedValue(remembered);
             }
             Transform titleSemantics = (Transform) remembered;
-            TextComposables.Text(title, SemanticsModifiers.semantics(EmptyModifier.instance, false, titleSemantics), 0L, 0L, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 65532);
-            ColorUtils.SectionHeader(NodeUtils.formattedStringResource(R.string.profile_alias_file, new Object[]{this.profile.fileName}, composer), null, ((ColorSet) composer.consume(ColorLocals.current)).mutedColor, 0L, null, composer, 0, 26);
+            TextUtil.text(title, SemanticsModifiers.semantics(EmptyModifier.INSTANCE, false, titleSemantics), 0L, 0L, 0L, null, 0L, 0, false, 0, 0, titleStyle, composer, 0, 0, 65532);
+            ColorUtils.SectionHeader(NodeUtils.formatStringResource(R.string.profile_alias_file, new Object[]{this.profile.label}, composer), null, ((ColorScheme) composer.consume(LocalColorScheme.local)).mutedColor, 0L, null, composer, 0, 26);
             String alias = (String) this.aliasText.getValue();
             KeyboardOptionsSpec keyboardOptions = new KeyboardOptionsSpec(0, 7, 118);
             // The keyboard action is rebuilt only when onSave changes, so the field otherwise
@@ -101,10 +101,10 @@ public final class ProfileRenameScreen implements TriLambda {
             Transition supportingText = SharedLambdas.fieldSupportingText;
             // The field uses the shared fill element and is enabled only when `enabled` is true.
             TextFields.textField(alias, onValueChange, fillElement, false, null, fieldLabel, placeholder, null, supportingText, this.enabled, null, keyboardOptions, keyboardActions, true, 0, 0, null, null, composer, 14156160, 12779904, 8146744);
-            RowPolicy rowPolicy = RowPolicies.measurePolicy(new SpacedArrangement(8.0F, new ArrangementAlignment(1)), ContextKeys.verticalAlignment, composer, 48);
-            int rowKeyHash = Long.hashCode(composer.compoundKeyHash);
-            LocalValueMap rowLocalMap = composer.currentLocalMap();
-            CallbackHolder rowMaterialized = ModifierMaterializer.materialize(composer, fillElement);
+            MeasurePolicy rowPolicy = RowPolicies.measurePolicy(new SpacedArrangement(8.0F, new ArrangementAlignment(1)), ContextKeys.verticalAlignment, composer, 48);
+            int rowKeyHash = Long.hashCode(composer.keyHash);
+            CompositionContext rowLocalMap = composer.currentLocals();
+            CallbackHolder rowMaterialized = MapFactory.materialize(composer, fillElement);
             composer.startReusableNode();
             if (composer.inserting) {
                 composer.createNode(constructor);
@@ -118,7 +118,7 @@ public final class ProfileRenameScreen implements TriLambda {
             }
             ComposeTextUtils.updateState(composer, setModifier, rowMaterialized);
             Transition cancelLabel = SharedLambdas.cancelLabel;
-            Buttons.textButton(this.onCancel, null, false, null, null, null, cancelLabel, composer, 805306368, 510);
+            ArrangementUtil.button(this.onCancel, null, false, null, null, null, cancelLabel, composer, 805306368, 510);
             Buttons.filledButton(this.onSave, null, !this.enabled, null, null, null, null, SharedLambdas.saveLabel, composer, 805306368, 506);
             // These two endGroup calls close the row node and then the column node. They must stay
             // paired with the two startReusableNode calls above.
@@ -127,6 +127,6 @@ public final class ProfileRenameScreen implements TriLambda {
         } else {
             composer.skipToGroupEnd();
         }
-        return UnitValue.instance;
+        return UnitValue.INSTANCE;
     }
 }
