@@ -1,4 +1,4 @@
-// ActionDispatcher: kinds 0-4 and 14/default (library: content capture, delegates, list state, focus, dismiss) and 5-10 (forget credentials, download page, mapping tasks, theme toggle), waiting for their screens
+// ActionDispatcher: kinds 0-4 and 14/default (library: content capture, delegates, list state, focus, dismiss), 5, 6 and 10 (forget credentials, download page, theme toggle), waiting for their screens, and 7 and 9 (activity tasks: kind 3, which nothing tells, and a reload of the host mappings in use, which the host-mapping screen needs no control for: it reads them again whenever what it shows changes)
             // On API 30+ the view is configured first. Below API 29, or when the view has no
             // content capture session, this returns null.
             case 0:
@@ -217,12 +217,6 @@
                     int stable = MainActivity.STABLE;
                     // The task runs on the IO dispatcher in the activity's lifecycle scope.
                     CoroutineHelpers.launchDefault(CoroutineHelpers.lifecycleScope(activity), DispatcherSet.IO, new ActivityTask(activity, null, 3), 2);
-                    return UnitResult.INSTANCE;
-                }
-            case 8:
-                {
-                    MutableValueFlow uiState = ((FormViewModel) this.receiver).uiState;
-                    uiState.updateState(null, FormState.copy((FormState) uiState.getValue(), null, null, "", "", null, null, InputStatus.IDLE, null, false, 519));
                     return UnitResult.INSTANCE;
                 }
             case 9:

@@ -1,4 +1,4 @@
-// ProfileTaskContinuation: cases 0 and 2 (library: a task holder's job, a lifecycle observer) with their constructor, 1 (the credentials sheet) and 3-4 (mapping edits), waiting for their screens
+// ProfileTaskContinuation: cases 0 and 2 (library: a task holder's job, a lifecycle observer) with their constructor, and 1 (the credentials sheet), waiting for its screen; cases 3 and 4 (host-mapping edits) are built
 
    /**
     * Leaves receiver null. create fills it in afterwards for cases 0 and 2, where it becomes the
@@ -21,14 +21,6 @@
             ((ProfileTaskContinuation) create(completion, scope)).invokeSuspend(unit);
             return unit;
 
-         case 3:
-            ((ProfileTaskContinuation) create(completion, scope)).invokeSuspend(unit);
-            return unit;
-
-         case 4:
-            ((ProfileTaskContinuation) create(completion, scope)).invokeSuspend(unit);
-            return unit;
-
          case 0: {
             ProfileTaskContinuation cont2 = new ProfileTaskContinuation((TaskHolder) this.captured, cont, 0);
             cont2.receiver = value;
@@ -42,12 +34,6 @@
             cont2.receiver = value;
             return cont2;
          }
-         case 3:
-            return new ProfileTaskContinuation(
-               (MainActivity) this.receiver, (SessionRequest) this.captured, cont, 3);
-         case 4:
-            return new ProfileTaskContinuation(
-               (MainActivity) this.receiver, (DisconnectRequest) this.captured, cont, 4);
             case 0: {
                ComposeTextUtils.throwOnFailure(result);
 
@@ -100,50 +86,4 @@
                }
 
                return UnitValue.INSTANCE;
-            }
-            case 3: {
-               ComposeTextUtils.throwOnFailure(result);
-               MainActivity activity = (MainActivity) this.receiver;
-               int activityKey = MainActivity.initialFlags;
-               SettingsRepository settings = activity.getSettingsRepo();
-               SessionRequest request = (SessionRequest) this.captured;
-               // getClass() here only forces a NullPointerException if the repository is null.
-               settings.getClass();
-
-               // When execute returns false, the status is overwritten under settings.lock, so it
-               // cannot interleave with other writers that take the same lock.
-               if (!(Boolean) settings.executor.execute(new SettingsLambda(13, settings, request))) {
-                  synchronized (settings.lock) {
-                     MutableStateFlow state = settings.state;
-                     state.set(null,
-                        SessionState.copy((SessionState) state.getValue(), null, null,
-                           null, null, null, null, null, SessionStatus.ActiveSession,
-                           false, 767));
-                  }
-               }
-               return UnitValue.INSTANCE;
-
-            }
-            case 4: {
-               ComposeTextUtils.throwOnFailure(result);
-               MainActivity activity = (MainActivity) this.receiver;
-               int activityKey = MainActivity.initialFlags;
-               SettingsRepository repo = activity.getSettingsRepo();
-               DisconnectRequest request = (DisconnectRequest) this.captured;
-
-               repo.getClass();
-               // Same fallback as the session request: on false, the status is rewritten under
-               // repo.lock.
-               if (!(Boolean) repo.executor.execute(new SettingsLambda(12, repo, request))) {
-                  synchronized (repo.lock) {
-                     MutableStateFlow state = repo.state;
-                     state.set(null,
-                        SessionState.copy((SessionState) state.getValue(), null, null,
-                        null, null, null, null, null, SessionStatus.ActiveSession, false,
-                           767));
-
-                  }
-               }
-               return UnitValue.INSTANCE;
-
             }

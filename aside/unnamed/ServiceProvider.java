@@ -1,4 +1,4 @@
-// ServiceProvider: ids 5-10 and 19-28 (library defaults), 14-18 (the screens' other icons) and the default indication, waiting for the UI; ids 11-13 (Power, Shield, Server) are built
+// ServiceProvider: ids 5-10 and 19-28 (library defaults), 14-16 and 18 (the screens' other icons) and the default indication, waiting for the UI; ids 11-13 and 17 (Power, Shield, Server, Signpost) are built
             case 5:
                 // Ids 5 and 6 provide null.
                 return null;
@@ -29,11 +29,6 @@
                 {
                     IconCache iconCache = IconFactory.cache;
                     return IconFactory.create("Sun", new PathLambda(25));
-                }
-            case 17:
-                {
-                    IconCache iconCache = IconFactory.cache;
-                    return IconFactory.create("Signpost", new PathLambda(19));
                 }
             case 18:
                 {

@@ -1,14 +1,4 @@
-package unnamed
-
-import android.content.Context
-import com.renvoria.dreyvpn.MainActivity
-import java.util.concurrent.CancellationException
-
-/**
- * Several coroutine bodies merged into one class; [stateId] selects the body that runs.
- */
-@Suppress("UNCHECKED_CAST")
-class SuspendStateMachine : SuspendLambda, Function2<Any?, Any?, Any?> {
+// SuspendStateMachine.kt: the library bodies (0-14, 17-24: press and interaction emits, gestures, snapshot flows, animations, text-handle hooks ...) with their constructors; bodies 15 (the licenses text) and 16 (the host mappings of the selection) are built
     constructor(capturedA: InteractionEmitter, capturedC: PressTracker, completion: Continuation<Any?>?) : super(2, completion) {
         // Body 18 can only be built through this constructor, and create uses it again for that
         // body.
@@ -16,47 +6,11 @@ class SuspendStateMachine : SuspendLambda, Function2<Any?, Any?, Any?> {
         this.capturedA = capturedA
         this.capturedC = capturedC
     }
-
-    /**
-     * Each constructor fills only the captured slots its body reads. Unfilled slots stay null
-     * until create or invokeSuspend writes them.
-     */
-    constructor(capturedC: Any?, completion: Continuation<Any?>?, stateId: Int) : super(2, completion) {
-        this.stateId = stateId
-        this.capturedC = capturedC
-    }
-
     constructor(capturedB: Any?, capturedC: Any?, completion: Continuation<Any?>?, stateId: Int) : super(2, completion) {
         this.stateId = stateId
         this.capturedB = capturedB
         this.capturedC = capturedC
     }
-
-    constructor(capturedA: Any?, capturedB: Any?, capturedC: Any?, completion: Continuation<Any?>?, stateId: Int) : super(2, completion) {
-        this.stateId = stateId
-        this.capturedA = capturedA
-        this.capturedB = capturedB
-        this.capturedC = capturedC
-    }
-    var label = 0
-    val stateId: Int
-    /**
-     * capturedA and capturedB are mutable because some bodies also use them to hold values across
-     * a suspension or to receive the first invoke argument. capturedC never changes.
-     */
-    var capturedA: Any? = null 
-    var capturedB: Any? = null 
-    val capturedC: Any? 
-
-    override fun invoke(p1: Any?, p2: Any?): Any? = when (stateId) {
-else -> (create(p1, p2 as Continuation<*>) as SuspendStateMachine).invokeSuspend(Unit)    }
-
-    /**
-     * Every call returns a fresh instance with label 0 and the same captured values. For most
-     * bodies the first invoke argument lands in capturedA, but for bodies 15 and 18 it lands in
-     * capturedB.
-     */
-    override fun create(value: Any?, completion: Continuation<*>): Continuation<*> = when (stateId) {
         0 -> SuspendStateMachine(capturedA as InteractionEmitter, capturedB as PressEvent, capturedC as PressHandler, completion as Continuation<Any?>, 0)
         1 -> SuspendStateMachine(capturedA as Function2<Any?, Any?, Any?>, capturedB, capturedC as CoroutineScope, completion as Continuation<Any?>, 1)
         2 -> (SuspendStateMachine(capturedB as Function0<Any?>, capturedC as Function2<Any?, Any?, Any?>, completion as Continuation<Any?>, 2)).also { it.capturedA = value }
@@ -72,8 +26,6 @@ else -> (create(p1, p2 as Continuation<*>) as SuspendStateMachine).invokeSuspend
         12 -> SuspendStateMachine(capturedA as CoroutineContext, capturedB as SourceFlow, capturedC as WritableState, completion as Continuation<Any?>, 12)
         13 -> SuspendStateMachine(capturedA as InteractionEmitter, capturedB as InteractionEvent, capturedC as CancelHandle?, completion as Continuation<Any?>, 13)
         14 ->  SuspendStateMachine(capturedC as EventChannel, completion = completion as Continuation<Any?>, stateId = 14)
-        15 -> (SuspendStateMachine(capturedC = capturedC as Context, completion = completion as Continuation<Any?>, stateId = 15)).also { it.capturedB = value }
-        16 -> SuspendStateMachine(capturedA as MainActivity, capturedB as MutableValueState, capturedC as MutableValueState, completion as Continuation<Any?>, 16)
         17 -> (SuspendStateMachine(capturedB as Runner, capturedC as RunConfig, completion as Continuation<Any?>, 17)).also { it.capturedA = value }
         18 -> (SuspendStateMachine(capturedA = this.capturedA as InteractionEmitter, capturedC = this.capturedC as PressTracker, completion = completion as Continuation<Any?>)).also { it.capturedB = value }
         19 -> (SuspendStateMachine(capturedB as EventStream, capturedC as Session, completion as Continuation<Any?>, 19)).also { it.capturedA = value }
@@ -83,14 +35,6 @@ else -> (create(p1, p2 as Continuation<*>) as SuspendStateMachine).invokeSuspend
         23 -> SuspendStateMachine(capturedA as HookHost, capturedB as TaskRunner, capturedC as Task, completion as Continuation<Any?>, 23)
         else -> SuspendStateMachine(capturedB as HookedTask, capturedC as TaskRunner, completion as Continuation<Any?>, 24)    }
 
-    /**
-     * label records where a body resumes, and value carries the result of the previous suspension.
-     * throwOnFailure rethrows a failed resumption, and a label a body does not expect raises an
-     * illegal-state error.
-     */
-    override fun invokeSuspend(result: Any?): Any? {
-        var value = result
-        when (stateId) {
             0 -> {
                 val press = capturedB as PressEvent
                 val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
@@ -621,67 +565,6 @@ else -> (create(p1, p2 as Continuation<*>) as SuspendStateMachine).invokeSuspend
                 }
                 // Reached when hasNext reports false; the channel is then cancelled with no cause.
                 channel.cancel(null)
-                return Unit
-            }
-            15 -> {
-                var state = capturedB as WritableState?
-                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
-                when (label) {
-                    0 -> {
-                        throwOnFailure(value)
-                        val dispatcher = SharedDispatchers.ioDispatcher
-                        val task = ContextTask(capturedC as Context, null, 1)
-                        // Across the suspension the state moves from capturedB to capturedA, and
-                        // capturedB is cleared.
-                        capturedB = null
-                        capturedA = state
-                        label = 1
-                        // The task runs on the IO dispatcher, and its result becomes the new value
-                        // of the state.
-                        value = Builders.withContext(dispatcher, task, this)
-                        if (value === suspended) {
-                            return suspended
-                        }
-                    }
-                    1 -> {
-                        state = capturedA as WritableState?
-                        throwOnFailure(value)
-                    }
-                    else -> {
-                        Assertions.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
-                // The state is written only after the task completes. If it is null, this throws
-                // after the task has already run.
-                state!!.value = value
-                return Unit
-            }
-            16 -> {
-                val activity = capturedA as MainActivity
-                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
-                when (label) {
-                    0 -> {
-                        throwOnFailure(result)
-                        val state: ValueState = capturedB as MutableValueState
-                        val flags = MainActivity.flags
-                        val selected = (state.value as SelectionState).selected
-                        // A route is named only when the flag state is false and a selection
-                        // exists; otherwise NoRoute is sent.
-                        val requestRoute: Route = if (!((capturedC as MutableValueState).value as Boolean) && selected != null) NamedRoute(selected) else NoRoute.INSTANCE
-                        val dispatcher = SharedDispatchers.ioDispatcher
-                        val task = ActivityTask(activity, requestRoute, null, 0)
-                        label = 1
-                        if (Builders.withContext(dispatcher, task, this) === suspended) {
-                            return suspended
-                        }
-                    }
-                    1 -> throwOnFailure(result)
-                    else -> {
-                        Assertions.illegalState("call to 'resume' before 'invoke' with coroutine")
-                        return null
-                    }
-                }
                 return Unit
             }
             17 -> {

@@ -1,4 +1,4 @@
-// SwitchLambda: the cases that wait for their screens (push 4; MainActivity 12, 14, 16; profile read 19; server picker 9-11, 13), and those no job reaches (library interactions, error handler, text handles, callbacks, key input; an HTTP fetch)
+// SwitchLambda: the cases that wait for their screens (MainActivity 16; profile read 19), the server pick 11 (an entry with an address and a detail, which no screen of the host mappings offers), and those no job reaches (library interactions, error handler, text handles, callbacks, key input; an HTTP fetch)
             case 0: {
                boolean enabled = (Boolean) input;
                InteractionNode node = (InteractionNode) this.receiver;
@@ -52,28 +52,9 @@
                }
                return UnitValue.INSTANCE;
             }
-            case 4: {
-               Event2 event = (Event2) input;
-               ((EventHistory) this.receiver).push(event);
-               return UnitValue.INSTANCE;
-            }
             case 7:
                ((ErrorHandler) this.receiver).onError((Throwable) input);
                return UnitValue.INSTANCE;
-            case 9: {
-               String value = (String) input;
-               ServerPickerModel model = (ServerPickerModel) this.receiver;
-               ObservableState state = model.uiState;
-               state.update(null, ServerPickerState.copy((ServerPickerState) state.getValue(), null, null, value, null, null, null, null, null, false, 1015));
-               return UnitValue.INSTANCE;
-            }
-            case 10: {
-               String value = (String) input;
-               ServerPickerModel model = (ServerPickerModel) this.receiver;
-               ObservableState state = model.uiState;
-               state.update(null, ServerPickerState.copy((ServerPickerState) state.getValue(), null, null, null, value, null, null, null, null, false, 1007));
-               return UnitValue.INSTANCE;
-            }
             case 11: {
                ServerEntry entry = (ServerEntry) input;
                ServerPickerModel model = (ServerPickerModel) this.receiver;
@@ -83,35 +64,6 @@
                String hostAddress = entry.address.getHostAddress();
                // A null host address is stored as an empty string.
                state.update(null, ServerPickerState.copy(current, null, null, name, hostAddress == null ? "" : hostAddress, entry.detail, null, EmptyLists.EMPTY, null, false, 519));
-               return UnitValue.INSTANCE;
-            }
-            case 12: {
-               ServerEntry entry = (ServerEntry) input;
-               MainActivity activity = (MainActivity) this.receiver;
-               int flags = MainActivity.initialFlags;
-               CharUtils.launch(CharUtils.scopeOf(activity), AppDispatchers.background, new ProfileTaskContinuation(activity, entry, null, 4), 2);
-               return UnitValue.INSTANCE;
-            }
-            case 13: {
-               DiscoveredServer server = (DiscoveredServer) input;
-               ServerPickerModel model = (ServerPickerModel) this.receiver;
-               // The membership check and the update happen under the same lock, so a server
-               // removed from the list in the meantime is not selected.
-               synchronized (model.lock) {
-                  if (((ServerPickerState) model.uiState.getValue()).servers.contains(server)) {
-                     ObservableState state = model.uiState;
-                     ServerPickerState current = (ServerPickerState) state.getValue();
-                     Endpoint endpoint = server.endpoint;
-                     state.update(null, ServerPickerState.copy(current, null, null, endpoint.name, endpoint.address, null, server, EmptyLists.EMPTY, null, false, 519));
-                  }
-               }
-               return UnitValue.INSTANCE;
-            }
-            case 14: {
-               DiscoveredServer server = (DiscoveredServer) input;
-               MainActivity activity = (MainActivity) this.receiver;
-               int flags = MainActivity.initialFlags;
-               CharUtils.launch(CharUtils.scopeOf(activity), AppDispatchers.background, new ProfileTaskContinuation(activity, server, null, 3), 2);
                return UnitValue.INSTANCE;
             }
             case 16: {

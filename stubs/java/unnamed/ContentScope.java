@@ -127,6 +127,11 @@ public final class ContentScope {
         return changed;
     }
 
+    /** changed for a Boolean. */
+    public boolean changedFlag(boolean value) {
+        return changed(value);
+    }
+
     public boolean changedInstance(Object value) {
         Object last = rememberedValue();
         boolean changed = last == Composers.EMPTY || last != value;

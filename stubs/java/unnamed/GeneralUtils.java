@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
@@ -40,6 +41,16 @@ public final class GeneralUtils {
 
     public static List listOf(Object element) {
         return Collections.singletonList(element);
+    }
+
+    /** listOf(element) */
+    public static List singletonList(Object element) {
+        return Collections.singletonList(element);
+    }
+
+    /** listOf(vararg elements) */
+    public static List asList(Object[] elements) {
+        return Arrays.asList(elements);
     }
 
     public static void throwIndexOverflow() {

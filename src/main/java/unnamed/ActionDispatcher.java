@@ -39,6 +39,12 @@ public final class ActionDispatcher extends LambdaBase implements AwaitAction {
         Connecting session = null;
         Object result = null;
         switch (kind) {
+            case 8:
+                {
+                    MutableStateFlow uiState = ((FormViewModel) this.receiver).uiState;
+                    uiState.updateState(null, FormState.copy((FormState) uiState.getValue(), null, null, "", "", null, null, 3));
+                    return UnitValue.INSTANCE;
+                }
             case 11:
                 {
                     MainActivity activity = (MainActivity) this.receiver;

@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Small pieces of the screens: a text link, the status chip, and the icon of a failed status.
+ * Small pieces of the screens: a text link, a link with an icon, the status chip, and the icon of a
+ * failed status.
  */
 public final class ColorUtils {
     private ColorUtils() {}
@@ -10,6 +11,19 @@ public final class ColorUtils {
     public static void ActionLabel(String label, AwaitAction onClick, CallbackHolder modifier, long color, ContentScope composer, int changed, int mask) {
         composer.startGroup(-1633090425);
         ArrangementUtil.button(onClick, (mask & 4) != 0 ? null : modifier, true, null, null, null, HomeScreens.label(label), composer, 0, 4);
+        composer.endRestartGroup();
+    }
+
+    /** A link with an icon before its label, both in color; a set bit 3 of mask leaves the modifier at its default. */
+    public static void IconLabel(ContentStyle icon, String label, AwaitAction onClick, CallbackHolder modifier, long color, ContentScope composer,
+                                 int changed, int mask) {
+        composer.startGroup(-1977350123);
+        Transition content = new Transition(1526406331, (Function3) (scope, c, flags) -> {
+            ContentStyle.Icon(icon, null, null, color, (ContentScope) c);
+            TextUtil.text(label, null, color, 0L, 0L, null, 0L, 0, false, 0, 0, null, (ContentScope) c, 0, 0, 65530);
+            return UnitValue.INSTANCE;
+        }, true);
+        ArrangementUtil.button(onClick, (mask & 8) != 0 ? null : modifier, true, null, null, null, content, composer, 0, 4);
         composer.endRestartGroup();
     }
 

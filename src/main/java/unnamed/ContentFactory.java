@@ -35,10 +35,22 @@ public final class ContentFactory implements Function2 {
             app.serviceHelper.trimToLast();
             return UnitValue.INSTANCE;
         }, composer, 0, 0);
+        Transform navigate = new SwitchLambda(1, app.serviceHelper, EventHistory.class, "push", "push(Lunnamed/Event2;)V", 0, 4);
+        AwaitAction back = () -> {
+            app.serviceHelper.trimToLast();
+            return UnitValue.INSTANCE;
+        };
         ColorScheme scheme = (ColorScheme) composer.consume(LocalColorScheme.local);
         MaterialSurfaces.Surface(null, null, null, null, null, 0, scheme.background, 0L, null, (Function3) (padding, c, changed) -> {
             if (destination instanceof EmptyEventHolder) {
                 HomeScreens.Home(activity, (ContentScope) c, 0);
+            } else if (destination instanceof AboutEvent) {
+                AboutScreenKt.renderAboutSection(((AboutEvent) destination).section, back, () -> navigate.apply(LicensesEvent.INSTANCE),
+                        EmptyModifier.INSTANCE, (ContentScope) c, 0);
+            } else if (destination instanceof LicensesEvent) {
+                AboutScreenKt.licensesScreen(activity, back, (ContentScope) c, 0);
+            } else if (destination instanceof MappingsEvent) {
+                MappingScreens.Mappings(activity, navigate, back, (ContentScope) c, 0);
             }
             return UnitValue.INSTANCE;
         }, composer, 0, 415);

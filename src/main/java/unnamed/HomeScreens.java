@@ -7,8 +7,9 @@ import com.renvoria.router.R;
 import java.util.Iterator;
 
 /**
- * The home screen: the status block, the profile list, the loaded profile's credentials and
- * whether to save them, and the buttons that connect, start the local host mappings and disconnect.
+ * The home screen: the status block with a link to the About section that explains it, the profile
+ * list, the loaded profile's credentials and whether to save them, the buttons that connect, start
+ * the local host mappings and disconnect, and the way to the host-mapping screen.
  */
 public final class HomeScreens {
     private HomeScreens() {}
@@ -34,10 +35,15 @@ public final class HomeScreens {
             return UnitValue.INSTANCE;
         }, new SwitchLambda(1, activity, MainActivity.class, "selectProfile", "selectProfile(Ljava/lang/String;)V", 0, 15));
         ChannelProvider snackbarHost = (ChannelProvider) snackbars;
+        Transform navigate = new SwitchLambda(1, app.serviceHelper, EventHistory.class, "push", "push(Lunnamed/Event2;)V", 0, 4);
+        // The About section that explains the status: none for off or connecting.
+        AboutSection section = connection instanceof Failed ? (((Failed) connection).blocked ? AboutSection.Blocked
+                : ((Failed) connection).reason == AuthFailure.INSTANCE ? AboutSection.Credentials : AboutSection.ProfileDns)
+                : status == Status.LOCAL ? AboutSection.Dns : status == ReadyStatus.INSTANCE ? AboutSection.Routing : null;
 
         node(LayoutUtils.measurePolicy(new SpacedArrangement(12, new ArrangementAlignment(0)), ContextKeys.horizontalAlignment, composer, 0),
                 androidx.compose.foundation.layout.b.l(androidx.compose.foundation.layout.c.c, 16, 16, 16, 16, 0), composer, () -> {
-            new ContentLambda(status, null, false, null).invoke(new Receiver(), composer, 0);
+            new ContentLambda(status, null, section != null, () -> navigate.apply(new AboutEvent(section))).invoke(new Receiver(), composer, 0);
             TaskRunner.run(new ScopeProvider(ListMode.Select, profiles.profiles, false), callbacks, null, null, snackbarHost,
                     androidx.compose.foundation.layout.c.a, composer, 0);
             if (session.keyMaterial != null) {
@@ -55,6 +61,13 @@ public final class HomeScreens {
                 button(StartLocal.instance.labelRes, new ActionDispatcher(0, activity, MainActivity.class, "startLocal", "startLocal()V", 0, 13), composer);
                 button(R.string.action_disconnect, new ActionDispatcher(0, activity, MainActivity.class, "disconnect", "disconnect()V", 0, 12), composer);
             });
+            String mappings = NodeUtils.stringResource(R.string.mappings_title, composer);
+            Buttons.filledButton(() -> navigate.apply(MappingsEvent.INSTANCE), null, true, null, null, null, null,
+                    new Transition(-1624061170, (Function3) (scope, c, flags) -> {
+                        ContentStyle.Icon((ContentStyle) MappingScreens.signpost.getValue(), null, null, 0L, (ContentScope) c);
+                        text(mappings, (ContentScope) c);
+                        return UnitValue.INSTANCE;
+                    }, true), composer, 0, 6);
         });
         composer.endRestartGroup();
     }
@@ -80,7 +93,7 @@ public final class HomeScreens {
         return "";
     }
 
-    private static void field(String value, int labelRes, Transform onValueChange, ContentScope composer) {
+    static void field(String value, int labelRes, Transform onValueChange, ContentScope composer) {
         String label = NodeUtils.stringResource(labelRes, composer);
         Transition fieldLabel = new Transition(1474906530, (Function2) (c, changed) -> {
             text(label, (ContentScope) c);

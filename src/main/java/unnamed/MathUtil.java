@@ -44,7 +44,8 @@ public final class MathUtil {
     /**
      * LazyColumn: a vertical LinearLayout in a ScrollView; the content lambda fills a ListBuilder
      * and each item is composed in turn. A set bit 0 of mask leaves the modifier at its default,
-     * a set bit 2 the content padding.
+     * a set bit 2 the content padding. A list state (ScopeRef) scrolls its first visible item to
+     * the top once the list is laid out.
      */
     public static void lazyList(int changed, int mask, Object state, Object verticalArrangement, Object horizontalAlignment,
                                 ContentScope composer, Object flingBehavior, Transform content, Object overscroll,
@@ -60,8 +61,15 @@ public final class MathUtil {
         composer.emit(scroll, (mask & 1) != 0 ? null : modifier);
         ListBuilder builder = new ListBuilder();
         content.apply(builder);
+        int first = state instanceof ScopeRef ? (Integer) ((ScopeRef) state).firstVisibleItem.getValue() : 0;
         composer.enter("list", column, null);
         for (int position = 0; position < builder.items.size(); position++) {
+            if (position == first && first > 0) {
+                int view = column.getChildCount();
+                column.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
+                    if (view < column.getChildCount()) scroll.scrollTo(0, column.getChildAt(view).getTop());
+                });
+            }
             Object[] item = builder.items.get(position);
             composer.startGroup(item[0] != null ? ("key:" + item[0]).hashCode() : position);
             Transition itemContent = (Transition) item[1];

@@ -45,6 +45,13 @@ public final class ProfileTaskContinuation extends CoroutineLambda implements Fu
       // Cases 1 to 4 drop the result and return Unit. Every other index returns what invokeSuspend
       // produced.
       switch (caseIndex) {
+         case 3:
+            ((ProfileTaskContinuation) create(completion, scope)).invokeSuspend(unit);
+            return unit;
+
+         case 4:
+            ((ProfileTaskContinuation) create(completion, scope)).invokeSuspend(unit);
+            return unit;
          case 5:
             return ((ProfileTaskContinuation) create(completion, scope)).invokeSuspend(unit);
       }
@@ -58,6 +65,12 @@ public final class ProfileTaskContinuation extends CoroutineLambda implements Fu
       // Only cases 0 and 2 use value, storing it as the scope. The other cases carry the current
       // receiver over. Index 8 and any unknown index fall into default.
       switch (caseIndex) {
+         case 3:
+            return new ProfileTaskContinuation(
+               (MainActivity) this.receiver, (MappingEntry) this.captured, cont, 3);
+         case 4:
+            return new ProfileTaskContinuation(
+               (MainActivity) this.receiver, (MappingEntry) this.captured, cont, 4);
          case 5:
             return new ProfileTaskContinuation(
                (MainActivity) this.receiver, (Profile) this.captured, cont, 5);
@@ -76,6 +89,57 @@ public final class ProfileTaskContinuation extends CoroutineLambda implements Fu
    public final Object invokeSuspend(Object result) {
       try {
          switch (this.caseIndex) {
+            case 3: {
+               ComposeTextUtils.throwOnFailure(result);
+               MainActivity activity = (MainActivity) this.receiver;
+               int activityKey = MainActivity.initialFlags;
+               FormViewModel settings = (FormViewModel) activity.lazyViewModel.getValue();
+               MappingEntry request = (MappingEntry) this.captured;
+               // getClass() here only forces a NullPointerException if the view model is null.
+               settings.getClass();
+
+               // When the runner refuses (returns false), the status is overwritten under
+               // settings.lock, so it cannot interleave with other writers that take the same lock.
+               if (!(Boolean) settings.executor.apply(new SettingsLambda(13, settings, request))) {
+                  synchronized (settings.lock) {
+                     MutableStateFlow state = settings.uiState;
+                     state.updateState(null,
+                        FormState.copy((FormState) state.getValue(), null, null,
+                           null, null, null, SessionStatus.ActiveSession, 31));
+                  }
+               }
+               // The counts and the route in use follow the stored mappings.
+               activity.countState.setValue(activity.getRouteCounts());
+               activity.requestRoute(((SessionState) activity.getConnectionState().stateFlow.source.getValue()).profileId);
+               return UnitValue.INSTANCE;
+
+            }
+            case 4: {
+               ComposeTextUtils.throwOnFailure(result);
+               MainActivity activity = (MainActivity) this.receiver;
+               int activityKey = MainActivity.initialFlags;
+               FormViewModel repo = (FormViewModel) activity.lazyViewModel.getValue();
+               MappingEntry request = (MappingEntry) this.captured;
+
+               repo.getClass();
+               // Same fallback as the stored entry: on false, the status is rewritten under
+               // repo.lock.
+               if (!(Boolean) repo.executor.apply(new SettingsLambda(12, repo, request))) {
+                  synchronized (repo.lock) {
+                     MutableStateFlow state = repo.uiState;
+                     state.updateState(null,
+                        FormState.copy((FormState) state.getValue(), null, null,
+                        null, null, null, SessionStatus.ActiveSession,
+                           31));
+
+                  }
+               }
+               // The counts and the route in use follow the stored mappings.
+               activity.countState.setValue(activity.getRouteCounts());
+               activity.requestRoute(((SessionState) activity.getConnectionState().stateFlow.source.getValue()).profileId);
+               return UnitValue.INSTANCE;
+
+            }
             case 5: {
                ComposeTextUtils.throwOnFailure(result);
                MainActivity activity = (MainActivity) this.receiver;

@@ -62,6 +62,11 @@ public final class ServiceProvider implements AwaitAction {
                     IconCache iconCache = IconFactory.cache;
                     return IconFactory.create("Server", new PathLambda(20));
                 }
+            case 17:
+                {
+                    IconCache iconCache = IconFactory.cache;
+                    return IconFactory.create("Signpost", new PathLambda(19));
+                }
         }
         throw new UnsupportedOperationException("provider " + this.providerId);
     }

@@ -65,6 +65,11 @@ public final class SwitchLambda extends LambdaBase implements Transform {
             }
             case 3:
                return ((AppVpnService) this.receiver).protect((DatagramSocket) input);
+            case 4: {
+               Event2 event = (Event2) input;
+               ((EventHistory) this.receiver).push(event);
+               return UnitValue.INSTANCE;
+            }
             case 5: {
                AwaitAction action = (AwaitAction) input;
                return ((ConnectionStateMachine) this.receiver).whenIdle(action);
@@ -110,6 +115,48 @@ public final class SwitchLambda extends LambdaBase implements Transform {
                      Log.e("MainActivity", "credential_clear_failed:".concat(failure.getClass().getSimpleName()));
                   }
                }
+               return UnitValue.INSTANCE;
+            }
+            case 9: {
+               String value = (String) input;
+               FormViewModel model = (FormViewModel) this.receiver;
+               MutableStateFlow state = model.uiState;
+               state.updateState(null, FormState.copy((FormState) state.getValue(), null, null, value, null, null, null, 59));
+               return UnitValue.INSTANCE;
+            }
+            case 10: {
+               String value = (String) input;
+               FormViewModel model = (FormViewModel) this.receiver;
+               MutableStateFlow state = model.uiState;
+               state.updateState(null, FormState.copy((FormState) state.getValue(), null, null, null, value, null, null, 55));
+               return UnitValue.INSTANCE;
+            }
+            case 12: {
+               MappingEntry entry = (MappingEntry) input;
+               MainActivity activity = (MainActivity) this.receiver;
+               int flags = MainActivity.initialFlags;
+               CharUtils.launch(CharUtils.lifecycleScope(activity), DispatcherPool.background, new ProfileTaskContinuation(activity, entry, null, 4), 2);
+               return UnitValue.INSTANCE;
+            }
+            case 13: {
+               MappingEntry server = (MappingEntry) input;
+               FormViewModel model = (FormViewModel) this.receiver;
+               // The membership check and the update happen under the same lock, so an entry
+               // removed from the list in the meantime is not selected.
+               synchronized (model.lock) {
+                  if (((FormState) model.uiState.getValue()).entries.contains(server)) {
+                     MutableStateFlow state = model.uiState;
+                     FormState current = (FormState) state.getValue();
+                     state.updateState(null, FormState.copy(current, null, null, server.host, server.target, server, null, 3));
+                  }
+               }
+               return UnitValue.INSTANCE;
+            }
+            case 14: {
+               MappingEntry server = (MappingEntry) input;
+               MainActivity activity = (MainActivity) this.receiver;
+               int flags = MainActivity.initialFlags;
+               CharUtils.launch(CharUtils.lifecycleScope(activity), DispatcherPool.background, new ProfileTaskContinuation(activity, server, null, 3), 2);
                return UnitValue.INSTANCE;
             }
             case 15: {

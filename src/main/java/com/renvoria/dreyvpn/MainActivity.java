@@ -46,6 +46,7 @@ import unnamed.StateFlowFactory;
 import unnamed.StorageManager;
 import unnamed.AppearanceStorage;
 import unnamed.UiLambdas;
+import unnamed.ViewModelInit;
 import unnamed.ViewModelTreeLookup;
 import unnamed.VpnCoroutineTask;
 import unnamed.VpnProfile;
@@ -62,6 +63,7 @@ public final class MainActivity extends BaseActivity {
    public final StorageManager prepareLauncher;
    public EventHistory navController;
    public Job selectJob;
+   public final LazyValue lazyViewModel;
 
    public MainActivity() {
       super();
@@ -70,6 +72,7 @@ public final class MainActivity extends BaseActivity {
       this.permissionLauncher = this.registerLauncher(new LauncherCallback(this, 0), new CharUtils(2));
       this.notificationLauncher = this.registerLauncher(new LauncherCallback(this, 1), new CharUtils(1));
       this.prepareLauncher = this.registerLauncher(new LauncherCallback(this, 2), new CharUtils(0));
+      this.lazyViewModel = new LazyValue(new ViewModelInit(this, 0));
    }
 
    public final SessionStateHolder getConnectionState() {

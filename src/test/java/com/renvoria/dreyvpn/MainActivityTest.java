@@ -141,7 +141,7 @@ public class MainActivityTest {
     public void theHomeScreenShowsTheEmptyProfileListWithItsImportAction() {
         List<String> shown = screen();
         assertEquals(List.of("[button] VPN is off", "(icon Filled.Server)", "No profiles", "Import an .ovpn file to add a profile.", "[button] Import",
-                "[button] Connect", "[button] Start local mappings", "[button] Disconnect"), shown);
+                "[button] Connect", "[button] Start local mappings", "[button] Disconnect", "[button] Host mappings"), shown);
     }
 
     @Test

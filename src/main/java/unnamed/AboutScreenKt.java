@@ -1,16 +1,18 @@
 package unnamed;
 
+import android.content.Context;
+
 import java.util.List;
 
 public abstract class AboutScreenKt {
    /**
-    * Five sections in display order. Each has a scope, a title string and one or two body
+    * Five sections in display order. Each has a section, a title string and one or two body
     * paragraphs.
     */
    public static final List aboutSections = GeneralUtils.asList(
       new AboutEntry[]{
          new AboutEntry(
-            Scope.Routing,
+            AboutSection.Routing,
             com.renvoria.router.R.string.about_routing_title,
             GeneralUtils.singletonList(
                com.renvoria.router.R.string.about_routing_body
@@ -18,7 +20,7 @@ public abstract class AboutScreenKt {
          ),
 
          new AboutEntry(
-            Scope.Dns,
+            AboutSection.Dns,
             com.renvoria.router.R.string.about_dns_title,
             GeneralUtils.asList(
                new Integer[]{
@@ -29,7 +31,7 @@ public abstract class AboutScreenKt {
          ),
 
          new AboutEntry(
-            Scope.ProfileDns,
+            AboutSection.ProfileDns,
             com.renvoria.router.R.string.about_profile_dns_title,
             GeneralUtils.singletonList(
                com.renvoria.router.R.string.about_profile_dns_body
@@ -37,7 +39,7 @@ public abstract class AboutScreenKt {
          ),
 
          new AboutEntry(
-            Scope.Blocked,
+            AboutSection.Blocked,
             com.renvoria.router.R.string.about_blocked_title,
             GeneralUtils.asList(
                new Integer[] {
@@ -48,7 +50,7 @@ public abstract class AboutScreenKt {
          ),
 
          new AboutEntry(
-            Scope.Credentials,
+            AboutSection.Credentials,
             com.renvoria.router.R.string.about_credentials_title,
             GeneralUtils.singletonList(
                com.renvoria.router.R.string.about_credentials_body
@@ -58,15 +60,16 @@ public abstract class AboutScreenKt {
    );
 
    /**
-    * Composes one about section as a surface with a title and a body. The update block re-runs it
-    * with the same arguments.
+    * Composes the About screen, opened at section: a surface with a top bar, whose back button runs
+    * title, and the list of aboutSections, whose licenses link runs body. The update block re-runs
+    * it with the same arguments.
     */
    public static final void renderAboutSection(
-      Scope section,
+      AboutSection section,
       AwaitAction title,
       AwaitAction body,
       CallbackHolder modifier,
-      Composer composer,
+      ContentScope composer,
       int changedFlags
    ) {
       // These getClass() calls only throw NullPointerException for a null section, title or body.
@@ -85,16 +88,16 @@ public abstract class AboutScreenKt {
       CallbackHolder usedModifier;
       // The body is re-run unless every checked argument reported unchanged and the composer
       // allows skipping.
-      if (composer.shouldCompose(flags & 1, (flags & 0x493) != 1170)) {
+      if (composer.shouldExecute(flags & 1, (flags & 0x493) != 1170)) {
          ScopeRef scopeRef = CompositionUtils.rememberScope(composer);
          boolean sectionChanged = (flags & 0xe) == 4;
          boolean changed = composer.changed(scopeRef) | sectionChanged;
          Object effect = composer.rememberedValue();
          // The effect is rebuilt only when the section or the remembered scope changed, or nothing
          // was remembered yet.
-         if (changed || effect == EmptyValue.INSTANCE) {
+         if (changed || effect == Composers.EMPTY) {
             effect = new SuspendTask(scopeRef, section, null, 0);
-            composer.updateRemembered(effect);
+            composer.updateRememberedValue(effect);
          }
 
          // The effect is keyed on section, so a new section restarts it.
@@ -111,7 +114,7 @@ public abstract class AboutScreenKt {
             composer
          );
          // The given modifier is replaced by the empty one while composing
-         usedModifier = EmptyCallbackHolder.INSTANCE;
+         usedModifier = EmptyModifier.INSTANCE;
          MaterialSurfaces.Surface(
             usedModifier,
             titleContent,
@@ -141,4 +144,31 @@ public abstract class AboutScreenKt {
       }
    }
 
+   /**
+    * The Licenses screen: the licenses of the libraries the program is built with, which body 15
+    * of SuspendStateMachine reads from the context's resources, under a top bar whose back button
+    * runs back.
+    */
+   public static final void licensesScreen(Context context, AwaitAction back, ContentScope composer, int changedFlags) {
+      composer.startGroup(-1184936542);
+      MutableValue text = CompositionUtils.produceState("", context, new SuspendStateMachine(context, null, 15), composer, 0);
+      Function2 topBar = (c, changed) -> {
+         ActionLambda.topBar(com.renvoria.router.R.string.licenses_title, back, null, (ContentScope) c);
+         return UnitValue.INSTANCE;
+      };
+      MaterialSurfaces.Surface(null, topBar, null, null, null, 0, 0L, 0L, new StyleHolder(), (Function3) (padding, c, changed) -> {
+         Transform items = list -> {
+            ListBuilder.addItem((ListBuilder) list, null, new Transition(-407519823, (Function3) (scope, c2, flags) -> {
+               HomeScreens.text((String) text.getValue(), (ContentScope) c2);
+               return UnitValue.INSTANCE;
+            }, true), 1);
+            return UnitValue.INSTANCE;
+         };
+         MathUtil.lazyList(0, 0, null, null, null, (ContentScope) c, null, items, null,
+               androidx.compose.foundation.layout.b.g(androidx.compose.foundation.layout.c.c, (BoxScope) padding),
+               androidx.compose.foundation.layout.b.b(16, 0), false);
+         return UnitValue.INSTANCE;
+      }, composer, 805306422, 253);
+      composer.endRestartGroup();
+   }
 }

@@ -44,11 +44,11 @@ public final class InfoSectionContent implements Function3 {
                 if (contentScope2.shouldExecute(changed2 & 1, (changed2 & 17) != 16)) {
                     // This branch follows the same rule: it either emits the content or skips to
                     // the group end.
-                    IconVector icon = EmptyStackTrace.helpIcon();
+                    ContentStyle icon = EmptyStackTrace.helpIcon();
                     String label = NodeUtils.stringResource(R.string.mappings_how_it_works, contentScope2);
                     // The icon colour is read from the theme's colour scheme each time, so it
                     // follows scheme changes.
-                    long color = ((ColorPalette) contentScope2.consume(ThemeLocals.colorScheme)).accentColor;
+                    long color = ((ColorScheme) contentScope2.consume(LocalColorScheme.local)).accentColor;
                     ColorUtils.IconLabel(icon, label, this.style, null, color, contentScope2, 0, 8);
                 } else {
                     contentScope2.skipToGroupEnd();

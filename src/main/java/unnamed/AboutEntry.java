@@ -34,7 +34,7 @@ public final class AboutEntry {
       // Combines section, title and paragraphs consistently with equals. section and paragraphs
       // must be non-null.
       int sectionHash = section.hashCode() * 31;
-      int combined = HashUtils.combine(titleRes, sectionHash, 31);
+      int combined = (sectionHash + titleRes) * 31;
       return paragraphs.hashCode() + combined;
    }
 
