@@ -89,6 +89,12 @@ public final class ActionDispatcher extends LambdaBase implements AwaitAction {
                     }
                     return UnitValue.INSTANCE;
                 }
+            case 8:
+                {
+                    MutableStateFlow uiState = ((FormViewModel) this.receiver).uiState;
+                    uiState.updateState(null, FormState.copy((FormState) uiState.getValue(), null, null, "", "", null, null, 3));
+                    return UnitValue.INSTANCE;
+                }
             case 10:
                 {
                     MainActivity activity = (MainActivity) this.receiver;

@@ -7,12 +7,13 @@ import com.renvoria.router.R;
 import java.util.Iterator;
 
 /**
- * The home screen: the status block, the profile list, the loaded profile's credentials and
- * whether to save them, and the buttons that connect, start the local host mappings and disconnect.
- * The password shows as dots until Eye shows it. Saved credentials can be forgotten; after the
- * credentials were rejected, Update password opens a sheet for a new password, which closes once
- * it is saved. Under the buttons: the theme toggle and the download page. What the activity tells
- * the user shows on the snackbar line (ScreenEvents).
+ * The home screen: the status block with a link to the About section that explains it, the profile
+ * list, the loaded profile's credentials and whether to save them, the buttons that connect, start
+ * the local host mappings and disconnect, and the way to the host-mapping screen. The password
+ * shows as dots until Eye shows it. Saved credentials can be forgotten; after the credentials were
+ * rejected, Update password opens a sheet for a new password, which closes once it is saved. Under
+ * the buttons: the theme toggle and the download page. What the activity tells the user shows on
+ * the snackbar line (ScreenEvents).
  */
 public final class HomeScreens {
     public static final int defaultFlags = 0;
@@ -46,10 +47,15 @@ public final class HomeScreens {
         MutableValue sheetOpen = state(false, composer);
         MathUtil.launchEffect(composer, new ScreenEvents(activity, snackbarHost, null), snackbarHost);
         boolean dark = composer.consume(LocalColorScheme.local) == ColorScheme.DARK;
+        Transform navigate = new SwitchLambda(1, app.serviceHelper, EventHistory.class, "push", "push(Lunnamed/Event2;)V", 0, 4);
+        // The About section that explains the status: none for off or connecting.
+        AboutSection section = connection instanceof Failed ? (((Failed) connection).blocked ? AboutSection.Blocked
+                : ((Failed) connection).reason == AuthFailure.INSTANCE ? AboutSection.Credentials : AboutSection.ProfileDns)
+                : status == Status.LOCAL ? AboutSection.Dns : status == ReadyStatus.INSTANCE ? AboutSection.Routing : null;
 
         node(LayoutUtils.measurePolicy(new SpacedArrangement(12, new ArrangementAlignment(0)), ContextKeys.horizontalAlignment, composer, 0),
                 androidx.compose.foundation.layout.b.l(androidx.compose.foundation.layout.c.c, 16, 16, 16, 16, 0), composer, () -> {
-            new ContentLambda(status, null, false, null).invoke(new Receiver(), composer, 0);
+            new ContentLambda(status, null, section != null, () -> navigate.apply(new AboutEvent(section))).invoke(new Receiver(), composer, 0);
             TaskRunner.run(new ScopeProvider(ListMode.Select, profiles.profiles, false), callbacks, null, null, snackbarHost,
                     androidx.compose.foundation.layout.c.a, composer, 0);
             if (session.keyMaterial != null) {
@@ -110,6 +116,13 @@ public final class HomeScreens {
                 ColorUtils.ActionLabel(NodeUtils.stringResource(R.string.action_download, composer),
                         new ActionDispatcher(0, activity, MainActivity.class, "openDownloadPage", "openDownloadPage()V", 0, 6), null, 0L, composer, 0, 12);
             });
+            String mappings = NodeUtils.stringResource(R.string.mappings_title, composer);
+            Buttons.filledButton(() -> navigate.apply(MappingsEvent.INSTANCE), null, true, null, null, null, null,
+                    new Transition(-1624061170, (Function3) (scope, c, flags) -> {
+                        ContentStyle.Icon((ContentStyle) MappingScreens.signpost.getValue(), null, null, 0L, (ContentScope) c);
+                        text(mappings, (ContentScope) c);
+                        return UnitValue.INSTANCE;
+                    }, true), composer, 0, 6);
         });
         composer.endRestartGroup();
     }
@@ -135,7 +148,7 @@ public final class HomeScreens {
         return "";
     }
 
-    private static void field(String value, int labelRes, Transform onValueChange, ContentScope composer) {
+    static void field(String value, int labelRes, Transform onValueChange, ContentScope composer) {
         field(value, labelRes, onValueChange, null, composer);
     }
 
