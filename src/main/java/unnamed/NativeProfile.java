@@ -12,9 +12,15 @@ import java.util.List;
 public final class NativeProfile {
     private NativeProfile() {}
 
-    /** A null profile id loads the default (local) host mappings, any other the profile's own. */
+    /**
+     * A null profile id loads the default (local) host mappings, any other the profile's own, or
+     * the default ones when it has none, as DreyVpnApplication.findRoute selects them.
+     */
     public static StorageManager load(String profileId, byte[] profileBytes, MappingStorage mappings) {
         List matches = mappings.resolve(profileId == null ? DefaultRoute.DEFAULT : new NamedRoute(profileId)).matches;
+        if (matches.isEmpty() && profileId != null) {
+            matches = mappings.resolve(DefaultRoute.DEFAULT).matches;
+        }
         LinkedHashSet destinations = new LinkedHashSet();
         for (Object mapping : matches) {
             destinations.add(((DnsMapping) mapping).address);

@@ -123,6 +123,14 @@ public class AppVpnServiceTest {
     }
 
     @Test
+    public void aProfileWithoutHostMappingsOfItsOwnRoutesTheDefaultOnes() throws Exception {
+        ((MappingStorage) app.lazyRouter.getValue()).store.saveMappings(DefaultRoute.DEFAULT, List.of(new MappingEntry("printer.lan", "192.168.1.20", true)));
+        long id = connectFull("secret");
+        await(() -> new Connected(id).equals(app.stateTracker.state.getValue()));
+        assertEquals(List.of("10.8.0.0/24", "192.168.1.20/32"), HostTun.last().routes);
+    }
+
+    @Test
     public void localMappingsStartAndAnswerTheirNamesInTheTun() throws Exception {
         MappingStorage mappings = (MappingStorage) app.lazyRouter.getValue();
         mappings.store.saveMappings(DefaultRoute.DEFAULT, List.of(new MappingEntry("printer.lan", "192.168.1.20", true)));
