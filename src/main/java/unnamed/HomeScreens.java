@@ -8,12 +8,12 @@ import java.util.Iterator;
 
 /**
  * The home screen: the status block with a link to the About section that explains it, the profile
- * list, the loaded profile's credentials and whether to save them, the buttons that connect, start
- * the local host mappings and disconnect, and the way to the host-mapping screen. The password
- * shows as dots until Eye shows it. Saved credentials can be forgotten; after the credentials were
- * rejected, Update password opens a sheet for a new password, which closes once it is saved. Under
- * the buttons: the theme toggle and the download page. What the activity tells the user shows on
- * the snackbar line (ScreenEvents).
+ * list and, once it holds a profile, Import for another, the loaded profile's credentials and
+ * whether to save them, the buttons that connect, start the local host mappings and disconnect, and
+ * the way to the host-mapping screen. The password shows as dots until Eye shows it. Saved
+ * credentials can be forgotten; after the credentials were rejected, Update password opens a sheet
+ * for a new password, which closes once it is saved. Under the buttons: the theme toggle and the
+ * download page. What the activity tells the user shows on the snackbar line (ScreenEvents).
  */
 public final class HomeScreens {
     public static final int defaultFlags = 0;
@@ -58,6 +58,12 @@ public final class HomeScreens {
             new ContentLambda(status, null, section != null, () -> navigate.apply(new AboutEvent(section))).invoke(new Receiver(), composer, 0);
             TaskRunner.run(new ScopeProvider(ListMode.Select, profiles.profiles, false), callbacks, null, null, snackbarHost,
                     androidx.compose.foundation.layout.c.a, composer, 0);
+            if (!profiles.profiles.isEmpty()) {
+                // The empty list offers Import itself; a listed one has it here, for a further profile.
+                composer.startReplaceGroup(-1047012417);
+                button(R.string.action_import, callbacks.action, composer);
+                composer.endGroup(false);
+            }
             if (session.keyMaterial != null) {
                 text(profileName(profiles, session.profileId), composer);
                 field(session.login, R.string.field_username, new SwitchLambda(1, holder, SessionStateHolder.class, "setLogin", "setLogin(Ljava/lang/String;)V", 0, 17), composer);

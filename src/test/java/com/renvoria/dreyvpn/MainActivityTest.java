@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.renvoria.dreyvpn.host.HostTun;
 import com.renvoria.dreyvpn.host.StartProgram;
 import com.renvoria.dreyvpn.vpn.AppVpnService;
 
@@ -153,7 +154,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void anImportedProfileIsListedAndSelectedAndARefusedOneIsNotStored() throws Exception {
+    public void importedProfilesAreListedAndTheSelectedOneConnectsAndARefusedOneIsNotStored() throws Exception {
         importFile("scripted.ovpn", PROFILE + "script-security 2\nup /bin/sh\n");
         await(() -> ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(log -> log.msg.equals("profile_import_failed:ProfileException")));
         await(() -> screen().containsAll(List.of("Could not import the profile", "[button] Import again")));
@@ -168,6 +169,18 @@ public class MainActivityTest {
         assertTrue(shown.toString(), shown.contains("[button] client.ovpn"));
         assertTrue(shown.toString(), shown.containsAll(List.of("client.ovpn", "[field Password] ", "Save credentials", "[switch off]")));
         assertEquals(1, ((ProfileManager) app.lazyPrefs.getValue()).getProfiles().size());
+
+        importFile("office.ovpn", PROFILE.replace("10.8.", "10.9."));
+        await(() -> screen().containsAll(List.of("[button] client.ovpn", "[button] office.ovpn")));
+        assertEquals(2, ((ProfileManager) app.lazyPrefs.getValue()).getProfiles().size());
+        click("client.ovpn");
+        click("office.ovpn");
+        type("Username", "alice");
+        type("Password", "secret");
+        click("Connect");
+        consentAndDeliver();
+        await(() -> screen().contains("[button] VPN is on"));
+        assertEquals(List.of("10.9.0.0/24"), HostTun.last().routes);
     }
 
     @Test
