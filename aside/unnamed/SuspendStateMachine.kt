@@ -835,8 +835,7 @@
                         // rethrow it after resuming.
                         capturedA = failure
                         label = 4
-                        postHook.invoke(this)
-                        if (done === suspended) {
+                        if (postHook.invoke(this) === suspended) {
                             return suspended
                         }
                     }
@@ -845,8 +844,7 @@
                 val postHook = task.postHook
                 if (postHook != null) {
                     label = 3
-                    postHook.invoke(this)
-                    if (done === suspended) {
+                    if (postHook.invoke(this) === suspended) {
                         return suspended
                     }
                 }

@@ -113,8 +113,7 @@ public abstract class AboutScreenKt {
             new DetailLambda(0, scopeRef, body),
             composer
          );
-         // The given modifier is replaced by the empty one while composing
-         usedModifier = EmptyModifier.INSTANCE;
+         usedModifier = modifier;
          MaterialSurfaces.Surface(
             usedModifier,
             titleContent,
@@ -138,8 +137,7 @@ public abstract class AboutScreenKt {
 
       ScopeEntry entry = composer.endRestartGroup();
       if (entry != null) {
-         // The restart block receives usedModifier, so after composing it passes the empty
-         // modifier rather than the original.
+         // The restart block receives the caller's modifier.
          entry.updateBlock = new ScopedAction(section, title, body, usedModifier, changedFlags);
       }
    }

@@ -12,7 +12,7 @@ public abstract class PrivateNetworks {
    public static final ArrayList privateDnsServers;
 
    /**
-    * Only first octets 10, 172 and 192 pass, and the prefix must be at least 8, 12 or 16
+    * Only 10/8, 172.16/12 and 192.168/16 pass, and the prefix must be at least 8, 12 or 16
     * respectively, so a network wider than its range fails.
     */
    public static final boolean isPrivate(Ipv4Network network) {
@@ -25,12 +25,12 @@ public abstract class PrivateNetworks {
       int firstOctet = bytes[0] & 0xff;
       if (firstOctet != 10) {
          if (firstOctet != 172) {
-            if (firstOctet != 192) {
+            if (firstOctet != 192 || (bytes[1] & 0xff) != 168) {
                return false;
             }
             return prefixLength >= 16;
          }
-         return prefixLength >= 12;
+         return (bytes[1] & 0xf0) == 16 && prefixLength >= 12;
       }
       return prefixLength >= 8;
    }
@@ -109,7 +109,7 @@ public abstract class PrivateNetworks {
             }
             // A server inside one of the split-tunnel routes is not usable
             for (Ipv4Network route : (List<Ipv4Network>) splitTunnelRoutes) {
-               if ((SupportFunctions.toBits(candidate) & 0xffffffffL) == SupportFunctions.toBits(candidate)) {
+               if ((SupportFunctions.toBits(route.address) & (0xffffffffL & 4294967295L << 32 - route.prefixLength)) == SupportFunctions.toBits(route.address)) {
                   if ((toLong(candidate) & (0xffffffffL & 4294967295L << 32 - route.prefixLength)) == toLong(route.address)) {
                      continue candidates;
                   }

@@ -12,14 +12,14 @@ public final class ProfileRenameScreen implements Function3 {
     public final Profile profile;
     public final AwaitAction onSave;
     public final MutableValue aliasText;
-    public final boolean enabled;
+    public final boolean invalid;
     public final AwaitAction onCancel;
 
-    public ProfileRenameScreen(Profile profile, AwaitAction onSave, MutableValue aliasText, boolean enabled, AwaitAction onCancel) {
+    public ProfileRenameScreen(Profile profile, AwaitAction onSave, MutableValue aliasText, boolean invalid, AwaitAction onCancel) {
         this.profile = profile;
         this.onSave = onSave;
         this.aliasText = aliasText;
-        this.enabled = enabled;
+        this.invalid = invalid;
         this.onCancel = onCancel;
     }
 
@@ -99,8 +99,8 @@ public final class ProfileRenameScreen implements Function3 {
             Transition fieldLabel = SharedLambdas.fieldLabel;
             Transition placeholder = StateFlowFactory.rememberLambda(-1758274186, new ProfileContentLambda(this.profile, 1), composer);
             Transition supportingText = SharedLambdas.fieldSupportingText;
-            // The field uses the shared fill element and is enabled only when `enabled` is true.
-            TextFields.textField(alias, onValueChange, fillElement, false, null, fieldLabel, placeholder, null, supportingText, this.enabled, null, keyboardOptions, keyboardActions, true, 0, 0, null, null, composer, 14156160, 12779904, 8146744);
+            // The field uses the shared fill element and shows an error while the alias is invalid.
+            TextFields.textField(alias, onValueChange, fillElement, false, null, fieldLabel, placeholder, null, supportingText, this.invalid, null, keyboardOptions, keyboardActions, true, 0, 0, null, null, composer, 14156160, 12779904, 8146744);
             MeasurePolicy rowPolicy = RowPolicies.measurePolicy(new SpacedArrangement(8.0F, new ArrangementAlignment(1)), ContextKeys.verticalAlignment, composer, 48);
             int rowKeyHash = Long.hashCode(composer.keyHash);
             CompositionContext rowLocalMap = composer.currentLocals();
@@ -119,7 +119,7 @@ public final class ProfileRenameScreen implements Function3 {
             ComposeTextUtils.updateState(composer, setModifier, rowMaterialized);
             Transition cancelLabel = SharedLambdas.cancelLabel;
             ArrangementUtil.button(this.onCancel, null, false, null, null, null, cancelLabel, composer, 805306368, 510);
-            Buttons.filledButton(this.onSave, null, !this.enabled, null, null, null, null, SharedLambdas.saveLabel, composer, 805306368, 506);
+            Buttons.filledButton(this.onSave, null, !this.invalid, null, null, null, null, SharedLambdas.saveLabel, composer, 805306368, 506);
             // These two endGroup calls close the row node and then the column node. They must stay
             // paired with the two startReusableNode calls above.
             composer.endGroup(true);

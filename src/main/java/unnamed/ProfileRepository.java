@@ -167,11 +167,12 @@ public final class ProfileRepository {
         while (i < n) {
             Object element = newlist.get(i++);
             String name = ((Profile) element).name;
-            // The first occurrence of a name wins, so an entry already in the list takes
-            // precedence over the appended profile with the same name.
-            if (seen.add(name)) {
-                dedup.add(element);
+            // A later occurrence of a name replaces an earlier one, so the appended profile takes
+            // precedence over an entry already in the list with the same name.
+            if (!seen.add(name)) {
+                dedup.removeIf(kept -> GeneralUtils.areEqual(((Profile) kept).name, name));
             }
+            dedup.add(element);
         }
         List sorted = CollectionsExt.sortedWith(dedup, new ProfileSortOrder(9));
         ProfileStorage store = this.prefs;

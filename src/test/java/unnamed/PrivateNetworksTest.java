@@ -31,6 +31,8 @@ public class PrivateNetworksTest {
         assertFalse(PrivateNetworks.isPrivate(net("10.0.0.0/7")));
         assertTrue(PrivateNetworks.isPrivate(net("172.16.0.0/12")));
         assertFalse(PrivateNetworks.isPrivate(net("172.16.0.0/11")));
+        assertFalse(PrivateNetworks.isPrivate(net("172.32.0.0/16")));
+        assertFalse(PrivateNetworks.isPrivate(net("192.169.0.0/16")));
         assertFalse(PrivateNetworks.isPrivate(net("8.8.8.8/32")));
     }
 
@@ -54,6 +56,7 @@ public class PrivateNetworksTest {
         assertEquals(ip("172.31.255.53"), PrivateNetworks.selectDnsServer(noDns, Arrays.asList(net("10.0.0.0/8")), true, "192.168.255.53"));
         assertEquals(ip("10.255.255.53"), PrivateNetworks.selectDnsServer(noDns, Arrays.asList(net("192.168.0.0/16")), true, null));
         assertNull(PrivateNetworks.selectDnsServer(noDns, Arrays.asList(net("10.0.0.0/8")), false, null));
+        assertThrows(IllegalArgumentException.class, () -> PrivateNetworks.selectDnsServer(noDns, Arrays.asList(net("10.8.0.1/24")), true, null));
         SplitTunnelConfig withDns = new SplitTunnelConfig(new ArrayList(), new ArrayList(Arrays.asList(ip("10.0.0.53"))));
         assertNull(PrivateNetworks.selectDnsServer(withDns, Arrays.asList(), true, null));
     }

@@ -90,6 +90,9 @@ public class DreyVpnApplicationTest {
         assertTrue(manager.renameProfile("id-b", "  Work  "));
         assertFalse(manager.renameProfile("id-b", "x".repeat(65)));
         assertEquals("Work", ((Profile) manager.getProfiles().get(1)).alias);
+        assertEquals(2, manager.getProfiles().size());
+        repository.upsertProfile(new Profile("id-a", "a.ovpn", 0, false, "Home"));
+        assertEquals("Home", ((Profile) ((ProfileState) repository.profileFlow.getValue()).profiles.get(0)).alias);
         assertTrue(repository.selectProfile("id-b"));
         ProfileRepository reopened = new ProfileRepository(manager, (ProfileStorage) app.lazyStore.getValue(), repository.runner);
         ProfileRepository.reloadProfiles(reopened);
