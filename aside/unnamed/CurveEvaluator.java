@@ -79,7 +79,7 @@ public final class CurveEvaluator implements DoubleTransform {
                 double linearOffset = this.curve.linearOffset;
                 double gamma = this.curve.gamma;
                 // Removes the offset added for the segment, then undoes the power or the slope.
-                if(v >= threshold * slope) {
+                if(v >= threshold * slope + linearOffset) {
                     return (Math.pow(v - powerOffset, 1.0 / gamma) - offset) / scale;
                 }
                 return (v - linearOffset) / slope;

@@ -22,7 +22,7 @@ public abstract class IndicatorDefaults {
                                            long strokeColor, int pathEffectIndex,
                                            ContentScope composer, int changed) {
         int flags = 0;
-        composer.startGroup(-115871647);
+        composer.startRestartGroup(-115871647);
         // Bit 32 means the colour changed since the last composition and bit 16 means it did not.
         if (composer.changed(color)) {
             flags = 32;

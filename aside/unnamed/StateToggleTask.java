@@ -25,11 +25,12 @@ public final class StateToggleTask extends LambdaBase implements Producer {
          default:
             state = (HostConfiguration)SharedUtils.currentValueOf(host, ConfigurationLocals.current);
             DelegatedNode overlay = host.childNode;
-            // A null configuration detaches any attached overlay. A present one attaches a layer
-            // only when none is recorded, so repeated calls never stack layers.
+            // A null configuration detaches any attached overlay and clears the record. A present
+            // one attaches a layer only when none is recorded, so repeated calls never stack layers.
             if (state == null) {
                if (overlay != null) {
                   host.undelegate(overlay);
+                  host.childNode = null;
                }
             } else if (overlay == null) {
                HostValueLambda config = new HostValueLambda(0, host);

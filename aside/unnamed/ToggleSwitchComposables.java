@@ -71,11 +71,12 @@ public abstract class ToggleSwitchComposables {
                 }
                 MutableValueState offsetState = (MutableValueState) offset;
                 Density density = (Density) composer.consume(CompositionLocals.LOCAL_DENSITY);
+                boolean changedOffset = composer.changed(colors);
                 boolean changedDensity = composer.changed(density);
                 Object provider = composer.rememberedValue();
-                // The position provider is rebuilt when density changes or on first use. A later
-                // change to colors alone keeps the old provider.
-                if (changedDensity || provider == empty) {
+                // The position provider is rebuilt when the offset (colors) or density changes, or
+                // on first use.
+                if (changedOffset || changedDensity || provider == empty) {
                     provider = new DropdownMenuPositionProvider(colors, density, new StateSetter(offsetState, 1));
                     composer.updateRememberedValue(provider);
                 }

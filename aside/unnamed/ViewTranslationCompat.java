@@ -106,7 +106,7 @@ public abstract class ViewTranslationCompat {
             distance = effect.onPullDistance(deltaDistance, displacement);
         } catch (Throwable e) {
             effect.onPull(deltaDistance, displacement);
-            distance = 0.0F;
+            distance = deltaDistance;
         }
 
         return distance;
