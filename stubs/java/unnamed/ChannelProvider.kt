@@ -38,7 +38,7 @@ class ChannelProvider : Function2<Any?, Any?, Any?> {
         val scope = composer as ContentScope
         val shown = current.value as Shown? ?: return null
         val line = ContentScope.container(scope.context, ContentScope.ROW)
-        scope.emit(line, androidx.compose.foundation.layout.c.a)
+        scope.emit(line, androidx.compose.foundation.layout.SizeKt.FillWholeMaxWidth)
         line.addView(TextView(scope.context).apply { text = shown.message })
         if (shown.actionLabel != null) {
             line.addView(Button(scope.context).apply {

@@ -23,7 +23,7 @@ public final class MaterialSurfaces {
         LinearLayout frame = (LinearLayout) ContentScope.container(composer.context, ContentScope.COLUMN);
         if ((mask & 64) == 0 && Palette.isSpecified(containerColor)) frame.setBackgroundColor(Palette.argb(containerColor));
         StyleHolder insets = (mask & 256) != 0 || contentWindowInsets == null ? new StyleHolder() : contentWindowInsets;
-        CallbackHolder fill = androidx.compose.foundation.layout.c.c.then(FillElement.insets(insets.types));
+        CallbackHolder fill = androidx.compose.foundation.layout.SizeKt.FillWholeMaxSize.then(FillElement.insets(insets.types));
         composer.emit(frame, (mask & 1) != 0 || modifier == null ? fill : fill.then(modifier));
         composer.enter("scaffold", frame, null);
         if ((mask & 2) == 0 && topBar != null) topBar.invoke(composer, 0);

@@ -163,8 +163,8 @@ public abstract class AboutScreenKt {
             return UnitValue.INSTANCE;
          };
          MathUtil.lazyList(0, 0, null, null, null, (ContentScope) c, null, items, null,
-               androidx.compose.foundation.layout.b.g(androidx.compose.foundation.layout.c.c, (BoxScope) padding),
-               androidx.compose.foundation.layout.b.b(16, 0), false);
+               androidx.compose.foundation.layout.PaddingKt.padding(androidx.compose.foundation.layout.SizeKt.FillWholeMaxSize, (BoxScope) padding),
+               androidx.compose.foundation.layout.PaddingKt.paddingValues(16, 0), false);
          return UnitValue.INSTANCE;
       }, composer, 805306422, 253);
       composer.endRestartGroup();

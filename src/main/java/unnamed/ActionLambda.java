@@ -24,7 +24,7 @@ public final class ActionLambda implements Function2 {
     /** A screen's top bar: a back button that runs back, the title, then what actions emits. */
     static void topBar(int titleRes, AwaitAction back, Runnable actions, ContentScope composer) {
         HomeScreens.node(RowPolicies.measurePolicy(new SpacedArrangement(8, new ArrangementAlignment(0)), ContextKeys.rowAlignment, composer, 0),
-                androidx.compose.foundation.layout.b.l(androidx.compose.foundation.layout.c.a, 8, 8, 8, 8, 0), composer, () -> {
+                androidx.compose.foundation.layout.PaddingKt.padding(androidx.compose.foundation.layout.SizeKt.FillWholeMaxWidth, 8, 8, 8, 8, 0), composer, () -> {
             ArrangementUtil.button(back, null, true, null, null, null, HomeScreens.label(NodeUtils.stringResource(R.string.action_back, composer)),
                     composer, 0, 0);
             TextUtil.text(NodeUtils.stringResource(titleRes, composer), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0,

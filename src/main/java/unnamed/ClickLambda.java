@@ -37,7 +37,7 @@ public final class ClickLambda implements Transform {
                 };
             }
             ListBuilder.addItem(list, null, new Transition(-1718454062, (Function3) (itemScope, composer, changed) ->
-                    content.invoke(new androidx.compose.foundation.layout.a(), composer, changed), true), 1);
+                    content.invoke(new androidx.compose.foundation.layout.ColumnScopeInstance(), composer, changed), true), 1);
         }
         return UnitValue.INSTANCE;
     }

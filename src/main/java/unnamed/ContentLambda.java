@@ -58,7 +58,7 @@ public final class ContentLambda implements Function3 {
                         Status currentStatus = (Status) stateHolder.getValue();
                         if (currentStatus != null) {
                             ColorScheme typography = (ColorScheme) escaper.consume(LocalColorScheme.local);
-                            FillElement modifier = androidx.compose.foundation.layout.c.a;
+                            FillElement modifier = androidx.compose.foundation.layout.SizeKt.FillWholeMaxWidth;
                             Alignment horizontalAlign = ContextKeys.headerAlignment;
                             MeasurePolicy rowPolicy = LayoutUtils.measurePolicy(ArrangementUtil.columnArrangement, horizontalAlign, escaper, 48);
                             int hashCode = Long.hashCode(escaper.keyHash);
@@ -197,8 +197,8 @@ public final class ContentLambda implements Function3 {
                         flags |= otherFlags;
                     }
                     if (escaper.shouldExecute(flags & 1, (flags & 19) != 18)) {
-                        FillElement modifier3 = androidx.compose.foundation.layout.c.c;
-                        CallbackHolder modifier = androidx.compose.foundation.layout.b.g(modifier3, boxScope);
+                        FillElement modifier3 = androidx.compose.foundation.layout.SizeKt.FillWholeMaxSize;
+                        CallbackHolder modifier = androidx.compose.foundation.layout.PaddingKt.padding(modifier3, boxScope);
                         boolean propagateMinConstraints = false;
                         MeasurePolicy boxPolicy = BoxUtils.policy(ContextKeys.boxAlignment, propagateMinConstraints);
                         int hashCode = Long.hashCode(escaper.keyHash);
@@ -223,11 +223,11 @@ public final class ContentLambda implements Function3 {
                         SetBlock setModifier = ComposeNode.setModifier;
                         ComposeTextUtils.updateState(escaper, setModifier, contentModifier);
                         float cellSize = 560.0f;
-                        CallbackHolder modifier1 = androidx.compose.foundation.layout.c.k(EmptyModifier.INSTANCE, cellSize);
-                        FillElement modifier2 = androidx.compose.foundation.layout.c.a;
+                        CallbackHolder modifier1 = androidx.compose.foundation.layout.SizeKt.widthIn(EmptyModifier.INSTANCE, cellSize);
+                        FillElement modifier2 = androidx.compose.foundation.layout.SizeKt.FillWholeMaxWidth;
                         CallbackHolder contentCardModifier = modifier1.then(modifier2);
                         float sharedPreviewRadius = 32.0f;
-                        BoxScope spacer = androidx.compose.foundation.layout.b.b(sharedPreviewRadius, 2);
+                        BoxScope spacer = androidx.compose.foundation.layout.PaddingKt.paddingValues(sharedPreviewRadius, 2);
                         // All four change checks are evaluated before combining, so each one runs
                         // on every pass.
                         boolean itemsChanged = escaper.changedInstance(list);
@@ -262,13 +262,13 @@ public final class ContentLambda implements Function3 {
                 {
                     MappingIssue issue = (MappingIssue) content;
                     AwaitAction secondAction = (AwaitAction) closeAction;
-                    androidx.compose.foundation.layout.a scope = (androidx.compose.foundation.layout.a) p1;
+                    androidx.compose.foundation.layout.ColumnScopeInstance scope = (androidx.compose.foundation.layout.ColumnScopeInstance) p1;
                     ContentScope escaper = (ContentScope) p2;
                     int flags = (int) p3;
                     scope.getClass();
                     if (escaper.shouldExecute(flags & 1, (flags & 17) != 16)) {
                         EmptyModifier emptyModifier = EmptyModifier.INSTANCE;
-                        CallbackHolder modifier = androidx.compose.foundation.layout.b.l(emptyModifier, 16.0f, 12.0f, 8.0f, 0.0f, 8);
+                        CallbackHolder modifier = androidx.compose.foundation.layout.PaddingKt.padding(emptyModifier, 16.0f, 12.0f, 8.0f, 0.0f, 8);
                         MeasurePolicy columnPolicy = LayoutUtils.measurePolicy(ArrangementUtil.columnArrangement, ContextKeys.entryAlignment, escaper, 0);
                         int hashCode = Long.hashCode(escaper.keyHash);
                         CompositionContext compositionContext = escaper.currentLocals();
@@ -306,9 +306,9 @@ public final class ContentLambda implements Function3 {
                                 55294);
                         String detail = NodeUtils.stringResource(issue.detail, escaper);
                         TextAppearance bodyStyle = ((TextTheme) escaper.consume(textStylesKey)).bodyStyle;
-                        TextUtil.text(detail, androidx.compose.foundation.layout.b.l(emptyModifier, 0.0f, 2.0f, 0.0f, 0.0f, 13), 0L, 0L, 0L,
+                        TextUtil.text(detail, androidx.compose.foundation.layout.PaddingKt.padding(emptyModifier, 0.0f, 2.0f, 0.0f, 0.0f, 13), 0L, 0L, 0L,
                                 null, 0L, 0, false, 0, 0, bodyStyle, escaper, 0, 0, 65532);
-                        FillElement rowModifier = androidx.compose.foundation.layout.c.a;
+                        FillElement rowModifier = androidx.compose.foundation.layout.SizeKt.FillWholeMaxWidth;
                         MeasurePolicy rowPolicy = RowPolicies.measurePolicy(ArrangementUtil.rowArrangement, ContextKeys.rowAlignment, escaper, 6);
                         int rowHashCode = Long.hashCode(escaper.keyHash);
                         CompositionContext rowContext = escaper.currentLocals();

@@ -27,14 +27,14 @@ public final class DetailLambda implements Function3 {
                 }, true), 0);
             }
             ListBuilder.addItem((ListBuilder) list, null, new Transition(1370217393, (Function3) (scope, c2, flags) -> {
-                new InfoSectionContent(action, 0).invoke(new androidx.compose.foundation.layout.a(), c2, 0);
+                new InfoSectionContent(action, 0).invoke(new androidx.compose.foundation.layout.ColumnScopeInstance(), c2, 0);
                 return UnitValue.INSTANCE;
             }, true), 1);
             return UnitValue.INSTANCE;
         };
         MathUtil.lazyList(0, 0, state, null, null, c, null, items, null,
-                androidx.compose.foundation.layout.b.g(androidx.compose.foundation.layout.c.c, (BoxScope) padding),
-                androidx.compose.foundation.layout.b.b(16, 0), false);
+                androidx.compose.foundation.layout.PaddingKt.padding(androidx.compose.foundation.layout.SizeKt.FillWholeMaxSize, (BoxScope) padding),
+                androidx.compose.foundation.layout.PaddingKt.paddingValues(16, 0), false);
         return UnitValue.INSTANCE;
     }
 
@@ -42,7 +42,7 @@ public final class DetailLambda implements Function3 {
     private static void section(AboutEntry entry, ContentScope composer) {
         TextTheme styles = (TextTheme) composer.consume(TextStyles.local);
         HomeScreens.node(LayoutUtils.measurePolicy(new SpacedArrangement(8, new ArrangementAlignment(0)), ContextKeys.horizontalAlignment, composer, 0),
-                androidx.compose.foundation.layout.b.l(EmptyModifier.INSTANCE, 0, 16, 0, 0, 13), composer, () -> {
+                androidx.compose.foundation.layout.PaddingKt.padding(EmptyModifier.INSTANCE, 0, 16, 0, 0, 13), composer, () -> {
             TextUtil.text(NodeUtils.stringResource(entry.titleRes, composer), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0,
                     styles.titleStyle, composer, 0, 0, 65534);
             for (Object paragraph : entry.paragraphs) {

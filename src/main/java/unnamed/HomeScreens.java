@@ -54,10 +54,10 @@ public final class HomeScreens {
                 : status == Status.LOCAL ? AboutSection.Dns : status == ReadyStatus.INSTANCE ? AboutSection.Routing : null;
 
         node(LayoutUtils.measurePolicy(new SpacedArrangement(12, new ArrangementAlignment(0)), ContextKeys.horizontalAlignment, composer, 0),
-                androidx.compose.foundation.layout.b.l(androidx.compose.foundation.layout.c.c, 16, 16, 16, 16, 0), composer, () -> {
+                androidx.compose.foundation.layout.PaddingKt.padding(androidx.compose.foundation.layout.SizeKt.FillWholeMaxSize, 16, 16, 16, 16, 0), composer, () -> {
             new ContentLambda(status, null, section != null, () -> navigate.apply(new AboutEvent(section))).invoke(new Receiver(), composer, 0);
             TaskRunner.run(new ScopeProvider(ListMode.Select, profiles.profiles, false), callbacks, null, null, snackbarHost,
-                    androidx.compose.foundation.layout.c.a, composer, 0);
+                    androidx.compose.foundation.layout.SizeKt.FillWholeMaxWidth, composer, 0);
             if (!profiles.profiles.isEmpty()) {
                 // The empty list offers Import itself; a listed one has it here, for a further profile.
                 composer.startReplaceGroup(-1047012417);
@@ -96,7 +96,7 @@ public final class HomeScreens {
                     composer.startReplaceGroup(-606123842);
                     MathUtil.launchEffect(composer, new ProfileTaskContinuation(session, sheetOpen, null, 1), session);
                     node(LayoutUtils.measurePolicy(new SpacedArrangement(12, new ArrangementAlignment(0)), ContextKeys.horizontalAlignment, composer, 0),
-                            Bits.outerPadding(Bits.insetPadding(androidx.compose.foundation.layout.c.a)), composer, () -> {
+                            Bits.outerPadding(Bits.insetPadding(androidx.compose.foundation.layout.SizeKt.FillWholeMaxWidth)), composer, () -> {
                         TextUtil.text(NodeUtils.stringResource(UpdatePasswordDestination.INSTANCE.labelRes, composer), null, 0L, 0L, 0L, null, 0L, 0, false, 0, 0,
                                 ((TextTheme) composer.consume(TextStyles.local)).titleStyle, composer, 0, 0, 65534);
                         password(holder, session, passwordShown, composer);
@@ -136,7 +136,7 @@ public final class HomeScreens {
     /** The profile list in a lazy column, its items given by content. */
     public static void ProfileContent(ScopeProvider listState, TaskFactory callbacks, Transform content, ContentScope composer, int changed) {
         composer.startGroup(1513092381);
-        MathUtil.lazyList(0, 4, null, null, null, composer, null, content, null, androidx.compose.foundation.layout.c.a, null, false);
+        MathUtil.lazyList(0, 4, null, null, null, composer, null, content, null, androidx.compose.foundation.layout.SizeKt.FillWholeMaxWidth, null, false);
         ScopeEntry scope = composer.endRestartGroup();
         if (scope != null) {
             scope.updateBlock = new SwitchedFunction(listState, callbacks, content, 3);
@@ -164,7 +164,7 @@ public final class HomeScreens {
             text(label, (ContentScope) c);
             return UnitValue.INSTANCE;
         }, true);
-        TextFields.textField(value, onValueChange, androidx.compose.foundation.layout.c.a, true, null, fieldLabel,
+        TextFields.textField(value, onValueChange, androidx.compose.foundation.layout.SizeKt.FillWholeMaxWidth, true, null, fieldLabel,
                 null, null, null, false, visualTransformation, null, null, true, 1, 1, null, null, composer, 0, 0, 0x1B080);
     }
 

@@ -29,7 +29,7 @@ public final class InfoSectionContent implements Function3 {
                 // skipped group stays balanced.
                 if (contentScope.shouldExecute(changed & 1, (changed & 17) != 16)) {
                     String title = NodeUtils.stringResource(R.string.licenses_title, contentScope);
-                    CallbackHolder modifier = androidx.compose.foundation.layout.b.l(EmptyModifier.INSTANCE, 0.0f, 12.0f, 0.0f, 0.0f, 13);
+                    CallbackHolder modifier = androidx.compose.foundation.layout.PaddingKt.padding(EmptyModifier.INSTANCE, 0.0f, 12.0f, 0.0f, 0.0f, 13);
                     ColorUtils.ActionLabel(title, this.style, modifier, 0L, contentScope, 0, 8);
                 } else {
                     contentScope.skipToGroupEnd();

@@ -56,7 +56,7 @@ public final class MappingScreens {
         Function2 editor = (c, flags) -> {
             ContentScope scope = (ContentScope) c;
             HomeScreens.node(LayoutUtils.measurePolicy(new SpacedArrangement(8, new ArrangementAlignment(0)), ContextKeys.horizontalAlignment, scope, 0),
-                    androidx.compose.foundation.layout.b.l(androidx.compose.foundation.layout.c.a, 16, 8, 16, 16, 0), scope, () -> {
+                    androidx.compose.foundation.layout.PaddingKt.padding(androidx.compose.foundation.layout.SizeKt.FillWholeMaxWidth, 16, 8, 16, 16, 0), scope, () -> {
                 HomeScreens.text(NodeUtils.formatStringResource(R.string.mappings_counts, new Object[]{counts.count, counts.total}, scope), scope);
                 if (form.status == SessionStatus.ActiveSession) {
                     HomeScreens.text(NodeUtils.stringResource(R.string.mappings_refused, scope), scope);

@@ -9,7 +9,7 @@ public final class MathUtils {
                                   long color, ContentScope composer, int changed, int mask) {
         composer.startGroup(-1926341587);
         HomeScreens.node(LayoutUtils.measurePolicy(new SpacedArrangement(8, new ArrangementAlignment(0)), ContextKeys.horizontalAlignment, composer, 0),
-                androidx.compose.foundation.layout.b.l(androidx.compose.foundation.layout.c.a, 0, 16, 0, 16, 5), composer, () -> {
+                androidx.compose.foundation.layout.PaddingKt.padding(androidx.compose.foundation.layout.SizeKt.FillWholeMaxWidth, 0, 16, 0, 16, 5), composer, () -> {
             ContentStyle.Icon(icon, null, null, color, composer);
             HomeScreens.text(title, composer);
             HomeScreens.text(body, composer);

@@ -30,10 +30,10 @@ public final class ProfileRenameScreen implements Function3 {
         // The body runs unless the change flags allow skipping. When skipped, the composer jumps
         // to the group end and the earlier output stays.
         if (composer.shouldExecute(changed & 1, (changed & 17) != 16)) {
-            FillElement fillElement = androidx.compose.foundation.layout.c.a;
+            FillElement fillElement = androidx.compose.foundation.layout.SizeKt.FillWholeMaxWidth;
             // The fill element gets 24 padding at start and end, 0 at the top and 16 at the
             // bottom.
-            CallbackHolder modifier = androidx.compose.foundation.layout.b.l(Bits.outerPadding(Bits.insetPadding(fillElement)), 24, 0.0F, 24, 16, 2);
+            CallbackHolder modifier = androidx.compose.foundation.layout.PaddingKt.padding(Bits.outerPadding(Bits.insetPadding(fillElement)), 24, 0.0F, 24, 16, 2);
             // Column children are placed 12 dp apart.
             SpacedArrangement arrangement = new SpacedArrangement(12.0F, new ArrangementAlignment(0));
             MeasurePolicy columnPolicy = LayoutUtils.measurePolicy(arrangement, ContextKeys.horizontalAlignment, composer, 0);

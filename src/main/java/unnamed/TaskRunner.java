@@ -60,7 +60,7 @@ public final class TaskRunner {
     public static void ProfileItem(Profile profile, Transform onSelect, AwaitAction action, ContentScope composer, int changed) {
         composer.startGroup(1183021775);
         String name = profile.alias != null ? profile.alias : profile.label;
-        ArrangementUtil.button(() -> onSelect.apply(profile.name), androidx.compose.foundation.layout.c.a, !profile.disabled, null, null, null,
+        ArrangementUtil.button(() -> onSelect.apply(profile.name), androidx.compose.foundation.layout.SizeKt.FillWholeMaxWidth, !profile.disabled, null, null, null,
                 HomeScreens.label(name), composer, 0, 0);
         ScopeEntry scope = composer.endRestartGroup();
         if (scope != null) {

@@ -37,7 +37,7 @@ final class JniNativeInvoker implements NativeVpnBridge {
     private JniNativeInvoker() {}
 
     /** Maps a native status code to success, or to a failure carrying the matching {@link VpnError}. */
-    private Object asResult_IoAF18A(int code) {
+    private Object asResult(int code) {
         if (code == 0) {
             return UnitValue.INSTANCE;
         }
@@ -83,8 +83,8 @@ final class JniNativeInvoker implements NativeVpnBridge {
     }
 
     @Override
-    public Object connect_yxL6bBk(long sessionId, byte[] profileBytes, String dnsAddress, String dnsIpv6, int tunFd) {
-        return asResult_IoAF18A(nativeConnect(sessionId, profileBytes, dnsAddress, dnsIpv6, tunFd));
+    public Object connect(long sessionId, byte[] profileBytes, String dnsAddress, String dnsIpv6, int tunFd) {
+        return asResult(nativeConnect(sessionId, profileBytes, dnsAddress, dnsIpv6, tunFd));
     }
 
     @Override
@@ -93,10 +93,10 @@ final class JniNativeInvoker implements NativeVpnBridge {
     }
 
     @Override
-    public Object disconnect_IoAF18A(long sessionId) {
+    public Object disconnect(long sessionId) {
         // The native disconnect runs first. The four static fields are then cleared whether it
         // succeeded or failed.
-        Object result = asResult_IoAF18A(nativeDisconnect(sessionId));
+        Object result = asResult(nativeDisconnect(sessionId));
         // Drop the callback, protector, TUN builder and DNS forwarder once the native side is down.
         nativeCallback = null;
         nativeSocketProtector = null;
@@ -106,7 +106,7 @@ final class JniNativeInvoker implements NativeVpnBridge {
     }
 
     @Override
-    public Object evaluateProfile_IoAF18A(byte[] profileBytes) {
+    public Object evaluateProfile(byte[] profileBytes) {
         try {
             // Any Throwable, from native code or from the conversion, is returned as a failure
             // rather than thrown.
@@ -125,9 +125,9 @@ final class JniNativeInvoker implements NativeVpnBridge {
     }
 
     @Override
-    public Object init_IoAF18A(Function2 callback) {
+    public Object init(Function2 callback) {
         NativeCallback callbackWrapper = new NativeCallback(callback);
-        Object result = asResult_IoAF18A(nativeInit(callbackWrapper));
+        Object result = asResult(nativeInit(callbackWrapper));
         if (!(result instanceof FailureResult)) {
             // The wrapper is stored only on success, so this class keeps a Java reference to the
             // object native code now holds.
@@ -137,7 +137,7 @@ final class JniNativeInvoker implements NativeVpnBridge {
     }
 
     @Override
-    public Object installDnsMappings_IoAF18A(List<DnsMapping> mappings) {
+    public Object installDnsMappings(List<DnsMapping> mappings) {
         // Two passes build parallel arrays: index i of hostnames and of addresses both come from
         // mappings[i].
         ArrayList<String> hostnames = new ArrayList<>(CollectionUtils.sizeOrDefault(mappings));
@@ -156,11 +156,11 @@ final class JniNativeInvoker implements NativeVpnBridge {
             }
             addresses.add(hostAddress);
         }
-        return asResult_IoAF18A(nativeInstallDnsMappings(hostnameArray, addresses.toArray(new String[0])));
+        return asResult(nativeInstallDnsMappings(hostnameArray, addresses.toArray(new String[0])));
     }
 
     @Override
-    public Object installSocketProtector_IoAF18A(Transform protectSocket) {
+    public Object installSocketProtector(Transform protectSocket) {
         // The adapters call back through the static tunBuilder and dnsForwarder. Later
         // setTunBuilder or setDnsForwarder calls take effect without reinstalling, and after
         // disconnect clears them, establish gets an empty descriptor.
@@ -168,7 +168,7 @@ final class JniNativeInvoker implements NativeVpnBridge {
                 protectSocket,
                 new EstablishTunAdapter(),
                 new ForwardDnsAdapter());
-        Object result = asResult_IoAF18A(nativeInstallSocketProtector(protectorWrapper));
+        Object result = asResult(nativeInstallSocketProtector(protectorWrapper));
         if (!(result instanceof FailureResult)) {
             nativeSocketProtector = protectorWrapper;
         }
@@ -184,8 +184,8 @@ final class JniNativeInvoker implements NativeVpnBridge {
     }
 
     @Override
-    public Object startLocal_0E7RQCE(long sessionId, int tunFd, int dnsIpv4) {
-        return asResult_IoAF18A(nativeStartLocal(sessionId, tunFd, dnsIpv4));
+    public Object startLocal(long sessionId, int tunFd, int dnsIpv4) {
+        return asResult(nativeStartLocal(sessionId, tunFd, dnsIpv4));
     }
 
     private final native int nativeConnect(long sessionId, byte[] profileBytes, String dnsAddress, String dnsIpv6, int tunFd);

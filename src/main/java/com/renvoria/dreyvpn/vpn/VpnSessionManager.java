@@ -59,7 +59,7 @@ public final class VpnSessionManager {
             }
             // The handler routes native state events to this manager's onNativeState. A live
             // session blocks re-initialisation.
-            Object result = ComposeTextUtils.toResult(invoker.init_IoAF18A(new VpnStateChangeHandler(2, this, VpnSessionManager.class, "onNativeState", "onNativeState(JLcom/renvoria/dreyvpn/vpn/NativeStateEvent;)V", 0, 1)));
+            Object result = ComposeTextUtils.toResult(invoker.init(new VpnStateChangeHandler(2, this, VpnSessionManager.class, "onNativeState", "onNativeState(JLcom/renvoria/dreyvpn/vpn/NativeStateEvent;)V", 0, 1)));
             if (!(result instanceof FailureResult)) {
                 this.stateListener = stateListener;
                 initialized = true;
@@ -77,7 +77,7 @@ public final class VpnSessionManager {
                 // all mappings.
                 if (StringSplitter.isUnsafeHost(mapping.hostname)) return new FailureResult(new NativeVpnException(VpnError.UnsafeProfile));
             }
-            return ComposeTextUtils.toResult(invoker.installDnsMappings_IoAF18A(mappings));
+            return ComposeTextUtils.toResult(invoker.installDnsMappings(mappings));
         }
     }
 
@@ -85,7 +85,7 @@ public final class VpnSessionManager {
         synchronized (lock) {
             if (!initialized) return new FailureResult(new NativeVpnException(VpnError.NotInitialized));
             if (sessionId != null) return new FailureResult(new NativeVpnException(VpnError.SessionActive));
-            return ComposeTextUtils.toResult(invoker.installSocketProtector_IoAF18A(protectSocket));
+            return ComposeTextUtils.toResult(invoker.installSocketProtector(protectSocket));
         }
     }
 
@@ -100,7 +100,7 @@ public final class VpnSessionManager {
             // The id is claimed before the native start. On failure it is cleared only if it still
             // equals this id, so a different session set meanwhile is kept.
             this.sessionId = sessionId;
-            Object result = ComposeTextUtils.toResult(invoker.startLocal_0E7RQCE(sessionId, tunFd, ComposeTextUtils.ipv4ToInt(dnsAddress)));
+            Object result = ComposeTextUtils.toResult(invoker.startLocal(sessionId, tunFd, ComposeTextUtils.ipv4ToInt(dnsAddress)));
             if (ResultUtils.failureOf(result) != null && this.sessionId != null && this.sessionId == sessionId) {
                 this.sessionId = null;
             }
@@ -118,7 +118,7 @@ public final class VpnSessionManager {
             Assertions.fail("Profile must not be empty");
             return null;
         }
-        Object evaluation = invoker.evaluateProfile_IoAF18A(profileBytes);
+        Object evaluation = invoker.evaluateProfile(profileBytes);
         if (ResultUtils.failureOf(evaluation) != null) {
             throw new NativeVpnException(VpnError.InvalidProfile);
         }
@@ -164,7 +164,7 @@ public final class VpnSessionManager {
             // startLocalSession.
             this.sessionId = sessionId;
 
-            Object result = ComposeTextUtils.toResult(invoker.connect_yxL6bBk(sessionId, profileBytes, dnsAddress, dnsIpv6, tunFd));
+            Object result = ComposeTextUtils.toResult(invoker.connect(sessionId, profileBytes, dnsAddress, dnsIpv6, tunFd));
             if (ResultUtils.failureOf(result) != null && this.sessionId != null && this.sessionId == sessionId) {
                 this.sessionId = null;
             }
@@ -194,7 +194,7 @@ public final class VpnSessionManager {
                 lock.wait();
             }
 
-            Object result = ComposeTextUtils.toResult(invoker.disconnect_IoAF18A(sessionId));
+            Object result = ComposeTextUtils.toResult(invoker.disconnect(sessionId));
             // Reset even if the native disconnect failed, so initialize must be called again
             // before any other operation.
             initialized = false;
