@@ -1,6 +1,5 @@
 package com.renvoria.dreyvpn.vpn;
 
-import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -128,9 +127,9 @@ public final class AppVpnService extends VpnService {
     @Override
     public final int onStartCommand(Intent intent, int flags, int startId) {
         // A null intent or action does nothing and returns START_NOT_STICKY.
-        String action0 = intent == null ? null : intent.getAction();
-        if (action0 != null) {
-            switch (action0) {
+        String action = intent == null ? null : intent.getAction();
+        if (action != null) {
+            switch (action) {
                 // "android.net.VpnService" is the VpnService interface action, which the system
                 // sends when it starts the service as always-on VPN.
                 case "android.net.VpnService" -> handleAlwaysOnStart(startId);
@@ -139,52 +138,51 @@ public final class AppVpnService extends VpnService {
                     // A missing extra becomes -1, and the controller decides whether that id is
                     // acceptable.
                     long sessionId = intent.getLongExtra("session_id", -1L);
-                    ConnectDecision decision0 = getSessionController().requestConnect(sessionId, startId);
-                    if (decision0 instanceof RejectedDecision) {
-                        Object reason = ((RejectedDecision) decision0).reason;
+                    ConnectDecision decision = getSessionController().requestConnect(sessionId, startId);
+                    if (decision instanceof RejectedDecision) {
+                        Object reason = ((RejectedDecision) decision).reason;
                         Log.w(
                                 "DreyVpnVpnService",
                                 "connect_rejected:" + String.valueOf(reason == null ? "idle" : reason)
                         );
-                    } else if (decision0 instanceof ProceedDecision) {
-                        Application app6 = getApplication();
-                        DreyVpnApplication container6 = (DreyVpnApplication) app6;
-                        StorageManager registry1 = container6.sessionRegistry;
+                    } else if (decision instanceof ProceedDecision) {
+                        DreyVpnApplication app = (DreyVpnApplication) getApplication();
+                        StorageManager registry = app.sessionRegistry;
                         VpnProfile profile;
                         // Pruning and removal happen under the registry lock, so a pending profile
                         // is taken at most once. A second connect with the same id finds nothing.
-                        synchronized (registry1.secondary) {
-                            registry1.evictExpired();
-                            SessionEntry pending4 = (SessionEntry) ((LinkedHashMap) registry1.holder)
+                        synchronized (registry.secondary) {
+                            registry.evictExpired();
+                            SessionEntry pending = (SessionEntry) ((LinkedHashMap) registry.holder)
                                     .remove(Long.valueOf(sessionId));
-                            profile = pending4 == null ? null : pending4.request.load();
+                            profile = pending == null ? null : pending.request.load();
                         }
                         // No profile means the pending entry expired or was already taken. The
                         // session is torn down only if it is still current, so a newer session is
                         // left alone.
                         if (profile == null) {
                             Log.w("DreyVpnVpnService", "connect_request_unavailable");
-                            SessionController controller3 = getSessionController();
-                            SessionRecord session12 = ((ProceedDecision) decision0).session;
+                            SessionController controller = getSessionController();
+                            SessionRecord session = ((ProceedDecision) decision).session;
                             ArrayList effects = new ArrayList<>();
-                            synchronized (controller3.lock) {
-                                if (!GeneralUtils.areEqual(controller3.currentSession, session12)) {
+                            synchronized (controller.lock) {
+                                if (!GeneralUtils.areEqual(controller.currentSession, session)) {
                                     // Returns START_NOT_STICKY from inside the lock when another
                                     // session has replaced this one, and plans no teardown.
                                     return 2;
                                 }
-                                controller3.stateHolder.clearSession(session12.id);
-                                controller3.planTeardown(effects, session12, controller3.startId);
+                                controller.stateHolder.clearSession(session.id);
+                                controller.planTeardown(effects, session, controller.startId);
                             }
                             // Effects are applied outside the controller lock.
-                            controller3.applyEffects(effects);
+                            controller.applyEffects(effects);
                         } else {
-                            SessionRecord session6 = ((ProceedDecision) decision0).session;
+                            SessionRecord session = ((ProceedDecision) decision).session;
                             try {
-                                NotificationManager noticeService2 = (NotificationManager) getSystemService(NotificationManager.class);
+                                NotificationManager noticeService = getSystemService(NotificationManager.class);
                                 // Notification 7 is the always-on notice posted by
                                 // handleAlwaysOnStart. A real connect makes it obsolete.
-                                noticeService2.cancel(7);
+                                noticeService.cancel(7);
                             } catch (Throwable throwable) {
                                 // best effort
                             }
@@ -194,72 +192,69 @@ public final class AppVpnService extends VpnService {
                                 synchronized (stateLock) {
                                     activeSession = profile;
                                 }
-                                SessionController controller4 = getSessionController();
-                                synchronized (controller4.lock) {
-                                    if (GeneralUtils.areEqual(controller4.currentSession, session6)) {
-                                        controller4.localSession = true;
+                                SessionController controller = getSessionController();
+                                synchronized (controller.lock) {
+                                    if (GeneralUtils.areEqual(controller.currentSession, session)) {
+                                        controller.localSession = true;
                                     }
                                 }
-                                ParcelFileDescriptor descriptor0 = null;
+                                ParcelFileDescriptor descriptor = null;
                                 try {
-                                    byte[] profileBytes3 = new byte[0];
-                                    Application app7 = getApplication();
-                                    DreyVpnApplication container7 = (DreyVpnApplication) app7;
-                                    MappingStorage router1 = (MappingStorage) container7.lazyRouter.getValue();
-                                    StorageManager loaded1 = NativeProfile.load(
+                                    byte[] profileBytes = new byte[0];
+                                    MappingStorage router = (MappingStorage) ((DreyVpnApplication) getApplication()).lazyRouter.getValue();
+                                    StorageManager loaded = NativeProfile.load(
                                             null,
-                                            profileBytes3,
-                                            router1
+                                            profileBytes,
+                                            router
                                     );
-                                    List mappings = CollectionsExt.toList((ArrayList) loaded1.holder);
+                                    List mappings = CollectionsExt.toList((ArrayList) loaded.holder);
                                     if (mappings.isEmpty()) {
                                         throw new IllegalStateException("No enabled Local host mappings");
                                     }
-                                    ArrayList entryRules = PrivateNetworks.privateDnsServers;
-                                    Inet4Address resolver1 = null;
-                                    for (Object item : entryRules) {
-                                        Inet4Address candidate1 = (Inet4Address) item;
-                                        String address7 = candidate1.getHostAddress();
-                                        boolean match1 = GeneralUtils.areEqual(
-                                                address7,
+                                    ArrayList servers = PrivateNetworks.privateDnsServers;
+                                    Inet4Address resolver = null;
+                                    for (Object item : servers) {
+                                        Inet4Address candidate = (Inet4Address) item;
+                                        String address = candidate.getHostAddress();
+                                        boolean isTunAddress = GeneralUtils.areEqual(
+                                                address,
                                                 "10.255.255.1"
                                         );
-                                        if (!match1) {
-                                            resolver1 = candidate1;
+                                        if (!isTunAddress) {
+                                            resolver = candidate;
                                             break;
                                         }
                                     }
                                     // No usable private address ends local setup, through the
                                     // catch below.
-                                    if (resolver1 == null) {
+                                    if (resolver == null) {
                                         throw new NoSuchElementException("Collection contains no element matching the predicate.");
                                     }
                                     ComposeTextUtils.throwOnFailure(getTransport().initialize(
                                             new VpnStateListener(this, 1)
                                     ));
-                                    SessionController controller6 = getSessionController();
-                                    synchronized (controller6.lock) {
-                                        if (GeneralUtils.areEqual(controller6.currentSession, session6)) {
+                                    SessionController sessionController = getSessionController();
+                                    synchronized (sessionController.lock) {
+                                        if (GeneralUtils.areEqual(sessionController.currentSession, session)) {
                                             // nativeReady is set only while this session is still
                                             // current, so a cancelled session never marks the
                                             // transport ready.
-                                            controller6.nativeReady = true;
+                                            sessionController.nativeReady = true;
                                         }
                                     }
                                     Log.i("DreyVpnVpnService", "native_init_ok:local");
-                                    DnsForwarder forwarder5 = getDnsForwarder();
-                                    long sessionId6 = session6.id;
+                                    DnsForwarder forwarder = getDnsForwarder();
                                     // Resets the forwarder before tagging it with the new session
                                     // id, so queries are not forwarded under a previous session's
                                     // id.
-                                    forwarder5.reset(null);
-                                    synchronized (forwarder5.lock) {
-                                        forwarder5.sessionId = sessionId6;
+                                    forwarder.reset(null);
+                                    synchronized (forwarder.lock) {
+                                        forwarder.sessionId = session.id;
                                     }
                                     if (getTransport() != null) {
                                         // The descriptor "(JJ[B)V" names forward(long, long,
                                         // byte[]) returning void.
-                                        ForwardReference forward5 = new ForwardReference(
+                                        ForwardReference forwardDns = new ForwardReference(
                                                 3,
                                                 getDnsForwarder(),
                                                 DnsForwarder.class,
@@ -268,7 +263,7 @@ public final class AppVpnService extends VpnService {
                                                 0,
                                                 1
                                         );
-                                        JniNativeInvoker.INSTANCE.setDnsForwarder(forward5);
+                                        JniNativeInvoker.INSTANCE.setDnsForwarder(forwardDns);
                                     }
                                     VpnSessionManager transport1 = getTransport();
                                     if (transport1 == null) {
@@ -292,25 +287,25 @@ public final class AppVpnService extends VpnService {
                                     // The only route is the resolver's /32, so only traffic to
                                     // that resolver enters this tunnel. All other traffic stays on
                                     // the underlying network.
-                                    Builder builder9 = new Builder()
+                                    Builder builder = new Builder()
                                             .setSession("DreyVPN local mappings")
                                             .setMtu(1280)
                                             .addAddress("10.255.255.1", 32)
-                                            .addRoute(resolver1, 32)
-                                            .addDnsServer(resolver1);
-                                    ParcelFileDescriptor tun5 = builder9.establish();
-                                    if (tun5 == null) {
+                                            .addRoute(resolver, 32)
+                                            .addDnsServer(resolver);
+                                    ParcelFileDescriptor tun = builder.establish();
+                                    if (tun == null) {
                                         throw new IllegalStateException("VPN interface could not be established");
                                     }
                                     Log.i("DreyVpnVpnService", "tun_established:local");
-                                    descriptor0 = tun5;
+                                    descriptor = tun;
                                     // The controller can refuse the descriptor when the session
                                     // was cancelled meanwhile. Any decision other than
-                                    // TunReadyDecision ends in the catch below, which closes tun5
-                                    // because descriptor0 is still set.
-                                    TunDecision decision7 = getSessionController().publishTunDescriptor(session6, tun5);
-                                    if (!(decision7 instanceof TunReadyDecision)) {
-                                        if (decision7.equals(CancelledDecision.INSTANCE)) {
+                                    // TunReadyDecision ends in the catch below, which closes tun
+                                    // because descriptor is still set.
+                                    TunDecision tunDecision = getSessionController().publishTunDescriptor(session, tun);
+                                    if (!(tunDecision instanceof TunReadyDecision)) {
+                                        if (tunDecision.equals(CancelledDecision.INSTANCE)) {
                                             throw new IllegalStateException("VPN session was cancelled during setup");
                                         }
                                         throw new UnmatchedBranchException();
@@ -318,21 +313,21 @@ public final class AppVpnService extends VpnService {
                                     // Failure to close the returned handle is ignored so it cannot
                                     // abort a setup that has already been published.
                                     try {
-                                        Closeable handle3 = ((TunReadyDecision) decision7).handle;
-                                        if (handle3 != null) {
-                                            handle3.close();
+                                        Closeable handle = ((TunReadyDecision) tunDecision).handle;
+                                        if (handle != null) {
+                                            handle.close();
                                         }
                                     } catch (Throwable throwable) {
                                         // best effort
                                     }
                                     // the session controller owns the TUN descriptor from here on
-                                    descriptor0 = null;
+                                    descriptor = null;
                                     VpnSessionManager transport3 = getTransport();
                                     if (transport3 == null) {
                                         throw new IllegalStateException("Native DNS mapping is unavailable");
                                     }
                                     ComposeTextUtils.throwOnFailure(transport3.installDnsMappings(
-                                            CollectionsExt.toList((ArrayList) loaded1.holder)
+                                            CollectionsExt.toList((ArrayList) loaded.holder)
                                     ));
                                     VpnSessionManager transport4 = getTransport();
                                     if (transport4 == null) {
@@ -341,26 +336,26 @@ public final class AppVpnService extends VpnService {
                                     // Passes the raw fd of a descriptor the controller now owns.
                                     // It stays valid only while the controller keeps it open.
                                     ComposeTextUtils.throwOnFailure(transport4.startLocalSession(
-                                            session6.id,
-                                            tun5.getFd(),
-                                            resolver1
+                                            session.id,
+                                            tun.getFd(),
+                                            resolver
                                     ));
                                     Log.i("DreyVpnVpnService", "native_local_started");
-                                } catch (Exception throwable8) {
+                                } catch (Exception failure) {
                                     Log.e(
                                             "DreyVpnVpnService",
-                                            "connect_local_failed:".concat(throwable8.getClass().getSimpleName())
+                                            "connect_local_failed:".concat(failure.getClass().getSimpleName())
                                     );
-                                    if (descriptor0 != null) {
+                                    if (descriptor != null) {
                                         try {
-                                            descriptor0.close();
+                                            descriptor.close();
                                         } catch (Throwable throwable9) {
                                             // best effort
                                         }
                                     }
-                                    SessionController controller7 = getSessionController();
-                                    FailureReason reason3 = mapErrorReason(throwable8);
-                                    controller7.onFailure(session6, reason3);
+                                    SessionController sessionController = getSessionController();
+                                    FailureReason reason = mapErrorReason(failure);
+                                    sessionController.onFailure(session, reason);
                                 }
                             } else {
                                 // activeSession is written under stateLock, here and in the local
@@ -368,37 +363,32 @@ public final class AppVpnService extends VpnService {
                                 synchronized (stateLock) {
                                     activeSession = profile;
                                 }
-                                ParcelFileDescriptor descriptor1 = null;
+                                ParcelFileDescriptor descriptor = null;
                                 try {
-                                    String profileId10 = profile.profileId;
-                                    byte[] profileBytes7 = profile.profileBytes;
-                                    Application app8 = getApplication();
-                                    DreyVpnApplication container8 = (DreyVpnApplication) app8;
-                                    MappingStorage router2 = (MappingStorage) container8.lazyRouter.getValue();
-                                    StorageManager loaded3 = NativeProfile.load(
-                                            profileId10,
-                                            profileBytes7,
-                                            router2
+                                    MappingStorage router = (MappingStorage) ((DreyVpnApplication) getApplication()).lazyRouter.getValue();
+                                    StorageManager loaded = NativeProfile.load(
+                                            profile.profileId,
+                                            profile.profileBytes,
+                                            router
                                     );
-                                    VpnStateListener initAction0 = new VpnStateListener(this, 0);
+                                    VpnStateListener listener = new VpnStateListener(this, 0);
                                     // Here the init action is built with 0, where the local branch
                                     // uses 1.
-                                    ComposeTextUtils.throwOnFailure(getTransport().initialize(initAction0));
-                                    SessionController controller11 = getSessionController();
-                                    synchronized (controller11.lock) {
-                                        if (GeneralUtils.areEqual(controller11.currentSession, session6)) {
-                                            controller11.nativeReady = true;
+                                    ComposeTextUtils.throwOnFailure(getTransport().initialize(listener));
+                                    SessionController controller = getSessionController();
+                                    synchronized (controller.lock) {
+                                        if (GeneralUtils.areEqual(controller.currentSession, session)) {
+                                            controller.nativeReady = true;
                                         }
                                     }
                                     Log.i("DreyVpnVpnService", "native_init_ok");
-                                    DnsForwarder forwarder4 = getDnsForwarder();
-                                    long sessionId12 = session6.id;
-                                    forwarder4.reset(null);
-                                    synchronized (forwarder4.lock) {
-                                        forwarder4.sessionId = sessionId12;
+                                    DnsForwarder forwarder = getDnsForwarder();
+                                    forwarder.reset(null);
+                                    synchronized (forwarder.lock) {
+                                        forwarder.sessionId = session.id;
                                     }
                                     if (getTransport() != null) {
-                                        ForwardReference forward4 = new ForwardReference(
+                                        ForwardReference forwardDns = new ForwardReference(
                                                 3,
                                                 getDnsForwarder(),
                                                 DnsForwarder.class,
@@ -407,14 +397,14 @@ public final class AppVpnService extends VpnService {
                                                 0,
                                                 0
                                         );
-                                        JniNativeInvoker.INSTANCE.setDnsForwarder(forward4);
+                                        JniNativeInvoker.INSTANCE.setDnsForwarder(forwardDns);
                                     }
                                     // The TUN builder callback is registered before the transport
                                     // is connected.
                                     SwitchedFunction tunBuilder = new SwitchedFunction(
                                             this,
-                                            loaded3,
-                                            session6,
+                                            loaded,
+                                            session,
                                             0
                                     );
                                     JniNativeInvoker.INSTANCE.setTunBuilder(tunBuilder);
@@ -435,52 +425,52 @@ public final class AppVpnService extends VpnService {
                                     ));
                                     Log.i("DreyVpnVpnService", "socket_protector_ok");
                                     // Native calls get a copy of the profile bytes, so
-                                    // loaded3.first stays intact for connectSession below.
-                                    byte[] profileBytes8 = (byte[]) loaded3.primary;
-                                    SplitTunnelConfig evaluated4 = getTransport().evaluateProfile(
-                                            Arrays.copyOf(profileBytes8, profileBytes8.length)
+                                    // loaded.primary stays intact for connectSession below.
+                                    byte[] profileBytes = (byte[]) loaded.primary;
+                                    SplitTunnelConfig config = getTransport().evaluateProfile(
+                                            Arrays.copyOf(profileBytes, profileBytes.length)
                                     ).getOrThrow();
                                     Log.i("DreyVpnVpnService", "profile_evaluated");
                                     // Split-tunnel routes come from the evaluated profile plus a
-                                    // mutable copy of loaded3.second.
-                                    List evaluated5 = PrivateNetworks.computeSplitTunnelRoutes(
-                                            evaluated4,
-                                            (Set) loaded3.secondary
+                                    // mutable copy of loaded.secondary.
+                                    List routes = PrivateNetworks.computeSplitTunnelRoutes(
+                                            config,
+                                            (Set) loaded.secondary
                                     );
                                     // No local resolver here, so the TUN gets only the profile's
                                     // routes and DNS servers.
-                                    ParcelFileDescriptor tun12 = establishTunnel(
-                                            session6.id,
-                                            evaluated4,
-                                            evaluated5,
+                                    ParcelFileDescriptor tun = establishTunnel(
+                                            session.id,
+                                            config,
+                                            routes,
                                             "10.255.255.1",
                                             null
                                     );
-                                    if (tun12 == null) {
+                                    if (tun == null) {
                                         throw new IllegalStateException("VPN interface could not be established");
                                     }
                                     Log.i("DreyVpnVpnService", "tun_established");
-                                    descriptor1 = tun12;
-                                    TunDecision decision4 = getSessionController().publishTunDescriptor(session6, tun12);
+                                    descriptor = tun;
+                                    TunDecision tunDecision = getSessionController().publishTunDescriptor(session, tun);
                                     // Same handoff rules as the local branch. A cancelled or
                                     // unknown decision falls into the catch, which still owns
-                                    // tun12.
-                                    if (!(decision4 instanceof TunReadyDecision)) {
-                                        if (decision4.equals(CancelledDecision.INSTANCE)) {
+                                    // tun.
+                                    if (!(tunDecision instanceof TunReadyDecision)) {
+                                        if (tunDecision.equals(CancelledDecision.INSTANCE)) {
                                             throw new IllegalStateException("VPN session was cancelled during setup");
                                         }
                                         throw new UnmatchedBranchException();
                                     }
                                     try {
-                                        Closeable handle6 = ((TunReadyDecision) decision4).handle;
-                                        if (handle6 != null) {
-                                            handle6.close();
+                                        Closeable handle = ((TunReadyDecision) tunDecision).handle;
+                                        if (handle != null) {
+                                            handle.close();
                                         }
                                     } catch (Throwable throwable) {
                                         // best effort
                                     }
                                     // the session controller owns the TUN descriptor from here on
-                                    descriptor1 = null;
+                                    descriptor = null;
                                     // DNS mappings are installed only after the TUN has been
                                     // published to the controller.
                                     VpnSessionManager transport15 = getTransport();
@@ -488,17 +478,16 @@ public final class AppVpnService extends VpnService {
                                         throw new IllegalStateException("Native DNS mapping is unavailable");
                                     }
                                     ComposeTextUtils.throwOnFailure(transport15.installDnsMappings(
-                                            CollectionsExt.toList((ArrayList) loaded3.holder)
+                                            CollectionsExt.toList((ArrayList) loaded.holder)
                                     ));
                                     VpnSessionManager transport16 = getTransport();
-                                    long sessionId14 = session6.id;
-                                    byte[] profileBytes6 = (byte[]) loaded3.primary;
+                                    byte[] connectBytes = (byte[]) loaded.primary;
                                     ComposeTextUtils.throwOnFailure(transport16.connectSession(
-                                            sessionId14,
-                                            Arrays.copyOf(profileBytes6, profileBytes6.length),
+                                            session.id,
+                                            Arrays.copyOf(connectBytes, connectBytes.length),
                                             profile.username,
                                             profile.password,
-                                            tun12.getFd()
+                                            tun.getFd()
                                     ));
                                     Log.i("DreyVpnVpnService", "native_connect_started");
                                 } catch (Exception throwable) {
@@ -506,16 +495,16 @@ public final class AppVpnService extends VpnService {
                                             "DreyVpnVpnService",
                                             "connect_failed:".concat(throwable.getClass().getSimpleName())
                                     );
-                                    if (descriptor1 != null) {
+                                    if (descriptor != null) {
                                         try {
-                                            descriptor1.close();
+                                            descriptor.close();
                                         } catch (Throwable throwable5) {
                                             // best effort
                                         }
                                     }
-                                    SessionController controller9 = getSessionController();
-                                    FailureReason reason6 = mapErrorReason(throwable);
-                                    controller9.onFailure(session6, reason6);
+                                    SessionController controller = getSessionController();
+                                    FailureReason reason = mapErrorReason(throwable);
+                                    controller.onFailure(session, reason);
                                 }
                             }
                         }
@@ -615,24 +604,19 @@ public final class AppVpnService extends VpnService {
     }
 
     public final SessionController getSessionController() {
-        SessionController value10 = (SessionController) sessionControllerLazy.getValue();
-        return value10;
+        return (SessionController) sessionControllerLazy.getValue();
     }
 
     public final VpnSessionManager getTransport() {
-        VpnSessionManager value17 = (VpnSessionManager) transportLazy.getValue();
-        return value17;
+        return (VpnSessionManager) transportLazy.getValue();
     }
 
     public final DnsForwarder getDnsForwarder() {
-        DnsForwarder value15 = (DnsForwarder) dnsForwarderLazy.getValue();
-        return value15;
+        return (DnsForwarder) dnsForwarderLazy.getValue();
     }
 
     public final ConnectionStateMachine getRepository() {
-        Application app10 = getApplication();
-        DreyVpnApplication container10 = (DreyVpnApplication) app10;
-        return container10.stateTracker;
+        return ((DreyVpnApplication) getApplication()).stateTracker;
     }
 
     /**
@@ -655,10 +639,10 @@ public final class AppVpnService extends VpnService {
         } else if (throwable.getMessage() != null && StringSplitter.contains(throwable.getMessage(), "dns")) {
             reason = DnsReason.INSTANCE;
         } else {
-            String message9 = throwable.getMessage();
-            if (message9 == null) {
+            String message = throwable.getMessage();
+            if (message == null) {
                 reason = ErrorCause.INSTANCE;
-            } else if (StringSplitter.contains(message9, "credential") || StringSplitter.contains(message9, "username") || StringSplitter.contains(message9, "password")) {
+            } else if (StringSplitter.contains(message, "credential") || StringSplitter.contains(message, "username") || StringSplitter.contains(message, "password")) {
                 reason = DisconnectCause.INSTANCE;
             } else {
                 reason = ErrorCause.INSTANCE;
@@ -725,8 +709,8 @@ public final class AppVpnService extends VpnService {
                 "DreyVPN VPN",
                 NotificationManager.IMPORTANCE_LOW
         );
-        NotificationManager noticeService1 = (NotificationManager) getSystemService(NotificationManager.class);
-        noticeService1.createNotificationChannel(channel7);
+        NotificationManager notificationManager = getSystemService(NotificationManager.class);
+        notificationManager.createNotificationChannel(channel7);
         Notification.Builder builder7 = new Notification.Builder(this, "router_vpn")
                 .setSmallIcon(android.R.drawable.stat_sys_warning)
                 .setContentTitle("DreyVPN can't connect by itself")
@@ -787,7 +771,7 @@ public final class AppVpnService extends VpnService {
         // with the same id 7.
         if (!foregrounded) {
             try {
-                NotificationManager noticeService = (NotificationManager) getSystemService(NotificationManager.class);
+                NotificationManager noticeService = getSystemService(NotificationManager.class);
                 noticeService.notify(7, notice);
             } catch (Throwable e29) {
                 // best effort
@@ -810,9 +794,9 @@ public final class AppVpnService extends VpnService {
             SessionRecord current = controller.currentSession;
             if (current != null && current.id == sessionId) {
                 SessionTracker tracker = controller.stateHolder;
-                Long trackedId = (Long) tracker.sessionId;
+                Long trackedId = tracker.sessionId;
                 if (trackedId != null && trackedId.longValue() == sessionId) {
-                    ConnectionState state = (ConnectionState) tracker.state;
+                    ConnectionState state = tracker.state;
                     if (state != null) {
                         Map transitions = (Map) ConnectionStateTable.transitionTable.get(state);
                         ConnectionState next = transitions != null ? (ConnectionState) transitions.get(status) : null;
