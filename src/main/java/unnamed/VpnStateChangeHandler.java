@@ -14,77 +14,73 @@ import java.util.LinkedHashMap;
 public final class VpnStateChangeHandler extends LambdaBase implements Function2 {
     public final int kind;
 
-    public VpnStateChangeHandler(int i, Object obj, Class cls, String str, String str2, int i2, int i3) {
-        super(i, i2, cls, obj, str, str2);
-        this.kind = i3;
+    public VpnStateChangeHandler(int arity, Object receiver, Class owner, String name, String signature, int flags, int kind) {
+        super(arity, flags, owner, receiver, name, signature);
+        this.kind = kind;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        int i;
+    public final Object invoke(Object first, Object second) {
+        int holdCount;
         switch (this.kind) {
             case 1:
-                long longValue = ((Number) obj).longValue();
-                ConnectionStatus state = (ConnectionStatus) obj2;
+                long sessionId = ((Number) first).longValue();
+                ConnectionStatus state = (ConnectionStatus) second;
                 // A null state fails right away with NullPointerException.
                 state.getClass();
                 VpnSessionManager vpnSessionManager = (VpnSessionManager) this.receiver;
                 VpnStateListener listener;
-                Object obj3 = vpnSessionManager.lock;
-                synchronized (obj3) {
-                    Long l = vpnSessionManager.sessionId;
+                synchronized (vpnSessionManager.lock) {
+                    Long currentId = vpnSessionManager.sessionId;
                     // States are dropped when there is no session, the id belongs to another
                     // session, or no listener is set. Returning inside synchronized still releases
                     // the lock.
-                    if (l == null || longValue != l.longValue() || (listener = vpnSessionManager.stateListener) == null) {
+                    if (currentId == null || sessionId != currentId.longValue() || (listener = vpnSessionManager.stateListener) == null) {
                         return UnitValue.INSTANCE;
                     }
                     // Both counters rise under the lock. A thread that re-enters twice holds a
                     // count of 2 in threadHoldCounts.
                     vpnSessionManager.activeCallers++;
                     Thread currentThread = Thread.currentThread();
-                    LinkedHashMap linkedHashMap = vpnSessionManager.threadHoldCounts;
-                    Integer num = (Integer) linkedHashMap.get(currentThread);
-                    if (num != null) {
-                        i = num.intValue();
+                    LinkedHashMap holdCounts = vpnSessionManager.threadHoldCounts;
+                    Integer held = (Integer) holdCounts.get(currentThread);
+                    if (held != null) {
+                        holdCount = held.intValue();
                     } else {
-                        i = 0;
+                        holdCount = 0;
                     }
-                    linkedHashMap.put(currentThread, Integer.valueOf(i + 1));
+                    holdCounts.put(currentThread, Integer.valueOf(holdCount + 1));
                 }
                 // the service is called outside the lock; the hold count marks the call in progress
                 try {
-                    int i2 = listener.kind;
+                    int listenerKind = listener.kind;
                     AppVpnService appVpnService = listener.service;
-                    switch (i2) {
+                    switch (listenerKind) {
                         case 0:
-                            int i3 = AppVpnService.DISABLED_FLAG;
                             // Both listener kinds forward the state to onNativeState in the same
                             // way.
-                            appVpnService.onNativeState(longValue, state);
+                            appVpnService.onNativeState(sessionId, state);
                             break;
                         default:
-                            int i4 = AppVpnService.DISABLED_FLAG;
-                            appVpnService.onNativeState(longValue, state);
+                            appVpnService.onNativeState(sessionId, state);
                             break;
                     }
                 } catch (Throwable th) {
                     // If the service throws, the same counts are undone before the throwable is
                     // rethrown.
-                    Object obj5 = vpnSessionManager.lock;
-                    synchronized (obj5) {
+                    synchronized (vpnSessionManager.lock) {
                         vpnSessionManager.activeCallers--;
-                        Thread currentThread3 = Thread.currentThread();
-                        Object obj6 = vpnSessionManager.threadHoldCounts.get(currentThread3);
-                        if (obj6 != null) {
-                            int intValue2 = ((Number) obj6).intValue() - 1;
-                            LinkedHashMap linkedHashMap3 = vpnSessionManager.threadHoldCounts;
+                        Thread currentThread = Thread.currentThread();
+                        Object held = vpnSessionManager.threadHoldCounts.get(currentThread);
+                        if (held != null) {
+                            int remaining = ((Number) held).intValue() - 1;
+                            LinkedHashMap holdCounts = vpnSessionManager.threadHoldCounts;
                             // A count of zero removes the thread's entry. The map then holds only
                             // threads with a call in progress.
-                            if (intValue2 == 0) {
-                                linkedHashMap3.remove(currentThread3);
+                            if (remaining == 0) {
+                                holdCounts.remove(currentThread);
                             } else {
-                                linkedHashMap3.put(currentThread3, Integer.valueOf(intValue2));
+                                holdCounts.put(currentThread, Integer.valueOf(remaining));
                             }
                             // notifyAll wakes any thread waiting on the lock for in-progress calls
                             // to finish.
@@ -99,15 +95,15 @@ public final class VpnStateChangeHandler extends LambdaBase implements Function2
                 // On the normal path the counts are undone exactly as in the catch path.
                 synchronized (vpnSessionManager.lock) {
                     vpnSessionManager.activeCallers--;
-                    Thread currentThread2 = Thread.currentThread();
-                    Object obj4 = vpnSessionManager.threadHoldCounts.get(currentThread2);
-                    if (obj4 != null) {
-                        int intValue = ((Number) obj4).intValue() - 1;
-                        LinkedHashMap linkedHashMap2 = vpnSessionManager.threadHoldCounts;
-                        if (intValue == 0) {
-                            linkedHashMap2.remove(currentThread2);
+                    Thread currentThread = Thread.currentThread();
+                    Object held = vpnSessionManager.threadHoldCounts.get(currentThread);
+                    if (held != null) {
+                        int remaining = ((Number) held).intValue() - 1;
+                        LinkedHashMap holdCounts = vpnSessionManager.threadHoldCounts;
+                        if (remaining == 0) {
+                            holdCounts.remove(currentThread);
                         } else {
-                            linkedHashMap2.put(currentThread2, Integer.valueOf(intValue));
+                            holdCounts.put(currentThread, Integer.valueOf(remaining));
                         }
                         vpnSessionManager.lock.notifyAll();
                     } else {
@@ -116,14 +112,13 @@ public final class VpnStateChangeHandler extends LambdaBase implements Function2
                 }
                 return UnitValue.INSTANCE;
             default:
-                String permission2 = (String) obj;
-                String str = (String) obj2;
+                String profileId = (String) first;
+                String alias = (String) second;
                 // A null profile id fails here before any work is launched.
-                permission2.getClass();
-                MainActivity mainActivity2 = (MainActivity) this.receiver;
-                int i6 = MainActivity.initialFlags;
-                mainActivity2.getClass();
-                CharUtils.launch(CharUtils.lifecycleScope(mainActivity2), DispatcherPool.background, new MainActivityTask(mainActivity2, permission2, str, null, 3), 2);
+                profileId.getClass();
+                MainActivity activity = (MainActivity) this.receiver;
+                activity.getClass();
+                CharUtils.launch(CharUtils.lifecycleScope(activity), DispatcherPool.background, new MainActivityTask(activity, profileId, alias, null, 3), 2);
                 return UnitValue.INSTANCE;
         }
     }
