@@ -26,7 +26,7 @@ public final class StateSetter implements Transform {
             String text = (String) (
                   target
             );
-            value.setValue((String) (
+            value.setValue((
                   text
             ));
             return unit;

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.app.Application;
 import android.net.VpnService;
 import android.util.Log;
 import android.view.KeyCharacterMap;
@@ -81,7 +80,6 @@ public final class SwitchLambda extends LambdaBase implements Transform {
             case 8: {
                boolean saveCredentials = (Boolean) input;
                MainActivity activity = (MainActivity) this.receiver;
-               int flags = MainActivity.initialFlags;
                // The profile key is read before the state update below, so the credentials deleted
                // are those of the profile active when the call was made.
                String key = ((SessionState) activity.getConnectionState().stateFlow.source.getValue()).profileId;
@@ -103,8 +101,7 @@ public final class SwitchLambda extends LambdaBase implements Transform {
                if (!saveCredentials && key != null) {
                   Object outcome;
                   try {
-                     Application application = activity.getApplication();
-                     CredentialStore store = (CredentialStore) ((DreyVpnApplication) application).lazyLogger.getValue();
+                     CredentialStore store = (CredentialStore) ((DreyVpnApplication) activity.getApplication()).lazyLogger.getValue();
                      ((StorageManager) store.secretStore.value).deleteEncrypted(key, "credentials");
                      outcome = UnitValue.INSTANCE;
                   } catch (Throwable error) {
@@ -118,51 +115,48 @@ public final class SwitchLambda extends LambdaBase implements Transform {
                return UnitValue.INSTANCE;
             }
             case 9: {
-               String value = (String) input;
+               String name = (String) input;
                FormViewModel model = (FormViewModel) this.receiver;
                MutableStateFlow state = model.uiState;
-               state.updateState(null, FormState.copy((FormState) state.getValue(), null, null, value, null, null, null, 59));
+               state.updateState(null, FormState.copy((FormState) state.getValue(), null, null, name, null, null, null, 59));
                return UnitValue.INSTANCE;
             }
             case 10: {
-               String value = (String) input;
+               String address = (String) input;
                FormViewModel model = (FormViewModel) this.receiver;
                MutableStateFlow state = model.uiState;
-               state.updateState(null, FormState.copy((FormState) state.getValue(), null, null, null, value, null, null, 55));
+               state.updateState(null, FormState.copy((FormState) state.getValue(), null, null, null, address, null, null, 55));
                return UnitValue.INSTANCE;
             }
             case 12: {
                MappingEntry entry = (MappingEntry) input;
                MainActivity activity = (MainActivity) this.receiver;
-               int flags = MainActivity.initialFlags;
                CharUtils.launch(CharUtils.lifecycleScope(activity), DispatcherPool.background, new ProfileTaskContinuation(activity, entry, null, 4), 2);
                return UnitValue.INSTANCE;
             }
             case 13: {
-               MappingEntry server = (MappingEntry) input;
+               MappingEntry entry = (MappingEntry) input;
                FormViewModel model = (FormViewModel) this.receiver;
                // The membership check and the update happen under the same lock, so an entry
                // removed from the list in the meantime is not selected.
                synchronized (model.lock) {
-                  if (((FormState) model.uiState.getValue()).entries.contains(server)) {
+                  if (((FormState) model.uiState.getValue()).entries.contains(entry)) {
                      MutableStateFlow state = model.uiState;
                      FormState current = (FormState) state.getValue();
-                     state.updateState(null, FormState.copy(current, null, null, server.host, server.target, server, null, 3));
+                     state.updateState(null, FormState.copy(current, null, null, entry.host, entry.target, entry, null, 3));
                   }
                }
                return UnitValue.INSTANCE;
             }
             case 14: {
-               MappingEntry server = (MappingEntry) input;
+               MappingEntry entry = (MappingEntry) input;
                MainActivity activity = (MainActivity) this.receiver;
-               int flags = MainActivity.initialFlags;
-               CharUtils.launch(CharUtils.lifecycleScope(activity), DispatcherPool.background, new ProfileTaskContinuation(activity, server, null, 3), 2);
+               CharUtils.launch(CharUtils.lifecycleScope(activity), DispatcherPool.background, new ProfileTaskContinuation(activity, entry, null, 3), 2);
                return UnitValue.INSTANCE;
             }
             case 15: {
                String profileId = (String) input;
                MainActivity activity = (MainActivity) this.receiver;
-               int flags = MainActivity.initialFlags;
                // Ignored while busy or when the profile cannot be selected.
                if (!activity.getRouteEngine().isActive() && activity.getProfileRepository().selectProfile(profileId)) {
                   String key = ((SessionState) activity.getConnectionState().stateFlow.source.getValue()).profileId;
@@ -177,37 +171,36 @@ public final class SwitchLambda extends LambdaBase implements Transform {
                return UnitValue.INSTANCE;
             }
             case 16: {
-               String value = (String) input;
+               String profileId = (String) input;
                MainActivity activity = (MainActivity) this.receiver;
-               int flags = MainActivity.initialFlags;
                // Ignored while busy.
                if (!activity.getRouteEngine().isActive()) {
-                  CharUtils.launch(CharUtils.lifecycleScope(activity), DispatcherPool.background, new ProfileActionTask(activity, value, null, 0), 2);
+                  CharUtils.launch(CharUtils.lifecycleScope(activity), DispatcherPool.background, new ProfileActionTask(activity, profileId, null, 0), 2);
                }
                return UnitValue.INSTANCE;
             }
             case 17: {
-               String value = (String) input;
+               String login = (String) input;
                SessionStateHolder holder = (SessionStateHolder) this.receiver;
                synchronized (holder.lock) {
                   // The edit is dropped while a job is running.
                   if (holder.job == null) {
                      MutableStateFlow state = holder.state;
                      Object current;
-                     while (!state.compareAndSet(current = state.getValue(), SessionState.copy((SessionState) current, value, null, false, null, false, 507))) {}
+                     while (!state.compareAndSet(current = state.getValue(), SessionState.copy((SessionState) current, login, null, false, null, false, 507))) {}
                   }
                }
                return UnitValue.INSTANCE;
             }
             case 18: {
-               String value = (String) input;
+               String secret = (String) input;
                SessionStateHolder holder = (SessionStateHolder) this.receiver;
                synchronized (holder.lock) {
                   // The edit is dropped while a job is running.
                   if (holder.job == null) {
                      MutableStateFlow state = holder.state;
                      Object current;
-                     while (!state.compareAndSet(current = state.getValue(), SessionState.copy((SessionState) current, null, value, false, null, false, 503))) {}
+                     while (!state.compareAndSet(current = state.getValue(), SessionState.copy((SessionState) current, null, secret, false, null, false, 503))) {}
                   }
                }
                return UnitValue.INSTANCE;
