@@ -14,25 +14,25 @@ public final class ScopedAction implements Function2 {
     /**
      * kind 0: first holds an AboutSection and second an AwaitAction.
      */
-    public ScopedAction(AboutSection listState, AwaitAction step, AwaitAction contentState, CallbackHolder scope, int i) {
+    public ScopedAction(AboutSection section, AwaitAction step, AwaitAction body, CallbackHolder scope, int changedFlags) {
         this.kind = 0;
-        this.first = listState;
+        this.first = section;
         this.step = step;
-        this.second = contentState;
+        this.second = body;
         this.scope = scope;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object composer, Object changed) {
         switch (this.kind) {
             case 0:
-                AboutSection listCallbacks = (AboutSection)this.first;
-                AwaitAction contentState = (AwaitAction)this.second;
-                ContentScope contentScope = (ContentScope)obj;
-                ((Integer)obj2).getClass();
+                AboutSection section = (AboutSection)this.first;
+                AwaitAction body = (AwaitAction)this.second;
+                ContentScope contentScope = (ContentScope)composer;
+                ((Integer)changed).getClass();
 
-                int i = Bits.updateChangedFlags(1);
-                AboutScreenKt.renderAboutSection(listCallbacks, this.step, contentState, this.scope, contentScope, i);
+                int flags = Bits.updateChangedFlags(1);
+                AboutScreenKt.renderAboutSection(section, this.step, body, this.scope, contentScope, flags);
                 return UnitValue.INSTANCE;
         }
         throw new UnsupportedOperationException("kind " + this.kind);
