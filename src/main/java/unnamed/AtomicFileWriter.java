@@ -14,7 +14,7 @@ import java.nio.file.StandardCopyOption;
 public final class AtomicFileWriter {
     public Transform opener;
 
-    public void write(File file, byte[] bArr) throws IOException {
+    public void write(File file, byte[] data) throws IOException {
         File parentFile = file.getParentFile();
         if (parentFile == null) {
             throw new IOException("Encrypted blob target has no parent directory");
@@ -24,14 +24,14 @@ public final class AtomicFileWriter {
             throw new IOException("Unable to create encrypted blob directory");
         }
         // The temp file sits in the same directory so the atomic move stays on one file system.
-        File createTempFile = File.createTempFile(".blob-", ".tmp", parentFile);
+        File tempFile = File.createTempFile(".blob-", ".tmp", parentFile);
         try {
-            Closeable closeable = (Closeable) opener.apply(createTempFile);
+            Closeable closeable = (Closeable) opener.apply(tempFile);
             try {
                 BlobOutput output = (BlobOutput) closeable;
                 output.getClass();
                 FileOutputStream fileOutputStream = output.stream;
-                fileOutputStream.write(bArr);
+                fileOutputStream.write(data);
                 fileOutputStream.flush();
                 // The data is synced to disk before the move, so the target is never replaced by
                 // unsynced data.
@@ -46,10 +46,10 @@ public final class AtomicFileWriter {
             }
             // The stream is closed before the move.
             StateFlowFactory.closeFinally(closeable, null);
-            Files.move(createTempFile.toPath(), file.toPath(), StandardCopyOption.ATOMIC_MOVE, StandardCopyOption.REPLACE_EXISTING);
+            Files.move(tempFile.toPath(), file.toPath(), StandardCopyOption.ATOMIC_MOVE, StandardCopyOption.REPLACE_EXISTING);
         } finally {
-            if (createTempFile.exists()) {
-                createTempFile.delete();
+            if (tempFile.exists()) {
+                tempFile.delete();
             }
         }
     }

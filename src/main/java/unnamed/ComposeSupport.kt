@@ -26,16 +26,16 @@ val moreItem = Transition(1049374521, Function3<Any?, Any?, Any?, Any?> { _, _, 
 fun rewriteHeader(header: ByteArray): ByteArray? {
     // Bytes 4-5, read big-endian, must equal 1, and the fixed header occupies the first 12 bytes.
     if (header.size >= 12 && ((header[4].toInt() and 0xFF) shl 8 or (header[5].toInt() and 0xFF)) == 1) {
-        var home = 12
+        var offset = 12
         // Labels are walked as length-prefixed runs. The walk is limited to 255 bytes after the
         // header, and running off the end yields null.
-        while (home < header.size && home - 12 < 255) {
-            val labelByte = header[home]
-            val range = labelByte.toInt() and 0xFF
-            if (range == 0) {
+        while (offset < header.size && offset - 12 < 255) {
+            val labelByte = header[offset]
+            val labelLength = labelByte.toInt() and 0xFF
+            if (labelLength == 0) {
                 // Covers the terminating zero byte plus the four bytes after it. The copy is
                 // truncated there, so anything following the question is discarded.
-                val questionEnd = home + 5
+                val questionEnd = offset + 5
                 if (questionEnd > header.size) return null
                 val copy = header.copyOf(questionEnd)
                 // Sets bit 7 and clears bits 1, 2 and 7 of the original before that, keeping the
@@ -43,16 +43,16 @@ fun rewriteHeader(header: ByteArray): ByteArray? {
                 copy[2] = (header[2].toInt() and 0x79 or 0x80).toByte()
                 copy[3] = -126
                 // Bytes 6 through 11 are zeroed.
-                var calculations = 6
-                while (calculations < 12) {
-                    copy[calculations] = 0
-                    calculations += 1
+                var index = 6
+                while (index < 12) {
+                    copy[index] = 0
+                    index += 1
                 }
                 return copy
             }
             // Compressed or reserved label types are not handled.
             if ((labelByte.toInt() and 0xC0) != 0) return null
-            home += range + 1
+            offset += labelLength + 1
         }
         return null
     }

@@ -38,20 +38,20 @@ public final class InfoSectionContent implements Function3 {
             }
             default: {
                 RowContentScope rowScope = (RowContentScope) obj;
-                ContentScope contentScope2 = (ContentScope) obj2;
-                int changed2 = (Integer) obj3;
+                ContentScope contentScope = (ContentScope) obj2;
+                int changed = (Integer) obj3;
                 rowScope.getClass();
-                if (contentScope2.shouldExecute(changed2 & 1, (changed2 & 17) != 16)) {
+                if (contentScope.shouldExecute(changed & 1, (changed & 17) != 16)) {
                     // This branch follows the same rule: it either emits the content or skips to
                     // the group end.
                     ContentStyle icon = EmptyStackTrace.helpIcon();
-                    String label = NodeUtils.stringResource(R.string.mappings_how_it_works, contentScope2);
+                    String label = NodeUtils.stringResource(R.string.mappings_how_it_works, contentScope);
                     // The icon colour is read from the theme's colour scheme each time, so it
                     // follows scheme changes.
-                    long color = ((ColorScheme) contentScope2.consume(LocalColorScheme.local)).accentColor;
-                    ColorUtils.IconLabel(icon, label, this.style, null, color, contentScope2, 0, 8);
+                    long color = ((ColorScheme) contentScope.consume(LocalColorScheme.local)).accentColor;
+                    ColorUtils.IconLabel(icon, label, this.style, null, color, contentScope, 0, 8);
                 } else {
-                    contentScope2.skipToGroupEnd();
+                    contentScope.skipToGroupEnd();
                 }
                 return unitValue;
             }
