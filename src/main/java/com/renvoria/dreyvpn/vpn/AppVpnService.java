@@ -169,7 +169,7 @@ public final class AppVpnService extends VpnService {
                                 if (!GeneralUtils.areEqual(controller.currentSession, session)) {
                                     // Returns START_NOT_STICKY from inside the lock when another
                                     // session has replaced this one, and plans no teardown.
-                                    return 2;
+                                    return START_NOT_STICKY;
                                 }
                                 controller.stateHolder.clearSession(session.id);
                                 controller.planTeardown(effects, session, controller.startId);
@@ -512,7 +512,7 @@ public final class AppVpnService extends VpnService {
                         // Covers decision types other than RejectedDecision and ProceedDecision.
                         // It returns 0, START_STICKY_COMPATIBILITY, only if unreachable() returns.
                         Assertions.unreachable();
-                        return 0;
+                        return START_STICKY_COMPATIBILITY;
                     }
                 }
                 case "com.renvoria.dreyvpn.vpn.DISCONNECT" -> {
@@ -527,7 +527,7 @@ public final class AppVpnService extends VpnService {
         }
         // 2 is START_NOT_STICKY, so the system does not recreate the service on its own after it
         // is killed. Null intents and unknown actions land here too.
-        return 2;
+        return START_NOT_STICKY;
     }
 
     /**
