@@ -26,13 +26,13 @@ import java.util.WeakHashMap;
 
 public abstract class ComposeTextUtils {
 
-    public static final Object toResult(Object o) {
-        Throwable e = ResultUtils.failureOf(o);
+    public static final Object toResult(Object result) {
+        Throwable e = ResultUtils.failureOf(result);
         // Any success collapses to UnitValue; the cast rejects a success of another type. A
         // failure that is not a NativeVpnException is replaced by one of kind NativeFailure,
         // dropping the original throwable.
         if (e == null) {
-            UnitValue unit = (UnitValue)o;
+            UnitValue unit = (UnitValue)result;
             return UnitValue.INSTANCE;
         }
         NativeVpnException error;
@@ -45,11 +45,11 @@ public abstract class ComposeTextUtils {
     }
 
 
-    public static final void throwOnFailure(Object o) {
+    public static final void throwOnFailure(Object result) {
         try {
-            if (o instanceof FailureResult) {
+            if (result instanceof FailureResult) {
                 // Checked exceptions pass through rethrowUnchecked unwrapped.
-                throw ((FailureResult)o).cause;
+                throw ((FailureResult)result).cause;
             }
         } catch (Throwable error) {
             throw rethrowUnchecked(error);
@@ -58,14 +58,14 @@ public abstract class ComposeTextUtils {
 
     public static final int ipv4ToInt(Inet4Address address) {
         address.getClass();
-        byte[] address1 = address.getAddress();
-        address1.getClass();
-        int length = address1.length;
-        int i = 0;
-        for (int i1 = 0; i1 < length; i1++) {
-            i = i << 8 | address1[i1] & 0xff;
+        byte[] bytes = address.getAddress();
+        bytes.getClass();
+        int length = bytes.length;
+        int value = 0;
+        for (int index = 0; index < length; index++) {
+            value = value << 8 | bytes[index] & 0xff;
         }
-        return i;
+        return value;
     }
 
     /**

@@ -37,10 +37,10 @@ public final class CredentialStore {
     *
     * @throws EncryptionException if the stored blob is malformed or the credentials are invalid
     */
-   public final ProfileDetails load(String s) throws EncryptionException {
+   public final ProfileDetails load(String id) throws EncryptionException {
       // A null id fails here with NullPointerException.
-      s.getClass();
-      byte[] data = ((StorageManager) secretStore.value).loadEncrypted(s, "credentials");
+      id.getClass();
+      byte[] data = ((StorageManager) secretStore.value).loadEncrypted(id, "credentials");
       if (data == null) {
          return null;
       } else if (data.length < minBlobLength) {
@@ -75,29 +75,29 @@ public final class CredentialStore {
     *
     * @throws EncryptionException if the credentials are empty or too large
     */
-   public final void save(String s, ProfileDetails details) throws EncryptionException {
-      s.getClass();
+   public final void save(String id, ProfileDetails details) throws EncryptionException {
+      id.getClass();
       // Validation runs first, so nothing is written for empty or oversized fields.
       validateCredentials(details);
       String username = details.username;
       Charset charset = StandardCharsets.UTF_8;
       charset.getClass();
-      byte[] username_ = username.getBytes(charset);
-      username_.getClass();
-      byte[] password = details.password.getBytes(charset);
-      password.getClass();
+      byte[] usernameBytes = username.getBytes(charset);
+      usernameBytes.getClass();
+      byte[] passwordBytes = details.password.getBytes(charset);
+      passwordBytes.getClass();
       // The buffer is sized exactly, so array() returns the whole blob with no slack; e.g. a
       // 5-byte username and an 8-byte password give 13 + 5 + 8 = 26 bytes.
-      byte[] plain = ByteBuffer.allocate(payloadOffset + username_.length + password.length)
+      byte[] plain = ByteBuffer.allocate(payloadOffset + usernameBytes.length + passwordBytes.length)
               .put(magic)
               .put((byte) 1)
-              .putInt(username_.length)
-              .put(username_)
-              .putInt(password.length)
-              .put(password)
+              .putInt(usernameBytes.length)
+              .put(usernameBytes)
+              .putInt(passwordBytes.length)
+              .put(passwordBytes)
               .array();
       plain.getClass();
-      ((StorageManager) secretStore.value).saveEncrypted(s, "credentials", plain);
+      ((StorageManager) secretStore.value).saveEncrypted(id, "credentials", plain);
    }
 
    public static String readLengthPrefixedString(ByteBuffer buffer) throws EncryptionException {
@@ -137,12 +137,12 @@ public final class CredentialStore {
       } else {
          Charset charset = StandardCharsets.UTF_8;
          charset.getClass();
-         byte[] username_ = username.getBytes(charset);
-         username_.getClass();
-         byte[] password_ = password.getBytes(charset);
-         password_.getClass();
+         byte[] usernameBytes = username.getBytes(charset);
+         usernameBytes.getClass();
+         byte[] passwordBytes = password.getBytes(charset);
+         passwordBytes.getClass();
          // The same 16384-byte limit is enforced on load, so anything saved here can be read back.
-         if (username_.length <= 16384 && password_.length <= 16384) {
+         if (usernameBytes.length <= 16384 && passwordBytes.length <= 16384) {
             return;
          }
          throw new EncryptionException("Credential field is too large", null);
