@@ -135,7 +135,7 @@ public class ComponentHolder {
      */
     public fun showVpnNotification(state: Any) {
         val vpnService: AppVpnService = (value as AppVpnService)
-        (vpnService.getSystemService(NotificationManager::class.java))!!.createNotificationChannel(NotificationChannel("router_vpn", "Portwise VPN", 2))
+        (vpnService.getSystemService(NotificationManager::class.java))!!.createNotificationChannel(NotificationChannel("router_vpn", "Portwise VPN", NotificationManager.IMPORTANCE_LOW))
         val notificationText: NotificationText = when (state) {
             ConnectingState -> NotificationText("Portwise VPN is connecting", "Preparing the private route tunnel", ConnectAction.Disconnect)
             ConnectedState -> NotificationText("Portwise VPN is connected", "Private IPv4 routes are protected", ConnectAction.Disconnect)
@@ -143,7 +143,7 @@ public class ComponentHolder {
             ReconnectingState -> NotificationText("Portwise VPN is reconnecting", "Restoring the private route tunnel", ConnectAction.Disconnect)
             is FailedState -> {
                 val reason: FailureReason = state.reason
-                val str: String = when (reason) {
+                val detail: String = when (reason) {
                     InvalidProfileReason -> "This profile is incomplete or malformed."
                     UnsafeProfileReason -> "This profile needs a feature outside the IPv4 split-tunnel MVP."
                     DisconnectCause -> "The username or password was rejected."
@@ -154,20 +154,20 @@ public class ComponentHolder {
                     ErrorCause -> "The VPN session ended unexpectedly."
                     else -> throw NoWhenBranchMatchedException()
                 }
-                NotificationText("Private routes blocked", "$str Private routes stay blocked until you disconnect.", ConnectAction.Disconnect)
+                NotificationText("Private routes blocked", "$detail Private routes stay blocked until you disconnect.", ConnectAction.Disconnect)
             }
             else -> throw NoWhenBranchMatchedException()
         }
-        val setCategory: Notification.BigTextStyle = Notification.BigTextStyle().bigText(notificationText.text)
-        val build: Notification.Builder = Notification.Builder(vpnService, "router_vpn").setSmallIcon(android.R.drawable.stat_sys_warning).setContentTitle(notificationText.title).setContentText(notificationText.text).setStyle(setCategory).setCategory("service").setOngoing(true)
+        val style: Notification.BigTextStyle = Notification.BigTextStyle().bigText(notificationText.text)
+        val builder: Notification.Builder = Notification.Builder(vpnService, "router_vpn").setSmallIcon(android.R.drawable.stat_sys_warning).setContentTitle(notificationText.title).setContentText(notificationText.text).setStyle(style).setCategory("service").setOngoing(true)
         if (notificationText.action == ConnectAction.Disconnect) {
-            val putExtra: Intent = Intent(vpnService, AppVpnService::class.java).setAction("com.renvoria.dreyvpn.vpn.DISCONNECT")
+            val intent: Intent = Intent(vpnService, AppVpnService::class.java).setAction("com.renvoria.dreyvpn.vpn.DISCONNECT")
             // Request code 61 with this intent identifies the same PendingIntent on every call.
-            val service: PendingIntent? = PendingIntent.getService(vpnService, 61, putExtra, 201326592)
-            build.addAction(Notification.Action.Builder(Icon.createWithResource(vpnService, android.R.drawable.ic_menu_close_clear_cancel), "Disconnect", service).build())
+            val pendingIntent: PendingIntent? = PendingIntent.getService(vpnService, 61, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+            builder.addAction(Notification.Action.Builder(Icon.createWithResource(vpnService, android.R.drawable.ic_menu_close_clear_cancel), "Disconnect", pendingIntent).build())
         }
         // Always uses id 6, so each call updates the same foreground notification.
-        vpnService.startForeground(6, build.build())
+        vpnService.startForeground(6, builder.build())
     }
 
     /**
@@ -175,13 +175,13 @@ public class ComponentHolder {
      * is not already marked as saved. The store write runs outside the lock.
      */
     public fun saveCredentials(sessionId: Long) {
-        val nextVpnService: AppVpnService = (value as AppVpnService)
-        val match: VpnProfile? = synchronized(nextVpnService.stateLock) {
-            val pending = nextVpnService.pendingSessionId
+        val vpnService: AppVpnService = (value as AppVpnService)
+        val match: VpnProfile? = synchronized(vpnService.stateLock) {
+            val pending = vpnService.pendingSessionId
             var found: VpnProfile? = null
             // Skip sessions whose credentials were already saved
             if (pending == null || pending != sessionId) {
-                val session = nextVpnService.activeSession
+                val session = vpnService.activeSession
                 if (session != null && session.id == sessionId && session.saveCredentials && session.profileId != null) {
                     found = session
                 }
@@ -189,29 +189,29 @@ public class ComponentHolder {
             found
         }
         val session = match ?: return
-        val credentialsTuple = ProfileDetails(session.username, session.password)
-        val kotlinResult = runCatching {
-            val profileStore = (nextVpnService.application as DreyVpnApplication).lazyLogger.value as CredentialStore
-            profileStore.save(requireNotNull(session.profileId), credentialsTuple)
+        val credentials = ProfileDetails(session.username, session.password)
+        val result = runCatching {
+            val profileStore = (vpnService.application as DreyVpnApplication).lazyLogger.value as CredentialStore
+            profileStore.save(requireNotNull(session.profileId), credentials)
         }
-        if (kotlinResult.isSuccess) {
-            synchronized(nextVpnService.stateLock) {
+        if (result.isSuccess) {
+            synchronized(vpnService.stateLock) {
                 // Records the session as saved, so repeated calls for it skip the write.
-                nextVpnService.pendingSessionId = sessionId
+                vpnService.pendingSessionId = sessionId
             }
-            val requestEntries = (nextVpnService.application as DreyVpnApplication).connectionState
-            val session1 = checkNotNull(session.profileId)
-            synchronized(requestEntries.lock) {
-                val state = requestEntries.stateFlow.value as SessionState
+            val holder = (vpnService.application as DreyVpnApplication).connectionState
+            val profileId = checkNotNull(session.profileId)
+            synchronized(holder.lock) {
+                val state = holder.stateFlow.value as SessionState
                 // The UI state is updated only if it still shows this profile and has no pending
                 // edit.
-                if (state.profileId == session1 && requestEntries.pending == null) {
-                    val messageLog = requestEntries.state
+                if (state.profileId == profileId && holder.pending == null) {
+                    val flow = holder.state
                     while (true) {
-                        val payloadMessage = messageLog.value
+                        val current = flow.value
                         // Retries if another writer replaced the value between the read and the
                         // compareAndSet.
-                        if (messageLog.compareAndSet(payloadMessage, SessionState.copy(payloadMessage as SessionState, credentialsTuple.username, credentialsTuple.password, true, SaveStatus.Saved, false, 451))) {
+                        if (flow.compareAndSet(current, SessionState.copy(current as SessionState, credentials.username, credentials.password, true, SaveStatus.Saved, false, 451))) {
                             break
                         }
                     }
@@ -220,18 +220,18 @@ public class ComponentHolder {
         }
         // On failure, the state for this profile drops the username and password and is marked
         // NotSaved. The pending-edit check does not apply here.
-        val error = kotlinResult.exceptionOrNull()
+        val error = result.exceptionOrNull()
         if (error != null) {
             Log.e("PortwiseVpnService", "credential_save_failed:" + error.javaClass.simpleName)
-            val requestEntries = (nextVpnService.application as DreyVpnApplication).connectionState
-            val location = checkNotNull(session.profileId)
-            synchronized(requestEntries.lock) {
-                val state = requestEntries.stateFlow.value as SessionState
-                if (state.profileId == location) {
-                    val messageLog = requestEntries.state
+            val holder = (vpnService.application as DreyVpnApplication).connectionState
+            val profileId = checkNotNull(session.profileId)
+            synchronized(holder.lock) {
+                val state = holder.stateFlow.value as SessionState
+                if (state.profileId == profileId) {
+                    val flow = holder.state
                     while (true) {
-                        val prevState = messageLog.value
-                        if (messageLog.compareAndSet(prevState, SessionState.copy(prevState as SessionState, null, null, false, SaveStatus.NotSaved, false, 479))) {
+                        val prevState = flow.value
+                        if (flow.compareAndSet(prevState, SessionState.copy(prevState as SessionState, null, null, false, SaveStatus.NotSaved, false, 479))) {
                             break
                         }
                     }
@@ -247,12 +247,11 @@ public class ComponentHolder {
     public fun loadMappings(mapIdentity: Route): List<MappingEntry> {
         try {
             val jsonArray: JSONArray = JSONArray((value as SharedPreferences).getString(mappingKey(mapIdentity), "[]"))
-            val size: Int = jsonArray.length()
-            val list = GrowableList(size)
+            val list = GrowableList(jsonArray.length())
             for (i in 0 until jsonArray.length()) {
-                val jSONArray2: JSONArray = jsonArray.getJSONArray(i)
-                val z: Boolean = if (jSONArray2.length() > 2) jSONArray2.getBoolean(2) else true
-                list.add(MappingEntry(Objects.requireNonNull(jSONArray2.getString(0)), Objects.requireNonNull(jSONArray2.getString(1)), z))
+                val entry: JSONArray = jsonArray.getJSONArray(i)
+                val enabled: Boolean = if (entry.length() > 2) entry.getBoolean(2) else true
+                list.add(MappingEntry(Objects.requireNonNull(entry.getString(0)), Objects.requireNonNull(entry.getString(1)), enabled))
             }
             return Helpers.build(list) as List<MappingEntry>
         } catch (e: Exception) {
@@ -272,7 +271,7 @@ public class ComponentHolder {
                 DefaultRoute.DEFAULT -> return "mapping_local_v1"
                 is NamedRoute -> {
                     val messageDigest = MessageDigest.getInstance("SHA-256").digest(mapIdentity.target.toByteArray(StandardCharsets.UTF_8))
-                    return "mapping_v1_" + Base64.encodeToString(messageDigest, 10)
+                    return "mapping_v1_" + Base64.encodeToString(messageDigest, Base64.URL_SAFE or Base64.NO_WRAP)
                 }
                 else -> throw NoWhenBranchMatchedException()
             }
