@@ -1,6 +1,5 @@
 package com.renvoria.dreyvpn;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,28 +78,23 @@ public final class MainActivity extends BaseActivity {
    }
 
    public final SessionStateHolder getConnectionState() {
-      Application application = this.getApplication();
-      return ((DreyVpnApplication) application).connectionState;
+      return ((DreyVpnApplication) this.getApplication()).connectionState;
    }
 
    public final MappingRepository getSettingsRepository() {
-      Application application = this.getApplication();
-      return (MappingRepository) ((DreyVpnApplication) application).lazySettings.getValue();
+      return (MappingRepository) ((DreyVpnApplication) this.getApplication()).lazySettings.getValue();
    }
 
    public final ProfileRepository getProfileRepository() {
-      Application application = this.getApplication();
-      return (ProfileRepository) ((DreyVpnApplication) application).lazyProfiles.getValue();
+      return (ProfileRepository) ((DreyVpnApplication) this.getApplication()).lazyProfiles.getValue();
    }
 
    public final AppearanceStorage getTrafficRepository() {
-      Application application = this.getApplication();
-      return (AppearanceStorage) ((DreyVpnApplication) application).lazyTraffic.getValue();
+      return (AppearanceStorage) ((DreyVpnApplication) this.getApplication()).lazyTraffic.getValue();
    }
 
    public final ConnectionStateMachine getRouteEngine() {
-      Application var1 = this.getApplication();
-      return ((DreyVpnApplication) var1).stateTracker;
+      return ((DreyVpnApplication) this.getApplication()).stateTracker;
    }
 
    /**
@@ -122,8 +116,7 @@ public final class MainActivity extends BaseActivity {
       if (pending == null) {
          return;
       }
-      Application application = this.getApplication();
-      DreyVpnApplication app = (DreyVpnApplication) application;
+      DreyVpnApplication app = (DreyVpnApplication) this.getApplication();
       boolean blank = pending.blank;
       long id = pending.id;
       VpnProfile profile;
@@ -132,12 +125,12 @@ public final class MainActivity extends BaseActivity {
          byte[] emptyConfig = new byte[0];
          profile = new VpnProfile(id, null, "", "", false, true, emptyConfig);
       } else {
-         String label = pending.accountId;
+         String profileId = pending.accountId;
          byte[] config = pending.config;
-         String address = pending.login;
-         String name = pending.secret;
-         boolean enabled = pending.persist;
-         profile = new VpnProfile(id, label, address, name, enabled, false, config);
+         String username = pending.login;
+         String password = pending.secret;
+         boolean saveCredentials = pending.persist;
+         profile = new VpnProfile(id, profileId, username, password, saveCredentials, false, config);
       }
       app.connect(profile);
    }
@@ -155,10 +148,10 @@ public final class MainActivity extends BaseActivity {
       CharUtils.launch(CharUtils.lifecycleScope(this), null, new VpnCoroutineTask(this, null, 6), 3);
       ContentFactory contentFactory = new ContentFactory(this, 0);
       Transition content = new Transition(348274095, contentFactory, true);
-      View childAt = ((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
+      View child = ((ViewGroup) getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
       ComposeHostView existingHost;
-      if (childAt instanceof ComposeHostView) {
-         existingHost = (ComposeHostView) childAt;
+      if (child instanceof ComposeHostView) {
+         existingHost = (ComposeHostView) child;
       } else {
          existingHost = null;
       }
@@ -195,14 +188,12 @@ public final class MainActivity extends BaseActivity {
     * route is the default, and the route is passed to settings.
     */
    public final boolean selectRoute(String target) {
-      Application application = this.getApplication();
-      Route route = ((DreyVpnApplication) application).findRoute(target);
+      Route route = ((DreyVpnApplication) this.getApplication()).findRoute(target);
       if (route == null) {
          return false;
       } else {
          Boolean isDefault = route.equals(DefaultRoute.DEFAULT);
-         MutableStateFlow state = this.busyState;
-         state.updateState(null, isDefault);
+         this.busyState.updateState(null, isDefault);
          this.getSettingsRepository().applyRoute(route);
          return true;
       }
@@ -215,8 +206,7 @@ public final class MainActivity extends BaseActivity {
    public final RouteCounts getRouteCounts() {
       Object result;
       try {
-         Application application = this.getApplication();
-         RouteResult routeResult = ((MappingStorage) ((DreyVpnApplication) application).lazyRouter.getValue()).resolve(DefaultRoute.DEFAULT);
+         RouteResult routeResult = ((MappingStorage) ((DreyVpnApplication) this.getApplication()).lazyRouter.getValue()).resolve(DefaultRoute.DEFAULT);
          List entries = routeResult.entries;
          int enabledCount;
          if (entries.isEmpty()) {
