@@ -33,8 +33,8 @@ class SuspendStateMachine : CoroutineLambda, Function2<Any?, Any?, Any?> {
     var capturedB: Any? = null
     val capturedC: Any?
 
-    override fun invoke(p1: Any?, p2: Any?): Any? = when (stateId) {
-        else -> (create(p2 as Resumable?, p1) as SuspendStateMachine).invokeSuspend(UnitValue.INSTANCE)
+    override fun invoke(scope: Any?, completion: Any?): Any? = when (stateId) {
+        else -> (create(completion as Resumable?, scope) as SuspendStateMachine).invokeSuspend(UnitValue.INSTANCE)
     }
 
     /**
@@ -96,7 +96,6 @@ class SuspendStateMachine : CoroutineLambda, Function2<Any?, Any?, Any?> {
                     0 -> {
                         ComposeTextUtils.throwOnFailure(result)
                         val state = capturedB as MutableValue
-                        val flags = MainActivity.initialFlags
                         val selected = (state.value as ProfileState).selectedName
                         // A route is named only when the flag state is false and a selection
                         // exists; otherwise the default route is sent.
