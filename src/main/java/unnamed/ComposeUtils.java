@@ -3,9 +3,8 @@ package unnamed;
 import com.renvoria.router.R;
 
 public abstract class ComposeUtils {
-    public static SnapshotValue createMutableState(Object object) {
-        EqualityPolicy policy = EqualityPolicy.DEFAULT;
-        return new SnapshotValue(object, policy);
+    public static SnapshotValue createMutableState(Object value) {
+        return new SnapshotValue(value, EqualityPolicy.DEFAULT);
     }
 
     public static final int statusDescriptionRes(WidgetStatus status) {

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.CharacterCodingException;
-import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
 import java.nio.charset.CodingErrorAction;
 import java.nio.charset.StandardCharsets;
@@ -270,7 +269,7 @@ public abstract class ConfigParser {
 
                             if (destination.equals("default") || destination.equals("0.0.0.0/0")
                                     || destination.equals("0.0.0.0")
-                                    && CollectionsUtils.contains((Iterable) ComposeSupport.setOfElements(new String[]{"0.0.0.0", "128.0.0.0"}), mask)
+                                    && CollectionsUtils.contains(ComposeSupport.setOfElements(new String[]{"0.0.0.0", "128.0.0.0"}), mask)
                                     || destination.equals("128.0.0.0") && GeneralUtils.areEqual(mask, "128.0.0.0")) {
                                 error = ParseError.FullTunnel;
                                 break checks;
@@ -344,10 +343,9 @@ public abstract class ConfigParser {
 
     // Drops remote lines that need IPv6; returns the input unchanged when there are none
     public static final byte[] stripIpv6Remotes(byte[] utf8) {
-        Charset charset = StandardCharsets.UTF_8;
         // Splitting on \n alone leaves any \r on each line, and the untrimmed line is what gets
         // kept, so rejoining with \n keeps the original line endings.
-        Iterable lines = StringSplitter.split(new String(utf8, charset), new char[]{'\n'});
+        Iterable lines = StringSplitter.split(new String(utf8, StandardCharsets.UTF_8), new char[]{'\n'});
         ArrayList kept = new ArrayList();
         boolean ipv6Stripped = false;
         boolean openTag = false;
@@ -400,8 +398,7 @@ public abstract class ConfigParser {
         // When nothing was removed, the same array instance is returned, not a copy.
         if (ipv6Stripped) {
             String joined = CollectionsUtils.joinToString(kept, "\n", null, null, null, 62);
-            Charset outputCharset = StandardCharsets.UTF_8;
-            utf8 = joined.getBytes(outputCharset);
+            utf8 = joined.getBytes(StandardCharsets.UTF_8);
         }
 
         return utf8;
