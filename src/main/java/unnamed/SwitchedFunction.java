@@ -21,42 +21,41 @@ public final class SwitchedFunction implements Function2 {
     public final Object second;
     public final Object third;
 
-    public SwitchedFunction(Object obj, Object obj2, Object obj3, int i) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
-        this.third = obj3;
+    public SwitchedFunction(Object first, Object second, Object third, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        int i = this.kind;
-        boolean z = false;
-        switch (i) {
+    public final Object invoke(Object p1, Object p2) {
+        int kind = this.kind;
+        boolean stillCurrent = false;
+        switch (kind) {
             case 0:
                 AppVpnService appVpnService = (AppVpnService) this.first;
                 StorageManager storageManager = (StorageManager) this.second;
                 SessionRecord session = (SessionRecord) this.third;
-                String str = (String) obj;
-                String str2 = (String) obj2;
-                int i2 = AppVpnService.DISABLED_FLAG;
-                // Both strings are null-checked up front. obj2's bytes are evaluated as the tunnel
-                // profile.
-                str.getClass();
-                str2.getClass();
+                String tunAddress = (String) p1;
+                String profileText = (String) p2;
+                // Both strings are null-checked up front. profileText's bytes are evaluated as the
+                // tunnel profile.
+                tunAddress.getClass();
+                profileText.getClass();
                 // An empty TunnelResult means no tunnel was established; every early exit returns
                 // it.
                 TunDescriptor emptyResult = new TunDescriptor();
                 // getOrThrow runs before the try, so a profile evaluation failure propagates out
                 // rather than being reported as NEGOTIATION_FAILED.
-                SplitTunnelConfig config = appVpnService.getTransport().evaluateProfile(str2.getBytes(java.nio.charset.Charset.defaultCharset())).getOrThrow();
+                SplitTunnelConfig config = appVpnService.getTransport().evaluateProfile(profileText.getBytes(java.nio.charset.Charset.defaultCharset())).getOrThrow();
                 try {
                     List list = PrivateNetworks.computeSplitTunnelRoutes(config, (Set) storageManager.secondary);
                     // A non-empty list in holder asks for a DNS server. If none can be found, that
                     // is only logged and setup continues.
-                    boolean z2 = ((ArrayList) storageManager.holder).isEmpty() ^ true;
-                    Inet4Address inetAddress = PrivateNetworks.selectDnsServer(config, list, z2, str);
-                    if (z2 && config.dnsServers.isEmpty() && inetAddress == null) {
+                    boolean dnsRequested = ((ArrayList) storageManager.holder).isEmpty() ^ true;
+                    Inet4Address inetAddress = PrivateNetworks.selectDnsServer(config, list, dnsRequested, tunAddress);
+                    if (dnsRequested && config.dnsServers.isEmpty() && inetAddress == null) {
                         Log.w("DreyVpnVpnService", "virtual_dns_unavailable");
                     }
                     SessionController sessionController = appVpnService.getSessionController();
@@ -65,22 +64,22 @@ public final class SwitchedFunction implements Function2 {
                     // and is not in a terminal state. If not, no tunnel is opened.
                     synchronized (sessionController.lock) {
                         if (GeneralUtils.areEqual(sessionController.currentSession, session)) {
-                            ConnectionState connectionState = (ConnectionState) sessionController.stateHolder.state;
+                            ConnectionState connectionState = sessionController.stateHolder.state;
                             if (connectionState != null && !ConnectionStateTable.isTerminal(connectionState)) {
-                                z = true;
+                                stillCurrent = true;
                             }
                         }
                     }
-                    if (!z) {
+                    if (!stillCurrent) {
                         return emptyResult;
                     }
-                    ParcelFileDescriptor establishTunnel = appVpnService.establishTunnel(session.id, config, list, str, inetAddress);
-                    if (establishTunnel == null) {
+                    ParcelFileDescriptor tunnel = appVpnService.establishTunnel(session.id, config, list, tunAddress, inetAddress);
+                    if (tunnel == null) {
                         return emptyResult;
                     }
                     // On Attached, the previous descriptor is closed and any close error is
                     // ignored, so it cannot stop the new tunnel from being returned.
-                    TunDecision attachResult = appVpnService.getSessionController().publishTunDescriptor(session, establishTunnel);
+                    TunDecision attachResult = appVpnService.getSessionController().publishTunDescriptor(session, tunnel);
                     if (attachResult instanceof TunReadyDecision) {
                         try {
                             Closeable closeable = ((TunReadyDecision) attachResult).handle;
@@ -91,21 +90,21 @@ public final class SwitchedFunction implements Function2 {
                         }
                         try {
                             Log.i("DreyVpnVpnService", "negotiated_tun_established");
-                            return new TunDescriptor(establishTunnel.getFd(), inetAddress);
+                            return new TunDescriptor(tunnel.getFd(), inetAddress);
                         } catch (NotRoutedException e) {
                             Log.e("DreyVpnVpnService", "negotiated_dns_rejected:" + e.code.name());
-                            SessionController sessionController2 = appVpnService.getSessionController();
+                            SessionController controller = appVpnService.getSessionController();
                             FailureReason errorCode = NotRoutedReason.INSTANCE;
-                            sessionController2.getClass();
-                            ArrayList arrayList = new ArrayList();
-                            synchronized (sessionController2.lock) {
-                                if (!GeneralUtils.areEqual(sessionController2.currentSession, session)) {
+                            controller.getClass();
+                            ArrayList effects = new ArrayList();
+                            synchronized (controller.lock) {
+                                if (!GeneralUtils.areEqual(controller.currentSession, session)) {
                                     return emptyResult;
                                 }
-                                sessionController2.lastFailure = errorCode;
-                                arrayList.add(new PlannedEffect(null, new SessionFailed(session.id, errorCode)));
+                                controller.lastFailure = errorCode;
+                                effects.add(new PlannedEffect(null, new SessionFailed(session.id, errorCode)));
                             }
-                            sessionController2.applyEffects(arrayList);
+                            controller.applyEffects(effects);
                             return emptyResult;
                         }
                     }
@@ -113,62 +112,62 @@ public final class SwitchedFunction implements Function2 {
                     // ignored.
                     if (attachResult.equals(CancelledDecision.INSTANCE)) {
                         try {
-                            establishTunnel.close();
+                            tunnel.close();
                             return emptyResult;
-                        } catch (Throwable unused2) {
+                        } catch (Throwable unused) {
                             return emptyResult;
                         }
                     }
                     // Any other attach result is treated as an illegal state transition.
                     throw new IllegalStateTransitionException();
-                } catch (NotRoutedException e2) {
-                    Log.e("DreyVpnVpnService", "negotiated_dns_rejected:" + e2.code.name());
-                    SessionController sessionController22 = appVpnService.getSessionController();
-                    FailureReason errorCode2 = NotRoutedReason.INSTANCE;
-                    sessionController22.getClass();
-                    ArrayList arrayList2 = new ArrayList();
-                    synchronized (sessionController22.lock) {
-                        if (!GeneralUtils.areEqual(sessionController22.currentSession, session)) {
+                } catch (NotRoutedException e) {
+                    Log.e("DreyVpnVpnService", "negotiated_dns_rejected:" + e.code.name());
+                    SessionController sessionController = appVpnService.getSessionController();
+                    FailureReason errorCode = NotRoutedReason.INSTANCE;
+                    sessionController.getClass();
+                    ArrayList effects = new ArrayList();
+                    synchronized (sessionController.lock) {
+                        if (!GeneralUtils.areEqual(sessionController.currentSession, session)) {
                             return emptyResult;
                         }
-                        sessionController22.lastFailure = errorCode2;
-                        arrayList2.add(new PlannedEffect(null, new SessionFailed(session.id, errorCode2)));
+                        sessionController.lastFailure = errorCode;
+                        effects.add(new PlannedEffect(null, new SessionFailed(session.id, errorCode)));
                     }
-                    sessionController22.applyEffects(arrayList2);
+                    sessionController.applyEffects(effects);
                     return emptyResult;
                 }
             case 3:
                 ScopeProvider scopeProvider = (ScopeProvider) this.first;
                 TaskFactory taskFactory = (TaskFactory) this.second;
                 Transform transform = (Transform) this.third;
-                ((Integer) obj2).getClass();
-                HomeScreens.ProfileContent(scopeProvider, taskFactory, transform, (ContentScope) obj, Bits.updateChangedFlags(1));
+                ((Integer) p2).getClass();
+                HomeScreens.ProfileContent(scopeProvider, taskFactory, transform, (ContentScope) p1, Bits.updateChangedFlags(1));
                 return UnitValue.INSTANCE;
             case 5:
                 Profile profile = (Profile) this.first;
-                Transform transform2 = (Transform) this.second;
+                Transform onSelect = (Transform) this.second;
                 AwaitAction awaitAction = (AwaitAction) this.third;
-                ((Integer) obj2).getClass();
-                TaskRunner.ProfileItem(profile, transform2, awaitAction, (ContentScope) obj, Bits.updateChangedFlags(385));
+                ((Integer) p2).getClass();
+                TaskRunner.ProfileItem(profile, onSelect, awaitAction, (ContentScope) p1, Bits.updateChangedFlags(385));
                 return UnitValue.INSTANCE;
             case 6:
-                TaskFactory taskFactory2 = (TaskFactory) this.first;
-                Profile profile2 = (Profile) this.second;
-                MutableValue selectedState2 = (MutableValue) this.third;
-                ContentScope contentScope2 = (ContentScope) obj;
-                int intValue2 = ((Integer) obj2).intValue();
-                if (contentScope2.shouldExecute(intValue2 & 1, (intValue2 & 3) != 2)) {
+                TaskFactory factory = (TaskFactory) this.first;
+                Profile rowProfile = (Profile) this.second;
+                MutableValue selectedState = (MutableValue) this.third;
+                ContentScope contentScope = (ContentScope) p1;
+                int flags = ((Integer) p2).intValue();
+                if (contentScope.shouldExecute(flags & 1, (flags & 3) != 2)) {
                     // The click action is recreated only when the task factory or profile instance
                     // changes.
-                    boolean h2 = contentScope2.changedInstance(taskFactory2) | contentScope2.changedInstance(profile2);
-                    Object remembered2 = contentScope2.rememberedValue();
-                    if (h2 || remembered2 == Composers.EMPTY) {
-                        remembered2 = new ContainsProfileAction(taskFactory2, profile2, selectedState2, 11);
-                        contentScope2.updateRememberedValue(remembered2);
+                    boolean inputsChanged = contentScope.changedInstance(factory) | contentScope.changedInstance(rowProfile);
+                    Object remembered = contentScope.rememberedValue();
+                    if (inputsChanged || remembered == Composers.EMPTY) {
+                        remembered = new ContainsProfileAction(factory, rowProfile, selectedState, 11);
+                        contentScope.updateRememberedValue(remembered);
                     }
-                    ArrangementUtil.iconButton((AwaitAction) remembered2, null, false, null, null, null, MathUtil.buttonContent, contentScope2, 805306368, 510);
+                    ArrangementUtil.iconButton((AwaitAction) remembered, null, false, null, null, null, MathUtil.buttonContent, contentScope, 805306368, 510);
                 } else {
-                    contentScope2.skipToGroupEnd();
+                    contentScope.skipToGroupEnd();
                 }
                 return UnitValue.INSTANCE;
         }
