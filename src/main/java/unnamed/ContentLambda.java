@@ -57,7 +57,7 @@ public final class ContentLambda implements Function3 {
 
                         Status currentStatus = (Status) stateHolder.getValue();
                         if (currentStatus != null) {
-                            ColorScheme typography = (ColorScheme) escaper.consume(LocalColorScheme.local);
+                            ColorScheme colors = (ColorScheme) escaper.consume(LocalColorScheme.local);
                             FillElement modifier = androidx.compose.foundation.layout.SizeKt.FillWholeMaxWidth;
                             Alignment horizontalAlign = ContextKeys.headerAlignment;
                             MeasurePolicy rowPolicy = LayoutUtils.measurePolicy(ArrangementUtil.columnArrangement, horizontalAlign, escaper, 48);
@@ -87,7 +87,7 @@ public final class ContentLambda implements Function3 {
 
                             ComposeTextUtils.updateState(escaper, ComposeNode.setModifier, contentModifier);
                             String statusText = NodeUtils.stringResource(currentStatus.labelRes, escaper);
-                            boolean disabled1 = false;
+                            boolean disabled = false;
                             // Statuses are matched by equals against singleton instances. Any
                             // other status falls to the last branch, which passes a null style.
                             if (currentStatus.equals(LoadingStatus.INSTANCE)) {
@@ -95,69 +95,68 @@ public final class ContentLambda implements Function3 {
                                 // with endGroup(false). The keys must stay distinct between
                                 // branches.
                                 escaper.startReplaceGroup(63127088);
-                                long backgroundColor = typography.loadingBackground;
-                                long iconColor = typography.loadingContent;
-                                int Visibility = 384;
-                                int overlayColor = 32;
-                                LazyValue custom = LocalValues.loadingStyle;
-                                ContentStyle warningTextMeasurePolicy = (ContentStyle) LocalValues.loadingStyle.getValue();
+                                long backgroundColor = colors.loadingBackground;
+                                long iconColor = colors.loadingContent;
+                                int changed = 384;
+                                int mask = 32;
+                                ContentStyle icon = (ContentStyle) LocalValues.loadingStyle.getValue();
                                 // The non-short-circuit | makes both checks always run; with ||
                                 // the second would be skipped whenever the first is true. The
                                 // StatusAction is rebuilt only when one of them reports a change
                                 // or the slot is empty.
-                                boolean target = escaper.changed(transform) | escaper.changedInstance(currentStatus);
+                                boolean inputsChanged = escaper.changed(transform) | escaper.changedInstance(currentStatus);
                                 Object statusChip = escaper.rememberedValue();
-                                if (target || statusChip == empty) {
+                                if (inputsChanged || statusChip == empty) {
                                     // The last argument tags the branch: 1 loading, 2 ready, 3
                                     // failed, 4 any other status.
                                     statusChip = new StatusAction(transform, currentStatus, 1);
                                     escaper.updateRememberedValue(statusChip);
                                 }
-                                ColorUtils.AnimatedTextLabel(statusText, (AwaitAction) statusChip, modifier, backgroundColor, iconColor, disabled1, warningTextMeasurePolicy, escaper, Visibility, overlayColor);
+                                ColorUtils.AnimatedTextLabel(statusText, (AwaitAction) statusChip, modifier, backgroundColor, iconColor, disabled, icon, escaper, changed, mask);
                                 escaper.endGroup(false);
                             } else if (currentStatus.equals(ReadyStatus.INSTANCE)) {
                                 escaper.startReplaceGroup(63488920);
-                                int Visibility2 = 384;
-                                int overlayColor1 = 56;
-                                ContentStyle successTextMeasurePolicy = MapFactory.readyStyle();
-                                boolean target1 = escaper.changed(transform) | escaper.changedInstance(currentStatus);
+                                int changed = 384;
+                                int mask = 56;
+                                ContentStyle icon = MapFactory.readyStyle();
+                                boolean inputsChanged = escaper.changed(transform) | escaper.changedInstance(currentStatus);
                                 Object warningChip = escaper.rememberedValue();
-                                if (target1 || warningChip == empty) {
+                                if (inputsChanged || warningChip == empty) {
                                     warningChip = new StatusAction(transform, currentStatus, 2);
                                     escaper.updateRememberedValue(warningChip);
                                 }
                                 // The ready branch passes 0L for both colors instead of reading
-                                // them from typography.
-                                ColorUtils.AnimatedTextLabel(statusText, (AwaitAction) warningChip, modifier, 0L, 0L, disabled1, successTextMeasurePolicy, escaper, Visibility2, overlayColor1);
+                                // them from the color scheme.
+                                ColorUtils.AnimatedTextLabel(statusText, (AwaitAction) warningChip, modifier, 0L, 0L, disabled, icon, escaper, changed, mask);
                                 escaper.endGroup(false);
                             } else if (currentStatus.equals(FailedStatus.INSTANCE)) {
                                 escaper.startReplaceGroup(63754404);
-                                long backgroundColor2 = typography.defaultBackground;
-                                long iconColor1 = ((ColorScheme) escaper.consume(LocalColorScheme.local)).contentColor;
-                                int Visibility3 = 384;
-                                int overlayColor2 = 32;
-                                ContentStyle retryButtonMeasurePolicy = ColorUtils.getLockIcon();
-                                boolean target2 = escaper.changed(transform) | escaper.changedInstance(currentStatus);
+                                long backgroundColor = colors.defaultBackground;
+                                long iconColor = ((ColorScheme) escaper.consume(LocalColorScheme.local)).contentColor;
+                                int changed = 384;
+                                int mask = 32;
+                                ContentStyle icon = ColorUtils.getLockIcon();
+                                boolean inputsChanged = escaper.changed(transform) | escaper.changedInstance(currentStatus);
                                 Object invalidChip = escaper.rememberedValue();
-                                if (target2 || invalidChip == empty) {
+                                if (inputsChanged || invalidChip == empty) {
                                     invalidChip = new StatusAction(transform, currentStatus, 3);
                                     escaper.updateRememberedValue(invalidChip);
                                 }
-                                ColorUtils.AnimatedTextLabel(statusText, (AwaitAction) invalidChip, modifier, backgroundColor2, iconColor1, disabled1, retryButtonMeasurePolicy, escaper, Visibility3, overlayColor2);
+                                ColorUtils.AnimatedTextLabel(statusText, (AwaitAction) invalidChip, modifier, backgroundColor, iconColor, disabled, icon, escaper, changed, mask);
                                 escaper.endGroup(false);
                             } else {
                                 escaper.startReplaceGroup(64110098);
-                                long backgroundColor3 = typography.defaultBackground;
-                                long iconColor3 = ((ColorScheme) escaper.consume(LocalColorScheme.local)).contentColor;
-                                int Visibility4 = 384;
-                                int overlayColor3 = 96;
-                                boolean target3 = escaper.changed(transform) | escaper.changedInstance(currentStatus);
+                                long backgroundColor = colors.defaultBackground;
+                                long iconColor = ((ColorScheme) escaper.consume(LocalColorScheme.local)).contentColor;
+                                int changed = 384;
+                                int mask = 96;
+                                boolean inputsChanged = escaper.changed(transform) | escaper.changedInstance(currentStatus);
                                 Object otherChip = escaper.rememberedValue();
-                                if (target3 || otherChip == empty) {
+                                if (inputsChanged || otherChip == empty) {
                                     otherChip = new StatusAction(transform, currentStatus, 4);
                                     escaper.updateRememberedValue(otherChip);
                                 }
-                                ColorUtils.AnimatedTextLabel(statusText, (AwaitAction) otherChip, modifier, backgroundColor3, iconColor3, disabled1, null, escaper, Visibility4, overlayColor3);
+                                ColorUtils.AnimatedTextLabel(statusText, (AwaitAction) otherChip, modifier, backgroundColor, iconColor, disabled, null, escaper, changed, mask);
                                 escaper.endGroup(false);
                             }
 
@@ -197,8 +196,8 @@ public final class ContentLambda implements Function3 {
                         flags |= otherFlags;
                     }
                     if (escaper.shouldExecute(flags & 1, (flags & 19) != 18)) {
-                        FillElement modifier3 = androidx.compose.foundation.layout.SizeKt.FillWholeMaxSize;
-                        CallbackHolder modifier = androidx.compose.foundation.layout.PaddingKt.padding(modifier3, boxScope);
+                        FillElement fillMaxSize = androidx.compose.foundation.layout.SizeKt.FillWholeMaxSize;
+                        CallbackHolder modifier = androidx.compose.foundation.layout.PaddingKt.padding(fillMaxSize, boxScope);
                         boolean propagateMinConstraints = false;
                         MeasurePolicy boxPolicy = BoxUtils.policy(ContextKeys.boxAlignment, propagateMinConstraints);
                         int hashCode = Long.hashCode(escaper.keyHash);
@@ -222,12 +221,12 @@ public final class ContentLambda implements Function3 {
                         }
                         SetBlock setModifier = ComposeNode.setModifier;
                         ComposeTextUtils.updateState(escaper, setModifier, contentModifier);
-                        float cellSize = 560.0f;
-                        CallbackHolder modifier1 = androidx.compose.foundation.layout.SizeKt.widthIn(EmptyModifier.INSTANCE, cellSize);
-                        FillElement modifier2 = androidx.compose.foundation.layout.SizeKt.FillWholeMaxWidth;
-                        CallbackHolder contentCardModifier = modifier1.then(modifier2);
-                        float sharedPreviewRadius = 32.0f;
-                        BoxScope spacer = androidx.compose.foundation.layout.PaddingKt.paddingValues(sharedPreviewRadius, 2);
+                        float maxWidth = 560.0f;
+                        CallbackHolder widthLimit = androidx.compose.foundation.layout.SizeKt.widthIn(EmptyModifier.INSTANCE, maxWidth);
+                        FillElement fillMaxWidth = androidx.compose.foundation.layout.SizeKt.FillWholeMaxWidth;
+                        CallbackHolder contentCardModifier = widthLimit.then(fillMaxWidth);
+                        float horizontalPadding = 32.0f;
+                        BoxScope contentPadding = androidx.compose.foundation.layout.PaddingKt.paddingValues(horizontalPadding, 2);
                         // All four change checks are evaluated before combining, so each one runs
                         // on every pass.
                         boolean itemsChanged = escaper.changedInstance(list);
@@ -240,17 +239,17 @@ public final class ContentLambda implements Function3 {
                         anyChanged |= helpChanged;
                         anyChanged |= actionChanged;
                         anyChanged |= closeActionChanged;
-                        Object disclosure = escaper.rememberedValue();
+                        Object itemContent = escaper.rememberedValue();
                         // The item lambda is rebuilt only when the list, help flag, action or
                         // close handler changed, or the slot is empty. Otherwise the same instance
                         // goes to lazyList.
-                        if (anyChanged || disclosure == empty) {
-                            disclosure = new ClickLambda(list, showHelp, action, closeHandler);
-                            escaper.updateRememberedValue(disclosure);
+                        if (anyChanged || itemContent == empty) {
+                            itemContent = new ClickLambda(list, showHelp, action, closeHandler);
+                            escaper.updateRememberedValue(itemContent);
                         }
                         boolean enabled = false;
-                        int param22 = 0;
-                        MathUtil.lazyList(param22, 506, null, null, null, escaper, null, (Transform) disclosure, null, contentCardModifier, spacer, enabled);
+                        int changed = 0;
+                        MathUtil.lazyList(changed, 506, null, null, null, escaper, null, (Transform) itemContent, null, contentCardModifier, contentPadding, enabled);
                         escaper.endGroup(true);
                     } else {
                         escaper.skipToGroupEnd();
