@@ -59,11 +59,11 @@ public final class ConnectionStateMachine {
     }
 
     public final boolean isActive() {
-        boolean z;
+        boolean active;
         synchronized (this.lock) {
-            z = (this.currentRequestId != null) || (this.queuedRequestId != null);
+            active = (this.currentRequestId != null) || (this.queuedRequestId != null);
         }
-        return z;
+        return active;
     }
 
     /**
@@ -113,17 +113,17 @@ public final class ConnectionStateMachine {
      * returns.
      */
     public final boolean whenIdle(AwaitAction action) {
-        boolean z;
+        boolean idle;
         synchronized (this.lock) {
-            boolean z2 = false;
+            boolean busy = false;
             if (this.currentRequestId != null || this.queuedRequestId != null) {
-                z2 = true;
+                busy = true;
             }
-            z = !z2;
-            if (z) {
+            idle = !busy;
+            if (idle) {
                 action.invoke();
             }
         }
-        return z;
+        return idle;
     }
 }

@@ -81,17 +81,17 @@ public final class ProfileRepository {
                             break;
                         }
                     } while (true);
-                    Profile fp = (Profile) firstEnabled;
-                    if (fp != null) {
-                        selectedName = fp.name;
+                    Profile firstProfile = (Profile) firstEnabled;
+                    if (firstProfile != null) {
+                        selectedName = firstProfile.name;
                     } else {
                         selectedName = null;
                     }
                 }
-                ProfileStorage store2 = repository.prefs;
-                if (store2 != null) {
+                ProfileStorage selectionStore = repository.prefs;
+                if (selectionStore != null) {
                     // Saved even when unchanged, so storage matches the selection being published.
-                    store2.saveSelectedProfile(selectedName);
+                    selectionStore.saveSelectedProfile(selectedName);
                 }
                 repository.state.updateState(null, new ProfileState(profiles, selectedName, 4));
             }
@@ -128,22 +128,22 @@ public final class ProfileRepository {
                         } catch (Throwable t) {
                             raw = new FailureResult(t);
                         }
-                        List finallist = ((List) ((raw instanceof FailureResult) ? EmptyList.INSTANCE : raw));
-                        Iterator iter2 = finallist.iterator();
+                        List reloaded = ((List) ((raw instanceof FailureResult) ? EmptyList.INSTANCE : raw));
+                        Iterator reloadedIter = reloaded.iterator();
                         Object firstEnabled = null;
                         do {
-                            if (!iter2.hasNext()) {
+                            if (!reloadedIter.hasNext()) {
                                 firstEnabled = null;
                                 break;
                             }
-                            firstEnabled = iter2.next();
+                            firstEnabled = reloadedIter.next();
                             if (!((Profile) firstEnabled).disabled) {
                                 break;
                             }
                         } while (true);
-                        Profile fp = (Profile) firstEnabled;
-                        String fallback = fp != null ? fp.name : null;
-                        flow.updateState(null, new ProfileState(finallist, fallback, ProfileOperation.Delete));
+                        Profile firstProfile = (Profile) firstEnabled;
+                        String fallback = firstProfile != null ? firstProfile.name : null;
+                        flow.updateState(null, new ProfileState(reloaded, fallback, ProfileOperation.Delete));
                         return false;
                     }
                     // Passing the removed name stops the old selection from being reused when it
@@ -158,14 +158,14 @@ public final class ProfileRepository {
     public final void upsertProfile(Profile profile) {
         String keepName = profile.name;
         MutableStateFlow flow = this.state;
-        ArrayList newlist = CollectionsUtils.plus(((ProfileState) flow.getValue()).profiles, profile);
+        ArrayList appended = CollectionsUtils.plus(((ProfileState) flow.getValue()).profiles, profile);
         // dedupe by name
         HashSet seen = new HashSet();
         ArrayList dedup = new ArrayList();
         int i = 0;
-        int n = newlist.size();
+        int n = appended.size();
         while (i < n) {
-            Object element = newlist.get(i++);
+            Object element = appended.get(i++);
             String name = ((Profile) element).name;
             // A later occurrence of a name replaces an earlier one, so the appended profile takes
             // precedence over an entry already in the list with the same name.
@@ -195,7 +195,7 @@ public final class ProfileRepository {
         } catch (Throwable t) {
             result = new FailureResult(t);
         }
-        boolean el = !(result instanceof FailureResult);
+        boolean loaded = !(result instanceof FailureResult);
         MutableStateFlow flow = this.state;
         if (result instanceof FailureResult) {
             // skip to failure handling
@@ -247,8 +247,8 @@ public final class ProfileRepository {
                             break;
                         }
                     } while (true);
-                    Profile fp = (Profile) firstEnabled;
-                    selectedName = fp != null ? fp.name : null;
+                    Profile firstProfile = (Profile) firstEnabled;
+                    selectedName = firstProfile != null ? firstProfile.name : null;
                 }
             }
             ProfileStorage store = prefs;
@@ -260,7 +260,7 @@ public final class ProfileRepository {
         if (ResultUtils.failureOf(result) != null) {
             flow.updateState(null, new ProfileState(null, null, 3));
         }
-        return el;
+        return loaded;
     }
 
     public final boolean containsProfile(String name) {
