@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.net.VpnService;
 import android.os.Build;
@@ -42,7 +44,6 @@ public final class ActionDispatcher extends LambdaBase implements AwaitAction {
             case 5:
                 {
                     MainActivity activity = (MainActivity) this.receiver;
-                    int stable = MainActivity.initialFlags;
                     String accountId = ((SessionState) activity.getConnectionState().stateFlow.source.getValue()).profileId;
                     // Stored credentials for the account are deleted. A failure is logged by
                     // exception class only and does not stop the session reset.
@@ -80,7 +81,6 @@ public final class ActionDispatcher extends LambdaBase implements AwaitAction {
                     // A missing handler for the view intent is logged and swallowed rather than
                     // propagated.
                     Context context = (MainActivity) this.receiver;
-                    int stable = MainActivity.initialFlags;
                     try {
                         Uri uri = Uri.parse("https://downloads.example/#download");
                         context.startActivity(new Intent("android.intent.action.VIEW", uri));
@@ -98,11 +98,10 @@ public final class ActionDispatcher extends LambdaBase implements AwaitAction {
             case 10:
                 {
                     MainActivity activity = (MainActivity) this.receiver;
-                    int stable = MainActivity.initialFlags;
                     int systemDark;
                     // The 0x30 mask selects the night-mode bits of uiMode, and 32 is the night-yes
                     // value.
-                    if ((activity.getResources().getConfiguration().uiMode & 0x30) == 32) {
+                    if ((activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES) {
                         systemDark = 1;
                     } else {
                         systemDark = 0;
@@ -145,7 +144,6 @@ public final class ActionDispatcher extends LambdaBase implements AwaitAction {
             case 11:
                 {
                     MainActivity activity = (MainActivity) this.receiver;
-                    int stable = MainActivity.initialFlags;
                     SessionState state = (SessionState) activity.getConnectionState().stateFlow.source.getValue();
                     OvpnFound keyMaterial = state.keyMaterial;
                     // A credential connect starts only when key material exists and the state
@@ -184,8 +182,8 @@ public final class ActionDispatcher extends LambdaBase implements AwaitAction {
                                 }
                                 // On API 33+ without notification permission, only the permission
                                 // request is launched here and no connection is started.
-                                if (Build.VERSION.SDK_INT >= 33
-                                        && activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+                                        && activity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
                                     activity.notificationLauncher.launchContract("android.permission.POST_NOTIFICATIONS");
                                     return UnitValue.INSTANCE;
                                 }
@@ -209,7 +207,6 @@ public final class ActionDispatcher extends LambdaBase implements AwaitAction {
             case 12:
                 {
                     Activity activity = (MainActivity) this.receiver;
-                    int stable = MainActivity.initialFlags;
                     Application application = activity.getApplication();
                     ((DreyVpnApplication) application).disconnect();
                     return UnitValue.INSTANCE;
@@ -217,14 +214,12 @@ public final class ActionDispatcher extends LambdaBase implements AwaitAction {
             case 13:
                 {
                     MainActivity activity = (MainActivity) this.receiver;
-                    int stable = MainActivity.initialFlags;
                     ConnectionStateMachine machine = activity.getRouteEngine();
                     synchronized (machine.lock) {
                         // Nothing starts while a request is pending or active.
                         if ((machine.queuedRequestId == null && machine.currentRequestId == null ? 0 : 1) != 0) {
                             canStart = 0;
                         } else {
-                            int stableAgain = MainActivity.initialFlags;
                             // A local request starts only when the default host mappings can be
                             // selected and have enabled entries; otherwise nothing below runs.
                             if (activity.selectRoute(null) && activity.getRouteCounts().count != 0) {

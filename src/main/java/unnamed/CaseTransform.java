@@ -13,7 +13,7 @@ public final class CaseTransform implements Transform {
 
     @Override
     public Object apply(Object receiver) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             ((View) receiver).setAccessibilityHeading(true);
         }
         return UnitValue.INSTANCE;
