@@ -7,8 +7,8 @@ package unnamed;
 public final class Connecting implements VpnStatusValue {
     public final long sessionId;
 
-    public Connecting(long l) {
-        this.sessionId = l;
+    public Connecting(long sessionId) {
+        this.sessionId = sessionId;
     }
 
     @Override

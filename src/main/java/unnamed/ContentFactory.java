@@ -41,7 +41,7 @@ public final class ContentFactory implements Function2 {
             return UnitValue.INSTANCE;
         };
         ColorScheme scheme = (ColorScheme) composer.consume(LocalColorScheme.local);
-        MaterialSurfaces.Surface(null, null, null, null, null, 0, scheme.background, 0L, null, (Function3) (padding, c, changed) -> {
+        MaterialSurfaces.Surface(null, null, null, null, null, 0, scheme.background, 0L, null, (padding, c, changed) -> {
             if (destination instanceof EmptyEventHolder) {
                 HomeScreens.Home(activity, (ContentScope) c, 0);
             } else if (destination instanceof AboutEvent) {

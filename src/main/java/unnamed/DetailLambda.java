@@ -21,13 +21,13 @@ public final class DetailLambda implements Function3 {
         Transform items = list -> {
             for (Object item : AboutScreenKt.aboutSections) {
                 AboutEntry entry = (AboutEntry) item;
-                ListBuilder.addItem((ListBuilder) list, entry.section, new Transition(-1463592117, (Function3) (scope, c2, flags) -> {
-                    section(entry, (ContentScope) c2);
+                ListBuilder.addItem((ListBuilder) list, entry.section, new Transition(-1463592117, (Function3) (scope, itemComposer, flags) -> {
+                    section(entry, (ContentScope) itemComposer);
                     return UnitValue.INSTANCE;
                 }, true), 0);
             }
-            ListBuilder.addItem((ListBuilder) list, null, new Transition(1370217393, (Function3) (scope, c2, flags) -> {
-                new InfoSectionContent(action, 0).invoke(new androidx.compose.foundation.layout.ColumnScopeInstance(), c2, 0);
+            ListBuilder.addItem((ListBuilder) list, null, new Transition(1370217393, (Function3) (scope, itemComposer, flags) -> {
+                new InfoSectionContent(action, 0).invoke(new androidx.compose.foundation.layout.ColumnScopeInstance(), itemComposer, 0);
                 return UnitValue.INSTANCE;
             }, true), 1);
             return UnitValue.INSTANCE;

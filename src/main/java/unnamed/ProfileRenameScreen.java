@@ -24,9 +24,9 @@ public final class ProfileRenameScreen implements Function3 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3) {
-        ContentScope composer = (ContentScope) obj2;
-        int changed = ((Number) obj3).intValue();
+    public final Object invoke(Object scope, Object rawComposer, Object rawChanged) {
+        ContentScope composer = (ContentScope) rawComposer;
+        int changed = ((Number) rawChanged).intValue();
         // The body runs unless the change flags allow skipping. When skipped, the composer jumps
         // to the group end and the earlier output stays.
         if (composer.shouldExecute(changed & 1, (changed & 17) != 16)) {

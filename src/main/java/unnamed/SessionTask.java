@@ -20,9 +20,9 @@ public final class SessionTask implements Function2 {
 
     @Override
     public final Object invoke(Object p1, Object p2) {
-        ContentScope content = (ContentScope) p1;
+        ContentScope composer = (ContentScope) p1;
         int changed = Bits.updateChangedFlags(24577);
-        TaskRunner.run(this.owner, this.config, this.first, this.second, this.channel, this.scope, content, changed);
+        TaskRunner.run(this.owner, this.config, this.first, this.second, this.channel, this.scope, composer, changed);
 
         return UnitValue.INSTANCE;
     }

@@ -5,8 +5,8 @@ import com.renvoria.router.R;
 public final class TryAgainState extends LabeledAction {
     public static final TryAgainState INSTANCE = new TryAgainState(R.string.action_try_again);
 
-    public TryAgainState(int i) {
-        super(i);
+    public TryAgainState(int labelRes) {
+        super(labelRes);
     }
 
     /**
