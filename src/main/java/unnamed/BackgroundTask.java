@@ -42,10 +42,10 @@ public final class BackgroundTask implements Runnable {
                 try {
                     DatagramSocket socket = new DatagramSocket();
                     try {
-                        SwitchLambda switchLambda = (SwitchLambda) manager.secondary;
+                        SwitchLambda protector = (SwitchLambda) manager.secondary;
                         // The socket must be accepted by secondary before use. A false result ends
                         // in a failed result, so the callback receives null.
-                        if (!(Boolean) switchLambda.apply(socket)) {
+                        if (!(Boolean) protector.apply(socket)) {
                             throw new IllegalStateException("socket not protected");
                         }
 

@@ -120,14 +120,14 @@ public final class ContentLambda implements Function3 {
                                 int mask = 56;
                                 ContentStyle icon = MapFactory.readyStyle();
                                 boolean inputsChanged = escaper.changed(transform) | escaper.changedInstance(currentStatus);
-                                Object warningChip = escaper.rememberedValue();
-                                if (inputsChanged || warningChip == empty) {
-                                    warningChip = new StatusAction(transform, currentStatus, 2);
-                                    escaper.updateRememberedValue(warningChip);
+                                Object readyChip = escaper.rememberedValue();
+                                if (inputsChanged || readyChip == empty) {
+                                    readyChip = new StatusAction(transform, currentStatus, 2);
+                                    escaper.updateRememberedValue(readyChip);
                                 }
                                 // The ready branch passes 0L for both colors instead of reading
                                 // them from the color scheme.
-                                ColorUtils.AnimatedTextLabel(statusText, (AwaitAction) warningChip, modifier, 0L, 0L, disabled, icon, escaper, changed, mask);
+                                ColorUtils.AnimatedTextLabel(statusText, (AwaitAction) readyChip, modifier, 0L, 0L, disabled, icon, escaper, changed, mask);
                                 escaper.endGroup(false);
                             } else if (currentStatus.equals(FailedStatus.INSTANCE)) {
                                 escaper.startReplaceGroup(63754404);
@@ -137,12 +137,12 @@ public final class ContentLambda implements Function3 {
                                 int mask = 32;
                                 ContentStyle icon = ColorUtils.getLockIcon();
                                 boolean inputsChanged = escaper.changed(transform) | escaper.changedInstance(currentStatus);
-                                Object invalidChip = escaper.rememberedValue();
-                                if (inputsChanged || invalidChip == empty) {
-                                    invalidChip = new StatusAction(transform, currentStatus, 3);
-                                    escaper.updateRememberedValue(invalidChip);
+                                Object failedChip = escaper.rememberedValue();
+                                if (inputsChanged || failedChip == empty) {
+                                    failedChip = new StatusAction(transform, currentStatus, 3);
+                                    escaper.updateRememberedValue(failedChip);
                                 }
-                                ColorUtils.AnimatedTextLabel(statusText, (AwaitAction) invalidChip, modifier, backgroundColor, iconColor, disabled, icon, escaper, changed, mask);
+                                ColorUtils.AnimatedTextLabel(statusText, (AwaitAction) failedChip, modifier, backgroundColor, iconColor, disabled, icon, escaper, changed, mask);
                                 escaper.endGroup(false);
                             } else {
                                 escaper.startReplaceGroup(64110098);
