@@ -50,18 +50,18 @@ public final class StorageManager {
     public StorageManager() {
     }
 
-    public StorageManager(Object primaryObject, Object secondaryObject, Object o) {
-        this.primary = primaryObject;
-        this.secondary = secondaryObject;
-        this.holder = o;
+    public StorageManager(Object primary, Object secondary, Object holder) {
+        this.primary = primary;
+        this.secondary = secondary;
+        this.holder = holder;
     }
 
     /**
      * The mode decides which field types are created; any value not listed only creates the
      * ObjectPool that getLocales locks on.
      */
-    public StorageManager(int i){
-        switch (i){
+    public StorageManager(int mode){
+        switch (mode){
             case 15:
                     this.primary = Defaults.DEFAULT;
                     this.secondary = new Object();
@@ -71,15 +71,15 @@ public final class StorageManager {
         }
     }
     /**
-     * Capability 16 adds 4 and transport 3 or 1 adds 2, giving 0 to 6; a network with both scores
-     * 6, so the capability outweighs the transport.
+     * A validated network adds 4 and Ethernet or Wi-Fi adds 2, giving 0 to 6; a network with both
+     * scores 6, so validation outweighs the transport.
      */
     public static int transportScore(NetworkCapabilities networkCapabilities) {
         int score = 0;
-        if (networkCapabilities.hasCapability(16)) {
+        if (networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
             score = 0 + 4;
         }
-        if (networkCapabilities.hasTransport(3) || networkCapabilities.hasTransport(1)) {
+        if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET) || networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
             score += 2;
         }
         return score;
@@ -89,9 +89,9 @@ public final class StorageManager {
      * The same pair always maps to the same file, so save, load and delete agree. The name is 64
      * lowercase hex digits plus ".blob"; %02x prints a negative byte unsigned, so -1 becomes "ff".
      */
-    public final File blobFile(String str, String str2) throws EncryptionException {
+    public final File blobFile(String id, String type) throws EncryptionException {
         try {
-            byte[] keyBytes = MathUtil.concatBytes(str, str2);
+            byte[] keyBytes = MathUtil.concatBytes(id, type);
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(keyBytes);
             StringBuilder hex = new StringBuilder();
             for (byte b : digest) {
@@ -104,20 +104,20 @@ public final class StorageManager {
         }
     }
     /**
-     * Mode 1 is encryption, and the cipher generates a fresh IV, so repeated saves of the same
-     * data give different envelopes.
+     * In encryption mode the cipher generates a fresh IV, so repeated saves of the same data give
+     * different envelopes.
      */
-    public void saveEncrypted(String str, String str2, byte[] data) throws EncryptionException {
-        File file = blobFile(str, str2);
+    public void saveEncrypted(String id, String type, byte[] data) throws EncryptionException {
+        File file = blobFile(id, type);
         SecretKey key = blobKey();
         byte[] envelope;
         try {
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-            cipher.init(1, key);
+            cipher.init(Cipher.ENCRYPT_MODE, key);
             byte[] iv = cipher.getIV();
             // The names are authenticated as associated data, so an envelope copied to another
             // pair's file fails to decrypt there.
-            cipher.updateAAD(KeyboardShortcutMapper.packBlob(str, str2));
+            cipher.updateAAD(KeyboardShortcutMapper.packBlob(id, type));
             // GCM appends a 16-byte tag to the result, so an envelope is at least 17 + 16 = 33
             // bytes, the minimum loadEncrypted accepts.
             byte[] result = cipher.doFinal(data);
@@ -138,8 +138,8 @@ public final class StorageManager {
     }
 
 
-    public final void deleteEncrypted(String str, String str2) throws EncryptionException {
-        File file = blobFile(str, str2);
+    public final void deleteEncrypted(String id, String type) throws EncryptionException {
+        File file = blobFile(id, type);
         // A missing file counts as deleted, so deleting twice is not an error.
         if (file.exists() && !file.delete()) {
             throw new EncryptionException("Unable to delete encrypted blob",null);
@@ -171,35 +171,35 @@ public final class StorageManager {
     public final void evictExpired() {
         AwaitAction clock = (AwaitAction) this.primary;
         // Time is read once so every entry is judged against the same instant.
-        long timeAsEpoch = ((Number) clock.invoke()).longValue();
-        ((LinkedHashMap)this.holder).entrySet().removeIf(new ExpiryPredicate(timeAsEpoch, 2)::test);
+        long now = ((Number) clock.invoke()).longValue();
+        ((LinkedHashMap)this.holder).entrySet().removeIf(new ExpiryPredicate(now, 2)::test);
     }
     /**
-     * Sends the DNS packet over the internet-capable, unrestricted network with the best score.
+     * Sends the DNS packet over the internet-capable network outside any VPN with the best score.
      */
     public AwaitAction queryNetworkDns(byte[] packet,DnsCallback callback){
-        // Only networks with capabilities 12 and 15 qualify; networks whose capabilities are null
-        // are skipped.
+        // Only networks with internet and not-VPN capabilities qualify; networks whose capabilities
+        // are null are skipped.
         ExecutorService executorService = (ExecutorService)( this.holder);
         ConnectivityManager cm = (ConnectivityManager) this.primary;
         Network[] allNetworks = cm.getAllNetworks();
-        ArrayList arrayList = new ArrayList();
+        ArrayList candidates = new ArrayList();
         for (Network network : allNetworks) {
             NetworkCapabilities networkCapabilities = cm.getNetworkCapabilities(network);
             TransitionPair capabilitiesPair = networkCapabilities != null ? new TransitionPair(network, networkCapabilities) : null;
             if (capabilitiesPair != null) {
-                arrayList.add(capabilitiesPair);
+                candidates.add(capabilitiesPair);
             }
         }
-        ArrayList arrayList2 = new ArrayList();
-        for (Object obj : arrayList) {
-            TransitionPair transitionPair = (TransitionPair) obj;
-            NetworkCapabilities networkCapabilities2 = (NetworkCapabilities) transitionPair.second;
-            if (networkCapabilities2.hasCapability(12) && networkCapabilities2.hasCapability(15)) {
-                arrayList2.add(obj);
+        ArrayList eligible = new ArrayList();
+        for (Object candidate : candidates) {
+            TransitionPair transitionPair = (TransitionPair) candidate;
+            NetworkCapabilities capabilities = (NetworkCapabilities) transitionPair.second;
+            if (capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_VPN)) {
+                eligible.add(candidate);
             }
         }
-        Iterator iterator = arrayList2.iterator();
+        Iterator iterator = eligible.iterator();
         Object maxElem;
         if (!iterator.hasNext()) {
             maxElem = null;
@@ -230,7 +230,7 @@ public final class StorageManager {
         }
         // From API 29 the platform resolver is used and can be cancelled through the signal;
         // earlier versions send the packet to the network's first DNS server on the executor.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             CancellationSignal cancellationSignal = new CancellationSignal();
 
             DnsCompat.query(DnsResolver.getInstance(), selected, packet , executorService, cancellationSignal, new DnsCallbackAdapter(callback));
@@ -253,8 +253,8 @@ public final class StorageManager {
         Future future = executorService.submit(new BackgroundTask(this, callback, selected, packet, firstServer,0));
         return new PendingLookup(0, future);
     }
-    public final byte[] loadEncrypted(String str, String str2) throws EncryptionException {
-        File file = blobFile(str, str2);
+    public final byte[] loadEncrypted(String id, String type) throws EncryptionException {
+        File file = blobFile(id, type);
         // A missing file yields null, distinct from a stored empty array.
         if (!file.exists()) {
             return null;
@@ -288,10 +288,10 @@ public final class StorageManager {
         buffer.get(ciphertext);
         try {
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
-            // Mode 2 is decryption with a 128-bit tag; the names must match those used on save,
+            // Decryption with a 128-bit tag; the names must match those used on save,
             // since they are the associated data.
-            cipher.init(2, key, new GCMParameterSpec(128, iv));
-            cipher.updateAAD(KeyboardShortcutMapper.packBlob(str, str2));
+            cipher.init(Cipher.DECRYPT_MODE, key, new GCMParameterSpec(128, iv));
+            cipher.updateAAD(KeyboardShortcutMapper.packBlob(id, type));
             return cipher.doFinal(ciphertext);
         } catch (GeneralSecurityException e) {
             // A wrong key, altered bytes or a mismatched name pair all fail the tag check and end
@@ -307,26 +307,26 @@ public final class StorageManager {
         // returns.
         throw (T) thrown;
     }
-    public final <I> void launchContract(I i) {
+    public final <I> void launchContract(I input) {
         ResultRegistry resultRegistry = (ResultRegistry)this.primary;
-        LinkedHashMap linkedHashMap = resultRegistry.keyToCode;
-        ArrayList arrayList = resultRegistry.launchedKeys;
-        String str = (String)this.secondary;
-        Object stateReference = linkedHashMap.get(str);
-        CharUtils intentRule = (CharUtils)this.holder;
+        LinkedHashMap keyToCode = resultRegistry.keyToCode;
+        ArrayList launchedKeys = resultRegistry.launchedKeys;
+        String key = (String)this.secondary;
+        Object registeredCode = keyToCode.get(key);
+        CharUtils contract = (CharUtils)this.holder;
         // The launcher must be registered first; an unknown key throws before anything is
         // recorded.
-        if (stateReference == null) {
-            throw new IllegalStateException("Attempting to launch an unregistered ActivityResultLauncher with contract " + intentRule + " and input " + i + ". You must ensure the ActivityResultLauncher is registered before calling launch().");
+        if (registeredCode == null) {
+            throw new IllegalStateException("Attempting to launch an unregistered ActivityResultLauncher with contract " + contract + " and input " + input + ". You must ensure the ActivityResultLauncher is registered before calling launch().");
         }
-        int code = ((Number) stateReference).intValue();
+        int code = ((Number) registeredCode).intValue();
         // Recorded as launched before onLaunch and removed again if it throws, so a failed launch
         // leaves no entry.
-        arrayList.add(str);
+        launchedKeys.add(key);
         try {
-            resultRegistry.onLaunch(code, intentRule, i);
+            resultRegistry.onLaunch(code, contract, input);
         } catch (Exception e) {
-            arrayList.remove(str);
+            launchedKeys.remove(key);
             throw e;
         }
     }
