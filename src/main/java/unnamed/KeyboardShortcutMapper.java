@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
 import android.view.KeyEvent;
 
 import java.io.IOException;
@@ -28,12 +29,11 @@ public final class KeyboardShortcutMapper {
      * example, a 28-byte sealed blob gives a 33-byte result. Failures from seal propagate as
      * EncryptionException.
      */
-    public static byte[] packBlob(String plainText, String encrypted) throws EncryptionException {
-        byte[] blob = MathUtil.concatBytes(plainText, encrypted);
+    public static byte[] packBlob(String id, String type) throws EncryptionException {
+        byte[] blob = MathUtil.concatBytes(id, type);
         // 5 is MAGIC.length (4) plus the format byte. If MAGIC changes length, this size must
         // change too, or put throws BufferOverflowException.
-        byte[] result = ByteBuffer.allocate(5 + blob.length).put(MAGIC).put((byte)1).put(blob).array();
-        return result;
+        return ByteBuffer.allocate(5 + blob.length).put(MAGIC).put((byte)1).put(blob).array();
     }
 
 
@@ -45,13 +45,13 @@ public final class KeyboardShortcutMapper {
         try {
             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
             // AndroidKeyStore must be loaded with null before containsAlias or getKey can be used.
-            keyStore.load((KeyStore.LoadStoreParameter)null);
+            keyStore.load(null);
 
             SecretKey blobKey;
             // This alias appears three times in this method, and all three must stay identical or
             // a new key is generated each time.
             if (keyStore.containsAlias("com.example.router.encrypted_blob_store.v1")) {
-                Key key = keyStore.getKey("com.example.router.encrypted_blob_store.v1", (char[])null);
+                Key key = keyStore.getKey("com.example.router.encrypted_blob_store.v1", null);
                 SecretKey storedKey;
                 if (key instanceof SecretKey) {
                     storedKey = (SecretKey) key;
@@ -62,13 +62,12 @@ public final class KeyboardShortcutMapper {
                 // An existing entry of the wrong type is reported, never replaced, so the data
                 // sealed under that alias is not orphaned.
                 if (storedKey == null) {
-                    throw new EncryptionException("Stored blob key has an invalid type", (Throwable)null);
+                    throw new EncryptionException("Stored blob key has an invalid type", null);
                 }
                 blobKey = storedKey;
             } else {
                 KeyGenerator keyGenerator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
-                // 3 is PURPOSE_ENCRYPT (1) | PURPOSE_DECRYPT (2).
-                int purposes = 3;
+                int purposes = KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT;
                 // Randomized encryption is required, so callers cannot supply their own IV when
                 // encrypting; the keystore generates one.
                 KeyGenParameterSpec spec = (new KeyGenParameterSpec.Builder("com.example.router.encrypted_blob_store.v1", purposes))
@@ -85,11 +84,11 @@ public final class KeyboardShortcutMapper {
         } catch (EncryptionException e) {
             throw e;
         } catch (GeneralSecurityException e) {
-            throw new EncryptionException("Unable to access encrypted blob key", (Throwable)e);
+            throw new EncryptionException("Unable to access encrypted blob key", e);
         } catch (IOException e) {
-            throw new EncryptionException("Unable to access encrypted blob key", (Throwable)e);
+            throw new EncryptionException("Unable to access encrypted blob key", e);
         } catch (ProviderException e) {
-            throw new EncryptionException("Unable to access encrypted blob key", (Throwable)e);
+            throw new EncryptionException("Unable to access encrypted blob key", e);
         }
     }
 
