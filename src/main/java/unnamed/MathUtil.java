@@ -26,9 +26,9 @@ public final class MathUtil {
 
     /** Each name as its UTF-8 length in four bytes followed by its UTF-8 bytes, so no two pairs give the same bytes. */
     public static byte[] concatBytes(String first, String second) {
-        byte[] a = first.getBytes(StandardCharsets.UTF_8);
-        byte[] b = second.getBytes(StandardCharsets.UTF_8);
-        return ByteBuffer.allocate(8 + a.length + b.length).putInt(a.length).put(a).putInt(b.length).put(b).array();
+        byte[] firstBytes = first.getBytes(StandardCharsets.UTF_8);
+        byte[] secondBytes = second.getBytes(StandardCharsets.UTF_8);
+        return ByteBuffer.allocate(8 + firstBytes.length + secondBytes.length).putInt(firstBytes.length).put(firstBytes).putInt(secondBytes.length).put(secondBytes).array();
     }
 
     /**
@@ -72,9 +72,9 @@ public final class MathUtil {
         composer.enter("list", column, null);
         for (int position = 0; position < builder.items.size(); position++) {
             if (position == first && first > 0) {
-                int view = column.getChildCount();
+                int childIndex = column.getChildCount();
                 column.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> {
-                    if (view < column.getChildCount()) scroll.scrollTo(0, column.getChildAt(view).getTop());
+                    if (childIndex < column.getChildCount()) scroll.scrollTo(0, column.getChildAt(childIndex).getTop());
                 });
             }
             Object[] item = builder.items.get(position);
