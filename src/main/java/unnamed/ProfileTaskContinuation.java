@@ -36,7 +36,6 @@ public final class ProfileTaskContinuation extends CoroutineLambda implements Fu
 
    @Override
    public final Object invoke(Object scopeArg, Object completionArg) {
-      int caseIndex = this.caseIndex;
       var unit = UnitValue.INSTANCE;
 
       Scope scope = (Scope) scopeArg;
@@ -44,7 +43,7 @@ public final class ProfileTaskContinuation extends CoroutineLambda implements Fu
 
       // Cases 1 to 4 drop the result and return Unit. Every other index returns what invokeSuspend
       // produced.
-      switch (caseIndex) {
+      switch (this.caseIndex) {
          case 1:
             ((ProfileTaskContinuation) create(completion, scope)).invokeSuspend(unit);
             return unit;
@@ -98,11 +97,10 @@ public final class ProfileTaskContinuation extends CoroutineLambda implements Fu
          switch (this.caseIndex) {
             case 1: {
                ComposeTextUtils.throwOnFailure(result);
-               SessionState provider = (SessionState) this.receiver;
-               // The flag is cleared only once the provider reports Saved. Any other state leaves
+               SessionState session = (SessionState) this.receiver;
+               // The flag is cleared only once the session reports Saved. Any other state leaves
                // it untouched.
-               if (provider.credentialMode == SaveStatus.Saved) {
-                  int defaultFlags = HomeScreens.defaultFlags;
+               if (session.credentialMode == SaveStatus.Saved) {
                   ((MutableValue) this.captured).setValue(false);
                   return UnitValue.INSTANCE;
                }
@@ -112,7 +110,6 @@ public final class ProfileTaskContinuation extends CoroutineLambda implements Fu
             case 3: {
                ComposeTextUtils.throwOnFailure(result);
                MainActivity activity = (MainActivity) this.receiver;
-               int activityKey = MainActivity.initialFlags;
                FormViewModel settings = (FormViewModel) activity.lazyViewModel.getValue();
                MappingEntry request = (MappingEntry) this.captured;
                // getClass() here only forces a NullPointerException if the view model is null.
@@ -137,7 +134,6 @@ public final class ProfileTaskContinuation extends CoroutineLambda implements Fu
             case 4: {
                ComposeTextUtils.throwOnFailure(result);
                MainActivity activity = (MainActivity) this.receiver;
-               int activityKey = MainActivity.initialFlags;
                FormViewModel repo = (FormViewModel) activity.lazyViewModel.getValue();
                MappingEntry request = (MappingEntry) this.captured;
 
@@ -164,7 +160,6 @@ public final class ProfileTaskContinuation extends CoroutineLambda implements Fu
                ComposeTextUtils.throwOnFailure(result);
                MainActivity activity = (MainActivity) this.receiver;
 
-               int importKey = MainActivity.initialFlags;
                ProfileRepository profileRepo = activity.getProfileRepository();
 
                Profile profileToImport = (Profile) this.captured;
@@ -187,7 +182,6 @@ public final class ProfileTaskContinuation extends CoroutineLambda implements Fu
             case 6: {
                ComposeTextUtils.throwOnFailure(result);
                Activity activity = (MainActivity) this.receiver;
-               int importKey = MainActivity.initialFlags;
                Application app = activity.getApplication();
                app.getClass();
                ProfileManager manager = (ProfileManager) ((DreyVpnApplication) app).lazyPrefs.getValue();
@@ -218,7 +212,7 @@ public final class ProfileTaskContinuation extends CoroutineLambda implements Fu
                      found = maxPosition;
                      while (iterator.hasNext()) {
                         Integer position = ((Profile) iterator.next()).position;
-                        if (((Comparable) maxPosition).compareTo((Object) position) < 0) {
+                        if (maxPosition.compareTo(position) < 0) {
                            maxPosition = position;
                            found = maxPosition;
                         }
@@ -235,9 +229,7 @@ public final class ProfileTaskContinuation extends CoroutineLambda implements Fu
                   } catch (Exception e) {
                      // Remove the stored file again when the list could not be saved
                      try {
-                        ComponentHolder holder = manager.ovpnStore;
-                        String profileId = profile.name;
-                        ((StorageManager) holder.value).deleteEncrypted(profileId, "ovpn");
+                        ((StorageManager) manager.ovpnStore.value).deleteEncrypted(profile.name, "ovpn");
                      } catch (Exception cleanupError) {
                         e.addSuppressed(cleanupError);
                      }
@@ -340,15 +332,13 @@ public final class ProfileTaskContinuation extends CoroutineLambda implements Fu
             default: {
                ComposeTextUtils.throwOnFailure(result);
                Activity activity = (MainActivity) this.receiver;
-               int profileKey = MainActivity.initialFlags;
 
                String profileId = (String) this.captured;
 
                Application app = activity.getApplication();
                app.getClass();
-               DreyVpnApplication dreyApp = (DreyVpnApplication) app;
 
-               ProfileManager manager = (ProfileManager) dreyApp.lazyPrefs.getValue();
+               ProfileManager manager = (ProfileManager) ((DreyVpnApplication) app).lazyPrefs.getValue();
                // Returns the stored config for the captured profile id.
                return manager.readOvpnConfig(profileId);
             }
