@@ -36,16 +36,16 @@ public final class ProfileManager {
         // A read-only or absent profile skips this rewrite, but its mappings and stored files
         // below are still removed.
         if (profile != null && !profile.disabled) {
-            List filteredList = new ArrayList<>(CollectionUtils.sizeOrDefault(profiles));
-            ListIterator iter1 = profiles.listIterator(0);
-            while (iter1.hasNext()) {
-                Profile p = (Profile) iter1.next();
+            List updatedList = new ArrayList<>(CollectionUtils.sizeOrDefault(profiles));
+            ListIterator updateIter = profiles.listIterator(0);
+            while (updateIter.hasNext()) {
+                Profile p = (Profile) updateIter.next();
                 if (GeneralUtils.areEqual(p.name, profileName)) {
                     p = Profile.copy(p, true, 23);
                 }
-                filteredList.add(p);
+                updatedList.add(p);
             }
-            profileStorage.write(filteredList);
+            profileStorage.write(updatedList);
         }
 
         // A failed mapping removal throws before credentials and the ovpn file are deleted, so
@@ -60,14 +60,14 @@ public final class ProfileManager {
         ((StorageManager) ovpnStore.value).deleteEncrypted(profileName, "ovpn");
 
         // Storage is read again so that the final filter works on what was just written.
-        List profileList2 = profileStorage.read();
-        if (profileList2 != null && profileList2.isEmpty())
+        List storedProfiles = profileStorage.read();
+        if (storedProfiles != null && storedProfiles.isEmpty())
             return;
 
         boolean found = false;
-        ListIterator iter2 = profileList2.listIterator(0);
-        while (iter2.hasNext()) {
-            Profile p = (Profile) iter2.next();
+        ListIterator searchIter = storedProfiles.listIterator(0);
+        while (searchIter.hasNext()) {
+            Profile p = (Profile) searchIter.next();
             if (found = GeneralUtils.areEqual(p.name, profileName)) break;
         }
 
@@ -75,9 +75,9 @@ public final class ProfileManager {
             return;
 
         List filteredList = new ArrayList();
-        ListIterator iter3 = profileList2.listIterator(0);
-        while (iter3.hasNext()) {
-            Object entry = iter3.next();
+        ListIterator filterIter = storedProfiles.listIterator(0);
+        while (filterIter.hasNext()) {
+            Object entry = filterIter.next();
             // Every entry whose name matches is dropped here, read-only ones included.
             if (GeneralUtils.areEqual(((Profile) entry).name, profileName)) continue;
             filteredList.add(entry);
@@ -103,8 +103,7 @@ public final class ProfileManager {
             boolean match = false;
             List list = profileStorage.read();
             if (list == null || !list.isEmpty()) {
-                List gatheredData = list;
-                ListIterator iter = gatheredData.listIterator(0);
+                ListIterator iter = list.listIterator(0);
                 while (iter.hasNext()) {
                     Profile p = (Profile) iter.next();
                     if (GeneralUtils.areEqual(p.name, profileName) && !p.disabled) {
@@ -169,9 +168,9 @@ public final class ProfileManager {
         if (!match) return false;
 
         List filteredList = new ArrayList(CollectionUtils.sizeOrDefault(list));
-        ListIterator iter2 = list.listIterator(0);
-        while (iter2.hasNext()) {
-            Profile p = (Profile) iter2.next();
+        ListIterator renameIter = list.listIterator(0);
+        while (renameIter.hasNext()) {
+            Profile p = (Profile) renameIter.next();
             if (GeneralUtils.areEqual(p.name, profileName)) {
                 p = Profile.copy(p, sanitized, 15);
             }
