@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.renvoria.dreyvpn.vpn.AppVpnService;
 import com.renvoria.dreyvpn.vpn.VpnSessionManager;
 
 import java.util.concurrent.Executors;
@@ -14,8 +13,8 @@ public final class ServiceProvider implements AwaitAction {
     }
 
     /**
-     * Returns a default for each providerId. Several ids return unit, and any id above 28 returns
-     * the default indication.
+     * Returns a default for each providerId. Ids 0 and 1 return unit, and any id not listed throws
+     * UnsupportedOperationException.
      */
     @Override
     public final Object invoke() {
@@ -27,30 +26,25 @@ public final class ServiceProvider implements AwaitAction {
                 return unitValue;
             case 2:
                 {
-                    int serviceState = AppVpnService.DISABLED_FLAG;
                     return new VpnSessionManager();
                 }
             case 3:
                 {
-                    int serviceState = AppVpnService.DISABLED_FLAG;
                     // Each call creates a new executor. The caller owns it and must shut it down,
                     // or its thread stays alive.
                     return Executors.newSingleThreadExecutor(new NamedThreadFactory(1));
                 }
             case 4:
                 {
-                    int serviceState = AppVpnService.DISABLED_FLAG;
                     // A new two-thread pool per call, with the same ownership rule.
                     return Executors.newFixedThreadPool(2, new NamedThreadFactory(0));
                 }
             case 11:
                 {
-                    IconCache iconCache = IconFactory.cache;
                     return IconFactory.create("Power", new PathLambda(22));
                 }
             case 12:
                 {
-                    IconCache iconCache = IconFactory.cache;
                     // A 24×24 vector with a 24×24 viewport, drawn as one path in the palette's
                     // default color.
                     VectorBuilder builder = new VectorBuilder("ExampleApp.".concat("Shield"), 24.0f, 24.0f, 24.0f, 24.0f, 0L, 0, false, 224);
@@ -59,32 +53,26 @@ public final class ServiceProvider implements AwaitAction {
                 }
             case 13:
                 {
-                    IconCache iconCache = IconFactory.cache;
                     return IconFactory.create("Server", new PathLambda(20));
                 }
             case 14:
                 {
-                    IconCache iconCache = IconFactory.cache;
                     return IconFactory.create("Eye", new PathLambda(21));
                 }
             case 15:
                 {
-                    IconCache iconCache = IconFactory.cache;
                     return IconFactory.create("EyeOff", new PathLambda(23));
                 }
             case 16:
                 {
-                    IconCache iconCache = IconFactory.cache;
                     return IconFactory.create("Sun", new PathLambda(25));
                 }
             case 17:
                 {
-                    IconCache iconCache = IconFactory.cache;
                     return IconFactory.create("Signpost", new PathLambda(19));
                 }
             case 18:
                 {
-                    IconCache iconCache = IconFactory.cache;
                     return IconFactory.create("Moon", new PathLambda(24));
                 }
         }
