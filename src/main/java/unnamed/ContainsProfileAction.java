@@ -2,8 +2,6 @@ package unnamed;
 
 import com.renvoria.dreyvpn.MainActivity;
 
-import java.util.List;
-
 /**
  * An action that a runner runs under its lock, chosen by kind. Kind 0 records in second whether
  * the repository's list holds a profile of the name third; kind 5 starts the connection request
@@ -41,7 +39,7 @@ public final class ContainsProfileAction implements AwaitAction {
                 ((BooleanHolder) second).value = true;
                 return UnitValue.INSTANCE;
             default:
-                for (Object profile : (List) ((ProfileState) ((ProfileRepository) first).state.getValue()).profiles) {
+                for (Object profile : ((ProfileState) ((ProfileRepository) first).state.getValue()).profiles) {
                     if (GeneralUtils.areEqual(((Profile) profile).name, third)) {
                         ((BooleanHolder) second).value = true;
                     }

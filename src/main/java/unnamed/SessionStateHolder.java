@@ -12,7 +12,7 @@ public final class SessionStateHolder {
 
    public SessionStateHolder() {
       super();
-      MutableStateFlow initialState = StateFlowFactory.create(new SessionState((SessionError)null, (String)null, 511));
+      MutableStateFlow initialState = StateFlowFactory.create(new SessionState(null, null, 511));
       this.state = initialState;
       this.stateFlow = new ReadOnlyStateFlow(initialState);
    }
@@ -29,7 +29,7 @@ public final class SessionStateHolder {
          // Retry until the copy is stored without a concurrent change.
          while (true) {
             Object oldValue = state.getValue();
-            SessionState newValue = SessionState.copy((SessionState)oldValue, (SessionError)null, (String)null, false, (String)null, false, 255);
+            SessionState newValue = SessionState.copy((SessionState)oldValue, null, null, false, null, false, 255);
             if (state.compareAndSet(oldValue, newValue)) {
                break;
             }
@@ -48,7 +48,7 @@ public final class SessionStateHolder {
    public final void clearResult() {
       synchronized (this.lock) {
          this.job = null;
-         this.state.updateState(null, new SessionState((SessionError)null, (String)null, 447));
+         this.state.updateState(null, new SessionState(null, null, 447));
       }
    }
 
@@ -62,7 +62,7 @@ public final class SessionStateHolder {
    public final void clearTransient() {
       synchronized (this.lock) {
          this.job = null;
-         this.state.updateState(null, new SessionState((SessionError)null, (String)null, 383));
+         this.state.updateState(null, new SessionState(null, null, 383));
       }
    }
 }
