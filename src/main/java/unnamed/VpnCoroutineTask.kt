@@ -24,21 +24,20 @@ class VpnCoroutineTask : CoroutineLambda, Function2<Any?, Any?, Any?> {
         this.target = target
     }
 
-    override fun invoke(p1: Any?, p2: Any?): Any? {
+    override fun invoke(scopeArg: Any?, completionArg: Any?): Any? {
         val variant = this.variant
         val unit = UnitValue.INSTANCE
         when (variant) {
             else -> {
-                val scope = p1 as Scope?
-                return (create(p2 as Resumable?, scope) as VpnCoroutineTask).invokeSuspend(unit)
+                val scope = scopeArg as Scope?
+                return (create(completionArg as Resumable?, scope) as VpnCoroutineTask).invokeSuspend(unit)
             }
         }
     }
 
     override fun create(completion: Resumable?, value: Any?): Resumable {
         when (variant) {
-            // Each copy keeps the same target. Only variant 7 takes the passed value, its scope,
-            // as the new target.
+            // Each copy keeps the same target; the passed value is not used.
             1 -> return VpnCoroutineTask(target as DreyVpnApplication, completion, 1)
             6 -> return VpnCoroutineTask(target as MainActivity, completion, 6)
             else -> return VpnCoroutineTask(target as VpnWidgetToggleActivity, completion, 13)
@@ -53,9 +52,9 @@ class VpnCoroutineTask : CoroutineLambda, Function2<Any?, Any?, Any?> {
                 val unit = UnitValue.INSTANCE
                 val app = target as DreyVpnApplication
                 val suspended = CoroutineMarker.COROUTINE_SUSPENDED
-                val i = label
-                if (i != 0) {
-                    if (i != 1) {
+                val resumeLabel = label
+                if (resumeLabel != 0) {
+                    if (resumeLabel != 1) {
                         Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return outcome
                     }
@@ -65,12 +64,12 @@ class VpnCoroutineTask : CoroutineLambda, Function2<Any?, Any?, Any?> {
                     // Variant 1 combines the tracker's state and active-flag streams and feeds
                     // them to a collector bound to the application.
                     val stateTracker = app.stateTracker
-                    val ctxProvider = stateTracker.state
-                    val isAirplaneMode = stateTracker.activeState
+                    val state = stateTracker.state
+                    val activeState = stateTracker.activeState
                     val transform = CombineTransform(3, null, 2)
                     val collector = ApplicationCollector(1, app)
                     label = 1
-                    val streams = arrayOf<Stream>(ctxProvider, isAirplaneMode)
+                    val streams = arrayOf<Stream>(state, activeState)
                     val step = CombineStep(transform, null, 1)
                     val combined = CombinedStream(streams, step, collector, null)
                     // The double-bang throws NullPointerException if this lambda has no context.
@@ -90,10 +89,10 @@ class VpnCoroutineTask : CoroutineLambda, Function2<Any?, Any?, Any?> {
             }
             6 -> {
                 val suspended = CoroutineMarker.COROUTINE_SUSPENDED
-                val i = label
+                val resumeLabel = label
                 var loaded = result
-                if (i != 0) {
-                    if (i != 1) {
+                if (resumeLabel != 0) {
+                    if (resumeLabel != 1) {
                         Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return outcome
                     }
@@ -144,9 +143,9 @@ class VpnCoroutineTask : CoroutineLambda, Function2<Any?, Any?, Any?> {
             }
             else -> {
                 val suspended = CoroutineMarker.COROUTINE_SUSPENDED
-                val i = label
-                if (i != 0) {
-                    if (i != 1) {
+                val resumeLabel = label
+                if (resumeLabel != 0) {
+                    if (resumeLabel != 1) {
                         Errors.illegalState("call to 'resume' before 'invoke' with coroutine")
                         return outcome
                     }
