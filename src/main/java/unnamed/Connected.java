@@ -7,8 +7,8 @@ package unnamed;
 public final class Connected implements VpnStatusValue {
     public final long sessionId;
 
-    public Connected(long l) {
-        this.sessionId = l;
+    public Connected(long sessionId) {
+        this.sessionId = sessionId;
     }
 
     @Override
@@ -19,8 +19,8 @@ public final class Connected implements VpnStatusValue {
         if (!(object instanceof Connected)) {
             return false;
         }
-        Connected connecting = (Connected)object;
-        if (this.sessionId != connecting.sessionId) {
+        Connected other = (Connected)object;
+        if (this.sessionId != other.sessionId) {
             return false;
         }
         return true;

@@ -8,10 +8,10 @@ import java.io.Serializable;
 public final class FailureResult implements Serializable {
     public final Throwable cause;
 
-    public FailureResult(Throwable th) {
+    public FailureResult(Throwable cause) {
         // getClass() throws NullPointerException right away for a null cause.
-        th.getClass();
-        this.cause = th;
+        cause.getClass();
+        this.cause = cause;
     }
 
     public final boolean equals(Object obj) {

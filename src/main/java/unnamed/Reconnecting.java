@@ -7,8 +7,8 @@ package unnamed;
 public final class Reconnecting implements VpnStatusValue {
     public final long sessionId;
 
-    public Reconnecting(long l) {
-        this.sessionId = l;
+    public Reconnecting(long sessionId) {
+        this.sessionId = sessionId;
     }
 
     @Override
@@ -19,8 +19,8 @@ public final class Reconnecting implements VpnStatusValue {
         if (!(object instanceof Reconnecting)) {
             return false;
         }
-        Reconnecting connecting = (Reconnecting)object;
-        if (this.sessionId != connecting.sessionId) {
+        Reconnecting other = (Reconnecting)object;
+        if (this.sessionId != other.sessionId) {
             return false;
         }
         return true;
