@@ -51,7 +51,7 @@ public final class ActionDispatcher extends LambdaBase implements AwaitAction {
                         Object outcome;
                         try {
                             Application application = activity.getApplication();
-                            CredentialStore store = (CredentialStore) ((DreyVpnApplication) application).lazyLogger.getValue();
+                            CredentialStore store = (CredentialStore) ((DreyVpnApplication) application).lazyCredentialStore.getValue();
                             ((StorageManager) store.secretStore.value).deleteEncrypted(accountId, "credentials");
                             outcome = UnitValue.INSTANCE;
                         } catch (Throwable error) {
@@ -106,8 +106,8 @@ public final class ActionDispatcher extends LambdaBase implements AwaitAction {
                     } else {
                         systemDark = 0;
                     }
-                    AppearanceStorage settings = activity.getTrafficRepository();
-                    ThemeMode current = (ThemeMode) activity.getTrafficRepository().mode.source.getValue();
+                    AppearanceStorage settings = activity.getAppearanceStorage();
+                    ThemeMode current = (ThemeMode) activity.getAppearanceStorage().mode.source.getValue();
                     int ordinal = current.ordinal();
                     // Ordinal 0 takes the system value, ordinal 1 counts as not dark and ordinal 2
                     // as dark. Any other ordinal returns null.
@@ -148,8 +148,8 @@ public final class ActionDispatcher extends LambdaBase implements AwaitAction {
                     OvpnFound keyMaterial = state.keyMaterial;
                     // A credential connect starts only when key material exists and the state
                     // tracker accepts the start.
-                    if (keyMaterial != null && activity.getRouteEngine().whenIdle(new ContainsProfileAction(activity, state, keyMaterial, 5))) {
-                        Object currentState = activity.getRouteEngine().state.source.getValue();
+                    if (keyMaterial != null && activity.getStateMachine().whenIdle(new ContainsProfileAction(activity, state, keyMaterial, 5))) {
+                        Object currentState = activity.getStateMachine().state.source.getValue();
                         Connecting allocated;
                         if (currentState instanceof Connecting) {
                             allocated = (Connecting) currentState;
@@ -199,7 +199,7 @@ public final class ActionDispatcher extends LambdaBase implements AwaitAction {
                             }
                             // This is reached only when the prepare block was left through `break
                             // prepare`.
-                            activity.getRouteEngine().handleEvent(ConnectionAction.INSTANCE);
+                            activity.getStateMachine().handleEvent(ConnectionAction.INSTANCE);
                         }
                     }
                     return UnitValue.INSTANCE;
@@ -214,7 +214,7 @@ public final class ActionDispatcher extends LambdaBase implements AwaitAction {
             case 13:
                 {
                     MainActivity activity = (MainActivity) this.receiver;
-                    ConnectionStateMachine machine = activity.getRouteEngine();
+                    ConnectionStateMachine machine = activity.getStateMachine();
                     synchronized (machine.lock) {
                         // Nothing starts while a request is pending or active.
                         if ((machine.queuedRequestId == null && machine.currentRequestId == null ? 0 : 1) != 0) {
@@ -223,12 +223,12 @@ public final class ActionDispatcher extends LambdaBase implements AwaitAction {
                             // A local request starts only when the default host mappings can be
                             // selected and have enabled entries; otherwise nothing below runs.
                             if (activity.selectRoute(null) && activity.getRouteCounts().count != 0) {
-                                activity.getRouteEngine().handleEvent(new StartEvent());
+                                activity.getStateMachine().handleEvent(new StartEvent());
                             }
                         }
                     }
                     if (canStart != 0) {
-                        Object currentState = activity.getRouteEngine().state.source.getValue();
+                        Object currentState = activity.getStateMachine().state.source.getValue();
                         if (currentState instanceof Connecting) {
                             session = (Connecting) currentState;
                             result = session;
@@ -260,7 +260,7 @@ public final class ActionDispatcher extends LambdaBase implements AwaitAction {
                                 activity.prepareLauncher.launchContract(intent);
                                 return UnitValue.INSTANCE;
                             }
-                            activity.getRouteEngine().handleEvent(ConnectionAction.INSTANCE);
+                            activity.getStateMachine().handleEvent(ConnectionAction.INSTANCE);
                         }
                     }
                     return UnitValue.INSTANCE;

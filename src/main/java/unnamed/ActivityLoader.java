@@ -36,7 +36,7 @@ public final class ActivityLoader extends CoroutineLambda implements Function2 {
         if (selected == null) {
             return LaunchCleared.INSTANCE;
         }
-        OvpnResult config = ((ProfileManager) ((DreyVpnApplication) activity.getApplication()).lazyPrefs.getValue()).readOvpnConfig(selected);
+        OvpnResult config = ((ProfileManager) ((DreyVpnApplication) activity.getApplication()).lazyProfileManager.getValue()).readOvpnConfig(selected);
         if (config instanceof OvpnFound) {
             return new LaunchReady((OvpnFound) config, selected);
         }

@@ -32,14 +32,14 @@ public final class AppServiceFactory implements AwaitAction {
                (ProfileStorage)host.lazyStore.getValue(),
                new ComponentHolder(host, 2),
                new ComponentHolder(28, Objects.requireNonNull(host.getSharedPreferences("mapping_metadata", 0))),
-               (CredentialStore)host.lazyLogger.getValue()
+               (CredentialStore)host.lazyCredentialStore.getValue()
             );
          case 2:
-            return new ProfileRepository((ProfileManager)host.lazyPrefs.getValue(), (ProfileStorage)host.lazyStore.getValue(), new SwitchLambda(1, host.stateTracker, ConnectionStateMachine.class, "runWhenDisconnected", "runWhenDisconnected(Lkotlin/jvm/functions/Function0;)Z", 0, 6));
+            return new ProfileRepository((ProfileManager)host.lazyProfileManager.getValue(), (ProfileStorage)host.lazyStore.getValue(), new SwitchLambda(1, host.stateTracker, ConnectionStateMachine.class, "runWhenDisconnected", "runWhenDisconnected(Lkotlin/jvm/functions/Function0;)Z", 0, 6));
          case 3:
             return new MappingStorage(new ComponentHolder(28, Objects.requireNonNull(host.getSharedPreferences("mapping_metadata", 0))));
          case 4:
-            return new MappingRepository((MappingStorage)host.lazyRouter.getValue(), new SwitchLambda(1, host.stateTracker, ConnectionStateMachine.class, "runWhenDisconnected", "runWhenDisconnected(Lkotlin/jvm/functions/Function0;)Z", 0, 5));
+            return new MappingRepository((MappingStorage)host.lazyMappingStorage.getValue(), new SwitchLambda(1, host.stateTracker, ConnectionStateMachine.class, "runWhenDisconnected", "runWhenDisconnected(Lkotlin/jvm/functions/Function0;)Z", 0, 5));
          case 5:
             return new AppearanceStorage(Objects.requireNonNull(host.getSharedPreferences("appearance", 0)));
          // Every kind other than 0 to 5 yields a CredentialStore, not only kind 6.

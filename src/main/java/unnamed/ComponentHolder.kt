@@ -78,10 +78,10 @@ public class ComponentHolder {
     public fun clearPendingSession(sessionId: Long) {
         val vpnService: AppVpnService = (value as AppVpnService)
         synchronized(vpnService.stateLock) {
-            val session = vpnService.activeSession
-            if (session != null && session.id == sessionId) vpnService.activeSession = null
+            val session = vpnService.activeProfile
+            if (session != null && session.id == sessionId) vpnService.activeProfile = null
         }
-        val repository = (value as AppVpnService).getRepository()
+        val repository = (value as AppVpnService).getStateMachine()
         synchronized(repository.lock) {
             val pending = repository.queuedRequestId
             if (pending != null && pending == sessionId) repository.queuedRequestId = null
@@ -91,8 +91,8 @@ public class ComponentHolder {
     public fun clearActiveSession(sessionId: Long) {
         val vpnService: AppVpnService = (value as AppVpnService)
         synchronized(vpnService.stateLock) {
-            val session = vpnService.activeSession
-            if (session != null && session.id == sessionId) vpnService.activeSession = null
+            val session = vpnService.activeProfile
+            if (session != null && session.id == sessionId) vpnService.activeProfile = null
         }
     }
 
@@ -103,11 +103,11 @@ public class ComponentHolder {
     public fun clearStoredCredentials(sessionId: Long) {
         val vpnService: AppVpnService = (value as AppVpnService)
         val profileId: String? = synchronized(vpnService.stateLock) {
-            vpnService.activeSession?.takeIf { it.id == sessionId }?.profileId
+            vpnService.activeProfile?.takeIf { it.id == sessionId }?.profileId
         }
         if (profileId != null) {
             val result = runCatching {
-                val profileStore = (vpnService.application as DreyVpnApplication).lazyLogger.value as CredentialStore
+                val profileStore = (vpnService.application as DreyVpnApplication).lazyCredentialStore.value as CredentialStore
                 (profileStore.secretStore.value as StorageManager).deleteEncrypted(profileId, "credentials")
             }
             val error = result.exceptionOrNull()
@@ -181,7 +181,7 @@ public class ComponentHolder {
             var found: VpnProfile? = null
             // Skip sessions whose credentials were already saved
             if (pending == null || pending != sessionId) {
-                val session = vpnService.activeSession
+                val session = vpnService.activeProfile
                 if (session != null && session.id == sessionId && session.saveCredentials && session.profileId != null) {
                     found = session
                 }
@@ -191,7 +191,7 @@ public class ComponentHolder {
         val session = match ?: return
         val credentials = ProfileDetails(session.username, session.password)
         val result = runCatching {
-            val profileStore = (vpnService.application as DreyVpnApplication).lazyLogger.value as CredentialStore
+            val profileStore = (vpnService.application as DreyVpnApplication).lazyCredentialStore.value as CredentialStore
             profileStore.save(requireNotNull(session.profileId), credentials)
         }
         if (result.isSuccess) {

@@ -42,7 +42,7 @@ public final class ConnectTask extends CoroutineLambda implements Function2 {
         }
         ProfileDetails saved;
         try {
-            saved = ((CredentialStore) ((DreyVpnApplication) activity.getApplication()).lazyLogger.getValue()).load(target);
+            saved = ((CredentialStore) ((DreyVpnApplication) activity.getApplication()).lazyCredentialStore.getValue()).load(target);
         } catch (Exception e) {
             Log.e("MainActivity", "credential_load_failed:" + e.getClass().getSimpleName());
             return UnitValue.INSTANCE;

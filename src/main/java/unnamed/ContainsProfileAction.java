@@ -26,7 +26,7 @@ public final class ContainsProfileAction implements AwaitAction {
     public Object invoke() {
         switch (kind) {
             case 5:
-                ((MainActivity) first).getRouteEngine().startNewRequest(true);
+                ((MainActivity) first).getStateMachine().startNewRequest(true);
                 return UnitValue.INSTANCE;
             case 11: {
                 MutableValue menu = (MutableValue) third;

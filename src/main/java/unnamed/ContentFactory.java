@@ -24,20 +24,20 @@ public final class ContentFactory implements Function2 {
     public Object invoke(Object p1, Object p2) {
         ContentScope composer = (ContentScope) p1;
         DreyVpnApplication app = (DreyVpnApplication) activity.getApplication();
-        ThemeMode mode = (ThemeMode) CompositionUtils.collectAsState(activity.getTrafficRepository().mode, null, composer, 0, 1).getValue();
-        List history = (List) CompositionUtils.collectAsState(app.serviceHelper.state, null, composer, 0, 1).getValue();
+        ThemeMode mode = (ThemeMode) CompositionUtils.collectAsState(activity.getAppearanceStorage().mode, null, composer, 0, 1).getValue();
+        List history = (List) CompositionUtils.collectAsState(app.history.state, null, composer, 0, 1).getValue();
         Event2 destination = (Event2) CollectionsUtils.last(history);
         boolean provided = mode != ThemeMode.System;
         if (provided) {
             composer.startProvider(LocalColorScheme.local, mode == ThemeMode.Dark ? ColorScheme.DARK : ColorScheme.LIGHT);
         }
         CompositionUtils.backHandler(history.size() > 1, () -> {
-            app.serviceHelper.trimToLast();
+            app.history.trimToLast();
             return UnitValue.INSTANCE;
         }, composer, 0, 0);
-        Transform navigate = new SwitchLambda(1, app.serviceHelper, EventHistory.class, "push", "push(Lunnamed/Event2;)V", 0, 4);
+        Transform navigate = new SwitchLambda(1, app.history, EventHistory.class, "push", "push(Lunnamed/Event2;)V", 0, 4);
         AwaitAction back = () -> {
-            app.serviceHelper.trimToLast();
+            app.history.trimToLast();
             return UnitValue.INSTANCE;
         };
         ColorScheme scheme = (ColorScheme) composer.consume(LocalColorScheme.local);

@@ -99,7 +99,7 @@ public final class ContentLambda implements Function3 {
                                 long iconColor = colors.loadingContent;
                                 int changed = 384;
                                 int mask = 32;
-                                ContentStyle icon = (ContentStyle) LocalValues.loadingStyle.getValue();
+                                ContentStyle icon = (ContentStyle) LocalValues.power.getValue();
                                 // The non-short-circuit | makes both checks always run; with ||
                                 // the second would be skipped whenever the first is true. The
                                 // StatusAction is rebuilt only when one of them reports a change

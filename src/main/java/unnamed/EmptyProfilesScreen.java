@@ -22,7 +22,7 @@ public final class EmptyProfilesScreen implements Function3 {
         int changed = (Integer)obj3;
         padding.getClass();
         if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
-            ContentStyle icon = (ContentStyle)IconCache.icon.getValue();
+            ContentStyle icon = (ContentStyle)IconCache.server.getValue();
             String title = NodeUtils.stringResource(R.string.profiles_empty_title, composer);
             String body = NodeUtils.stringResource(R.string.profiles_empty_body, composer);
             String importLabel = NodeUtils.stringResource(R.string.action_import, composer);

@@ -47,7 +47,7 @@ public final class HomeScreens {
         MutableValue sheetOpen = state(false, composer);
         MathUtil.launchEffect(composer, new ScreenEvents(activity, snackbarHost, null), snackbarHost);
         boolean dark = composer.consume(LocalColorScheme.local) == ColorScheme.DARK;
-        Transform navigate = new SwitchLambda(1, app.serviceHelper, EventHistory.class, "push", "push(Lunnamed/Event2;)V", 0, 4);
+        Transform navigate = new SwitchLambda(1, app.history, EventHistory.class, "push", "push(Lunnamed/Event2;)V", 0, 4);
         // The About section that explains the status: none for off or connecting.
         AboutSection section = connection instanceof Failed ? (((Failed) connection).blocked ? AboutSection.Blocked
                 : ((Failed) connection).reason == AuthFailure.INSTANCE ? AboutSection.Credentials : AboutSection.ProfileDns)

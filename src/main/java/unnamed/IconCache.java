@@ -7,7 +7,7 @@ package unnamed;
  * stand-in.
  */
 public final class IconCache {
-    public static final LazyValue icon = new LazyValue(new ServiceProvider(13));
+    public static final LazyValue server = new LazyValue(new ServiceProvider(13));
     public static final LazyValue eye = new LazyValue(new ServiceProvider(14));
     public static final LazyValue eyeOff = new LazyValue(new ServiceProvider(15));
     public static final LazyValue sun = new LazyValue(new ServiceProvider(16));

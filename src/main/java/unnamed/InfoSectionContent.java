@@ -8,11 +8,11 @@ import com.renvoria.router.R;
  */
 public final class InfoSectionContent implements Function3 {
     public final int variant;
-    public final AwaitAction style;
+    public final AwaitAction onClick;
 
-    public InfoSectionContent(AwaitAction style, int variant) {
+    public InfoSectionContent(AwaitAction onClick, int variant) {
         this.variant = variant;
-        this.style = style;
+        this.onClick = onClick;
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class InfoSectionContent implements Function3 {
                 if (contentScope.shouldExecute(changed & 1, (changed & 17) != 16)) {
                     String title = NodeUtils.stringResource(R.string.licenses_title, contentScope);
                     CallbackHolder modifier = androidx.compose.foundation.layout.PaddingKt.padding(EmptyModifier.INSTANCE, 0.0f, 12.0f, 0.0f, 0.0f, 13);
-                    ColorUtils.ActionLabel(title, this.style, modifier, 0L, contentScope, 0, 8);
+                    ColorUtils.ActionLabel(title, this.onClick, modifier, 0L, contentScope, 0, 8);
                 } else {
                     contentScope.skipToGroupEnd();
                 }
@@ -49,7 +49,7 @@ public final class InfoSectionContent implements Function3 {
                     // The icon colour is read from the theme's colour scheme each time, so it
                     // follows scheme changes.
                     long color = ((ColorScheme) contentScope.consume(LocalColorScheme.local)).accentColor;
-                    ColorUtils.IconLabel(icon, label, this.style, null, color, contentScope, 0, 8);
+                    ColorUtils.IconLabel(icon, label, this.onClick, null, color, contentScope, 0, 8);
                 } else {
                     contentScope.skipToGroupEnd();
                 }

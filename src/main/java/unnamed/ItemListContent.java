@@ -11,17 +11,17 @@ public final class ItemListContent implements Transform {
     public final boolean showFooter;
     public final ScopeProvider state;
     public final TaskFactory scope;
-    public final boolean reverseLayout;
+    public final boolean showImport;
     public final AwaitAction itemProvider;
     public final MutableValue itemsHandler;
     public final MutableValue stickyHandler;
 
-    public ItemListContent(TaskFactory scope, ScopeProvider state, AwaitAction itemProvider, MutableValue itemsHandler, MutableValue stickyHandler, boolean showHeader, boolean showFooter, boolean reverseLayout) {
+    public ItemListContent(TaskFactory scope, ScopeProvider state, AwaitAction itemProvider, MutableValue itemsHandler, MutableValue stickyHandler, boolean showHeader, boolean showFooter, boolean showImport) {
         this.showHeader = showHeader;
         this.showFooter = showFooter;
         this.state = state;
         this.scope = scope;
-        this.reverseLayout = reverseLayout;
+        this.showImport = showImport;
         this.itemProvider = itemProvider;
         this.itemsHandler = itemsHandler;
         this.stickyHandler = stickyHandler;
@@ -52,7 +52,7 @@ public final class ItemListContent implements Transform {
         TaskFactory scope = this.scope;
         // The empty placeholder appears only when there are no items and no footer is shown.
         if (empty && !showFooter) {
-            EmptyProfilesScreen placeholder = new EmptyProfilesScreen(scope, reverseLayout);
+            EmptyProfilesScreen placeholder = new EmptyProfilesScreen(scope, showImport);
             ListBuilder.addItem(builder, null, new Transition(-47490039, placeholder, true), 3);
         }
         ListItemDefaults style = ListItemDefaults.STYLE;

@@ -54,6 +54,6 @@ class LauncherCallback(@JvmField val activity: MainActivity, @JvmField val kind:
             holder.pending = null
         }
         holder.reset()
-        activity.getRouteEngine().handleEvent(ConnectionAction.INSTANCE)
+        activity.getStateMachine().handleEvent(ConnectionAction.INSTANCE)
     }
 }

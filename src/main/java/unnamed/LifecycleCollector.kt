@@ -49,7 +49,7 @@ class LifecycleCollector : suspend (Any?) -> Any? {
                 // dropped.
                 if (GeneralUtils.isActive(scope)) {
                     // Only act if nothing else is running and the profile is still the active one
-                    if (!activity.getRouteEngine().isActive() &&
+                    if (!activity.getStateMachine().isActive() &&
                         (activity.getProfileRepository().state.value as ProfileState).selectedName == profileId
                     ) {
                         when (outcome) {

@@ -35,7 +35,7 @@ public final class MainActivityTask extends CoroutineLambda implements Function2
     @Override
     public Object invokeSuspend(Object result) {
         ComposeTextUtils.throwOnFailure(result);
-        ProfileManager manager = (ProfileManager) ((DreyVpnApplication) activity.getApplication()).lazyPrefs.getValue();
+        ProfileManager manager = (ProfileManager) ((DreyVpnApplication) activity.getApplication()).lazyProfileManager.getValue();
         boolean renamed;
         try {
             renamed = manager.renameProfile(profileId, alias);

@@ -24,7 +24,7 @@ public final class MappingScreens {
         FormViewModel model = (FormViewModel) activity.lazyViewModel.getValue();
         FormState form = (FormState) CompositionUtils.collectAsState(model.uiState, null, composer, 0, 1).getValue();
         MutableValue selection = CompositionUtils.collectAsState(activity.getProfileRepository().profileFlow, null, composer, 0, 1);
-        MutableValue useDefault = CompositionUtils.collectAsState(activity.busyState, null, composer, 0, 1);
+        MutableValue useDefault = CompositionUtils.collectAsState(activity.usingDefaultRoute, null, composer, 0, 1);
         RouteCounts counts = (RouteCounts) CompositionUtils.collectAsState(activity.countState, null, composer, 0, 1).getValue();
         Object connection = CompositionUtils.collectAsState(app.stateTracker.state, null, composer, 0, 1).getValue();
         boolean enabled = connection instanceof IdleState || connection instanceof Failed;

@@ -30,7 +30,7 @@ public final class ObserveStateTask extends CoroutineLambda implements Function2
     @Override
     public Object invokeSuspend(Object result) {
         ComposeTextUtils.throwOnFailure(result);
-        return activity.getSettingsRepository().route.collect(this, this);
+        return activity.getMappingRepository().route.collect(this, this);
     }
 
     @Override

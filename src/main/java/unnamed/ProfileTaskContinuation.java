@@ -184,7 +184,7 @@ public final class ProfileTaskContinuation extends CoroutineLambda implements Fu
                Activity activity = (MainActivity) this.receiver;
                Application app = activity.getApplication();
                app.getClass();
-               ProfileManager manager = (ProfileManager) ((DreyVpnApplication) app).lazyPrefs.getValue();
+               ProfileManager manager = (ProfileManager) ((DreyVpnApplication) app).lazyProfileManager.getValue();
                ProfileImport profileImport = (ProfileImport) this.captured;
                Profile profile;
                // Holding the manager lock serializes imports made here. Two of them cannot read
@@ -338,7 +338,7 @@ public final class ProfileTaskContinuation extends CoroutineLambda implements Fu
                Application app = activity.getApplication();
                app.getClass();
 
-               ProfileManager manager = (ProfileManager) ((DreyVpnApplication) app).lazyPrefs.getValue();
+               ProfileManager manager = (ProfileManager) ((DreyVpnApplication) app).lazyProfileManager.getValue();
                // Returns the stored config for the captured profile id.
                return manager.readOvpnConfig(profileId);
             }

@@ -101,7 +101,7 @@ public final class SwitchLambda extends LambdaBase implements Transform {
                if (!saveCredentials && key != null) {
                   Object outcome;
                   try {
-                     CredentialStore store = (CredentialStore) ((DreyVpnApplication) activity.getApplication()).lazyLogger.getValue();
+                     CredentialStore store = (CredentialStore) ((DreyVpnApplication) activity.getApplication()).lazyCredentialStore.getValue();
                      ((StorageManager) store.secretStore.value).deleteEncrypted(key, "credentials");
                      outcome = UnitValue.INSTANCE;
                   } catch (Throwable error) {
@@ -158,7 +158,7 @@ public final class SwitchLambda extends LambdaBase implements Transform {
                String profileId = (String) input;
                MainActivity activity = (MainActivity) this.receiver;
                // Ignored while busy or when the profile cannot be selected.
-               if (!activity.getRouteEngine().isActive() && activity.getProfileRepository().selectProfile(profileId)) {
+               if (!activity.getStateMachine().isActive() && activity.getProfileRepository().selectProfile(profileId)) {
                   String key = ((SessionState) activity.getConnectionState().stateFlow.source.getValue()).profileId;
                   // A running selection is cancelled before the new one starts, so only the latest
                   // selection keeps running.
@@ -174,7 +174,7 @@ public final class SwitchLambda extends LambdaBase implements Transform {
                String profileId = (String) input;
                MainActivity activity = (MainActivity) this.receiver;
                // Ignored while busy.
-               if (!activity.getRouteEngine().isActive()) {
+               if (!activity.getStateMachine().isActive()) {
                   CharUtils.launch(CharUtils.lifecycleScope(activity), DispatcherPool.background, new ProfileActionTask(activity, profileId, null, 0), 2);
                }
                return UnitValue.INSTANCE;

@@ -14,6 +14,6 @@ public final class ViewModelInit implements AwaitAction {
 
     @Override
     public Object invoke() {
-        return new FormViewModel(activity.getSettingsRepository());
+        return new FormViewModel(activity.getMappingRepository());
     }
 }

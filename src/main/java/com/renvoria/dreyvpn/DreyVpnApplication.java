@@ -42,16 +42,16 @@ public final class DreyVpnApplication extends Application {
    public final ConnectionStateMachine stateTracker = new ConnectionStateMachine();
    public final SessionStateHolder connectionState = new SessionStateHolder();
    public final StorageManager sessionRegistry = new StorageManager(15);
-   public final EventHistory serviceHelper = new EventHistory();
+   public final EventHistory history = new EventHistory();
    public final SessionTracker logBuffer;
    public final IdGenerator idGenerator;
    public final LazyValue lazyStore;
-   public final LazyValue lazyPrefs;
+   public final LazyValue lazyProfileManager;
    public final LazyValue lazyProfiles;
-   public final LazyValue lazyRouter;
-   public final LazyValue lazySettings;
-   public final LazyValue lazyTraffic;
-   public final LazyValue lazyLogger;
+   public final LazyValue lazyMappingStorage;
+   public final LazyValue lazyMappingRepository;
+   public final LazyValue lazyAppearance;
+   public final LazyValue lazyCredentialStore;
    /** The widget's status, kept by the status observer; null until it first publishes. */
    public volatile WidgetStatus widgetStatus;
 
@@ -60,12 +60,12 @@ public final class DreyVpnApplication extends Application {
       this.logBuffer = new SessionTracker();
       this.idGenerator = new IdGenerator(0);
       this.lazyStore = new LazyValue(new AppServiceFactory(this, 0));
-      this.lazyPrefs = new LazyValue(new AppServiceFactory(this, 1));
+      this.lazyProfileManager = new LazyValue(new AppServiceFactory(this, 1));
       this.lazyProfiles = new LazyValue(new AppServiceFactory(this, 2));
-      this.lazyRouter = new LazyValue(new AppServiceFactory(this, 3));
-      this.lazySettings = new LazyValue(new AppServiceFactory(this, 4));
-      this.lazyTraffic = new LazyValue(new AppServiceFactory(this, 5));
-      this.lazyLogger = new LazyValue(new AppServiceFactory(this, 6));
+      this.lazyMappingStorage = new LazyValue(new AppServiceFactory(this, 3));
+      this.lazyMappingRepository = new LazyValue(new AppServiceFactory(this, 4));
+      this.lazyAppearance = new LazyValue(new AppServiceFactory(this, 5));
+      this.lazyCredentialStore = new LazyValue(new AppServiceFactory(this, 6));
    }
 
    @Override
@@ -100,7 +100,7 @@ public final class DreyVpnApplication extends Application {
          Route route = (Route) item;
          Object usable;
          try {
-            usable = !((MappingStorage) this.lazyRouter.getValue()).resolve(route).matches.isEmpty();
+            usable = !((MappingStorage) this.lazyMappingStorage.getValue()).resolve(route).matches.isEmpty();
          } catch (Throwable e) {
             usable = new FailureResult(e);
          }

@@ -55,7 +55,7 @@ import unnamed.VpnProfile;
  */
 public final class MainActivity extends BaseActivity {
    public static final int initialFlags = 0;
-   public final MutableStateFlow busyState;
+   public final MutableStateFlow usingDefaultRoute;
    public final MutableStateFlow countState;
    /** What the screen is to tell the user next (ScreenEvents shows it), or null. */
    public final MutableStateFlow events;
@@ -68,7 +68,7 @@ public final class MainActivity extends BaseActivity {
 
    public MainActivity() {
       super();
-      this.busyState = StateFlowFactory.create(false);
+      this.usingDefaultRoute = StateFlowFactory.create(false);
       this.countState = StateFlowFactory.create(new RouteCounts(0, 0));
       this.events = StateFlowFactory.create(null);
       this.permissionLauncher = this.registerLauncher(new LauncherCallback(this, 0), new CharUtils(2));
@@ -81,19 +81,19 @@ public final class MainActivity extends BaseActivity {
       return ((DreyVpnApplication) this.getApplication()).connectionState;
    }
 
-   public final MappingRepository getSettingsRepository() {
-      return (MappingRepository) ((DreyVpnApplication) this.getApplication()).lazySettings.getValue();
+   public final MappingRepository getMappingRepository() {
+      return (MappingRepository) ((DreyVpnApplication) this.getApplication()).lazyMappingRepository.getValue();
    }
 
    public final ProfileRepository getProfileRepository() {
       return (ProfileRepository) ((DreyVpnApplication) this.getApplication()).lazyProfiles.getValue();
    }
 
-   public final AppearanceStorage getTrafficRepository() {
-      return (AppearanceStorage) ((DreyVpnApplication) this.getApplication()).lazyTraffic.getValue();
+   public final AppearanceStorage getAppearanceStorage() {
+      return (AppearanceStorage) ((DreyVpnApplication) this.getApplication()).lazyAppearance.getValue();
    }
 
-   public final ConnectionStateMachine getRouteEngine() {
+   public final ConnectionStateMachine getStateMachine() {
       return ((DreyVpnApplication) this.getApplication()).stateTracker;
    }
 
@@ -184,7 +184,7 @@ public final class MainActivity extends BaseActivity {
    }
 
    /**
-    * Returns false only when no route is found. On success, busyState is set to whether the chosen
+    * Returns false only when no route is found. On success, usingDefaultRoute is set to whether the chosen
     * route is the default, and the route is passed to settings.
     */
    public final boolean selectRoute(String target) {
@@ -193,8 +193,8 @@ public final class MainActivity extends BaseActivity {
          return false;
       } else {
          Boolean isDefault = route.equals(DefaultRoute.DEFAULT);
-         this.busyState.updateState(null, isDefault);
-         this.getSettingsRepository().applyRoute(route);
+         this.usingDefaultRoute.updateState(null, isDefault);
+         this.getMappingRepository().applyRoute(route);
          return true;
       }
    }
@@ -206,7 +206,7 @@ public final class MainActivity extends BaseActivity {
    public final RouteCounts getRouteCounts() {
       Object result;
       try {
-         RouteResult routeResult = ((MappingStorage) ((DreyVpnApplication) this.getApplication()).lazyRouter.getValue()).resolve(DefaultRoute.DEFAULT);
+         RouteResult routeResult = ((MappingStorage) ((DreyVpnApplication) this.getApplication()).lazyMappingStorage.getValue()).resolve(DefaultRoute.DEFAULT);
          List entries = routeResult.entries;
          int enabledCount;
          if (entries.isEmpty()) {

@@ -74,8 +74,8 @@ public class DreyVpnApplicationTest {
 
     @Test
     public void profilesAreListedRenamedSelectedAndDeletedWithTheirFiles() {
-        ProfileManager manager = (ProfileManager) app.lazyPrefs.getValue();
-        CredentialStore credentials = (CredentialStore) app.lazyLogger.getValue();
+        ProfileManager manager = (ProfileManager) app.lazyProfileManager.getValue();
+        CredentialStore credentials = (CredentialStore) app.lazyCredentialStore.getValue();
         StorageManager blobs = (StorageManager) manager.ovpnStore.value;
         // What an import leaves: the list, the encrypted .ovpn, and here saved credentials and mappings.
         ((ProfileStorage) app.lazyStore.getValue()).write(List.of(new Profile("id-a", "a.ovpn", 0, false, null), new Profile("id-b", "b.ovpn", 1, false, null)));
@@ -110,7 +110,7 @@ public class DreyVpnApplicationTest {
 
     @Test
     public void credentialsAreSavedEncryptedReadBackAndCleared() throws Exception {
-        CredentialStore credentials = (CredentialStore) app.lazyLogger.getValue();
+        CredentialStore credentials = (CredentialStore) app.lazyCredentialStore.getValue();
         StorageManager blobs = (StorageManager) credentials.secretStore.value;
         credentials.save("p1", new ProfileDetails("alice", "correct horse"));
         ProfileDetails loaded = credentials.load("p1");
@@ -129,7 +129,7 @@ public class DreyVpnApplicationTest {
 
     @Test
     public void findRouteTakesAProfilesMappingsAndFallsBackToTheDefaultOnes() {
-        ComponentHolder store = ((MappingStorage) app.lazyRouter.getValue()).store;
+        ComponentHolder store = ((MappingStorage) app.lazyMappingStorage.getValue()).store;
         assertNull(app.findRoute("p1"));
         store.saveMappings(new NamedRoute("p1"), List.of(new MappingEntry("git.lan", "10.8.0.7", true)));
         store.saveMappings(new NamedRoute("p2"), List.of(new MappingEntry("old.lan", "10.8.0.8", false), new MappingEntry("bad.lan", "not-an-address", true)));
@@ -142,12 +142,12 @@ public class DreyVpnApplicationTest {
 
     @Test
     public void theThemeModeSurvivesANewApplicationInstance() {
-        AppearanceStorage appearance = (AppearanceStorage) app.lazyTraffic.getValue();
+        AppearanceStorage appearance = (AppearanceStorage) app.lazyAppearance.getValue();
         assertSame(ThemeMode.System, appearance.mode.getValue());
         // As the theme toggle stores it.
         appearance.preferences.edit().putString("theme_mode", ThemeMode.Dark.name()).apply();
         DreyVpnApplication next = new DreyVpnApplication();
         ReflectionHelpers.callInstanceMethod(next, "attach", ReflectionHelpers.ClassParameter.from(Context.class, app.getBaseContext()));
-        assertSame(ThemeMode.Dark, ((AppearanceStorage) next.lazyTraffic.getValue()).mode.getValue());
+        assertSame(ThemeMode.Dark, ((AppearanceStorage) next.lazyAppearance.getValue()).mode.getValue());
     }
 }

@@ -160,7 +160,7 @@ public class MainActivityTest {
         await(() -> screen().containsAll(List.of("Could not import the profile", "[button] Import again")));
         click("Import again");
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
-        assertTrue(((ProfileManager) app.lazyPrefs.getValue()).getProfiles().isEmpty());
+        assertTrue(((ProfileManager) app.lazyProfileManager.getValue()).getProfiles().isEmpty());
         assertTrue(screen().contains("No profiles"));
 
         importFile("client.ovpn", PROFILE);
@@ -168,11 +168,11 @@ public class MainActivityTest {
         List<String> shown = screen();
         assertTrue(shown.toString(), shown.contains("[button] client.ovpn"));
         assertTrue(shown.toString(), shown.containsAll(List.of("client.ovpn", "[field Password] ", "Save credentials", "[switch off]")));
-        assertEquals(1, ((ProfileManager) app.lazyPrefs.getValue()).getProfiles().size());
+        assertEquals(1, ((ProfileManager) app.lazyProfileManager.getValue()).getProfiles().size());
 
         importFile("office.ovpn", PROFILE.replace("10.8.", "10.9."));
         await(() -> screen().containsAll(List.of("[button] client.ovpn", "[button] office.ovpn")));
-        assertEquals(2, ((ProfileManager) app.lazyPrefs.getValue()).getProfiles().size());
+        assertEquals(2, ((ProfileManager) app.lazyProfileManager.getValue()).getProfiles().size());
         click("client.ovpn");
         click("office.ovpn");
         type("Username", "alice");
@@ -193,7 +193,7 @@ public class MainActivityTest {
 
     @Test
     public void localMappingsStartAndDisconnectStopsThem() throws Exception {
-        ((MappingStorage) app.lazyRouter.getValue()).store.saveMappings(DefaultRoute.DEFAULT, List.of(new MappingEntry("printer.lan", "192.168.1.20", true)));
+        ((MappingStorage) app.lazyMappingStorage.getValue()).store.saveMappings(DefaultRoute.DEFAULT, List.of(new MappingEntry("printer.lan", "192.168.1.20", true)));
         click("Start local mappings");
         consentAndDeliver();
         await(() -> screen().contains("[button] Local mappings are on"));
@@ -224,7 +224,7 @@ public class MainActivityTest {
         click("Save");
         await(() -> screen().contains("[button] Work"));
         assertFalse(screen().contains("Rename profile"));
-        assertEquals("Work", ((Profile) ((ProfileManager) app.lazyPrefs.getValue()).getProfiles().get(0)).alias);
+        assertEquals("Work", ((Profile) ((ProfileManager) app.lazyProfileManager.getValue()).getProfiles().get(0)).alias);
     }
 
     @Test
@@ -234,7 +234,7 @@ public class MainActivityTest {
         click("Filled.MoreVert");
         click("Delete");
         await(() -> screen().containsAll(List.of("Profile client.ovpn removed", "No profiles")));
-        assertTrue(((ProfileManager) app.lazyPrefs.getValue()).getProfiles().isEmpty());
+        assertTrue(((ProfileManager) app.lazyProfileManager.getValue()).getProfiles().isEmpty());
         assertFalse(screen().toString(), screen().contains("[field Username] "));
     }
 
@@ -251,8 +251,8 @@ public class MainActivityTest {
     public void savedCredentialsFillTheFormAndForgettingThemEmptiesTheFields() throws Exception {
         importFile("client.ovpn", PROFILE);
         await(() -> screen().contains("[field Username] "));
-        String id = ((Profile) ((ProfileManager) app.lazyPrefs.getValue()).getProfiles().get(0)).name;
-        CredentialStore store = (CredentialStore) app.lazyLogger.getValue();
+        String id = ((Profile) ((ProfileManager) app.lazyProfileManager.getValue()).getProfiles().get(0)).name;
+        CredentialStore store = (CredentialStore) app.lazyCredentialStore.getValue();
         store.save(id, new ProfileDetails("alice", "secret"));
         click("client.ovpn");
         await(() -> screen().containsAll(List.of("[field Username] alice", "[field Password] secret", "[switch on]")));

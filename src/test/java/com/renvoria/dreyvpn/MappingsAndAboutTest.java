@@ -100,7 +100,7 @@ public class MappingsAndAboutTest {
 
     @Test
     public void theStatusLinkOpensAboutAtItsSectionWhoseLicensesLinkOpensTheLicensesAndBackLeavesEachInTurn() throws Exception {
-        ((MappingStorage) app.lazyRouter.getValue()).store.saveMappings(DefaultRoute.DEFAULT, List.of(new MappingEntry("printer.lan", "192.168.1.20", true)));
+        ((MappingStorage) app.lazyMappingStorage.getValue()).store.saveMappings(DefaultRoute.DEFAULT, List.of(new MappingEntry("printer.lan", "192.168.1.20", true)));
         assertFalse(screen().contains("[button] What does this mean?"));
         click("Start local mappings");
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
@@ -128,7 +128,7 @@ public class MappingsAndAboutTest {
 
     @Test
     public void theScreenShowsTheStoredMappingsAndAddedOnesAreListedCountedAndFlaggedWhileInvalid() throws Exception {
-        MappingStorage mappings = (MappingStorage) app.lazyRouter.getValue();
+        MappingStorage mappings = (MappingStorage) app.lazyMappingStorage.getValue();
         mappings.store.saveMappings(DefaultRoute.DEFAULT, List.of(new MappingEntry("printer.lan", "192.168.1.20", true)));
         click("Host mappings");
         assertTrue(screen().toString(), screen().contains("printer.lan → 192.168.1.20"));

@@ -98,7 +98,7 @@ public final class AppVpnService extends VpnService {
     public static final int DISABLED_FLAG = 0;
 
     /**
-     * Guards writes to activeSession.
+     * Guards writes to activeProfile.
      */
     public final Object stateLock = new Object();
     public final LazyValue transportLazy = new LazyValue(
@@ -115,7 +115,7 @@ public final class AppVpnService extends VpnService {
      * selectors 0 and 1.
      */
     public final LazyValue dnsForwarderLazy = new LazyValue(new ComponentFactory(this, DISABLED_FLAG));
-    public VpnProfile activeSession;
+    public VpnProfile activeProfile;
     public final LazyValue sessionControllerLazy = new LazyValue(new ComponentFactory(this, 1));
     public Long pendingSessionId;
 
@@ -190,7 +190,7 @@ public final class AppVpnService extends VpnService {
                             // needs at least one enabled host mapping.
                             if (profile.localOnly) {
                                 synchronized (stateLock) {
-                                    activeSession = profile;
+                                    activeProfile = profile;
                                 }
                                 SessionController controller = getSessionController();
                                 synchronized (controller.lock) {
@@ -201,7 +201,7 @@ public final class AppVpnService extends VpnService {
                                 ParcelFileDescriptor descriptor = null;
                                 try {
                                     byte[] profileBytes = new byte[0];
-                                    MappingStorage router = (MappingStorage) ((DreyVpnApplication) getApplication()).lazyRouter.getValue();
+                                    MappingStorage router = (MappingStorage) ((DreyVpnApplication) getApplication()).lazyMappingStorage.getValue();
                                     StorageManager loaded = NativeProfile.load(
                                             null,
                                             profileBytes,
@@ -358,14 +358,14 @@ public final class AppVpnService extends VpnService {
                                     sessionController.onFailure(session, reason);
                                 }
                             } else {
-                                // activeSession is written under stateLock, here and in the local
+                                // activeProfile is written under stateLock, here and in the local
                                 // branch.
                                 synchronized (stateLock) {
-                                    activeSession = profile;
+                                    activeProfile = profile;
                                 }
                                 ParcelFileDescriptor descriptor = null;
                                 try {
-                                    MappingStorage router = (MappingStorage) ((DreyVpnApplication) getApplication()).lazyRouter.getValue();
+                                    MappingStorage router = (MappingStorage) ((DreyVpnApplication) getApplication()).lazyMappingStorage.getValue();
                                     StorageManager loaded = NativeProfile.load(
                                             profile.profileId,
                                             profile.profileBytes,
@@ -518,7 +518,7 @@ public final class AppVpnService extends VpnService {
                 case "com.renvoria.dreyvpn.vpn.DISCONNECT" -> {
                     // The repository gets the disconnect event before the controller changes state
                     // for this startId.
-                    getRepository().handleEvent(ConnectionAction.INSTANCE);
+                    getStateMachine().handleEvent(ConnectionAction.INSTANCE);
                     getSessionController().changeState(startId, null, true);
                 }
                 default -> {
@@ -615,7 +615,7 @@ public final class AppVpnService extends VpnService {
         return (DnsForwarder) dnsForwarderLazy.getValue();
     }
 
-    public final ConnectionStateMachine getRepository() {
+    public final ConnectionStateMachine getStateMachine() {
         return ((DreyVpnApplication) getApplication()).stateTracker;
     }
 

@@ -54,8 +54,8 @@ public final class VpnWidgetToggleActivity extends BaseActivity {
       ProfileRepository repository = (ProfileRepository) app.lazyProfiles.getValue();
       ProfileRepository.reloadProfiles(repository);
       String name = ((ProfileState) repository.profileFlow.getValue()).selectedName;
-      ProfileDetails credentials = name != null ? ((CredentialStore) app.lazyLogger.getValue()).load(name) : null;
-      OvpnResult config = credentials != null ? ((ProfileManager) app.lazyPrefs.getValue()).readOvpnConfig(name) : null;
+      ProfileDetails credentials = name != null ? ((CredentialStore) app.lazyCredentialStore.getValue()).load(name) : null;
+      OvpnResult config = credentials != null ? ((ProfileManager) app.lazyProfileManager.getValue()).readOvpnConfig(name) : null;
       // Without a selected profile, its saved credentials and its stored file nothing starts.
       if (!(config instanceof OvpnFound)) {
          finish();

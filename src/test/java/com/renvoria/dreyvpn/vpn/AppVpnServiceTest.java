@@ -115,7 +115,7 @@ public class AppVpnServiceTest {
         long id = connectFull("secret");
         await(() -> new Connected(id).equals(app.stateTracker.state.getValue()));
         await(() -> "Portwise VPN is connected".equals(noticeTitle()));
-        ProfileDetails saved = ((CredentialStore) app.lazyLogger.getValue()).load("p1");
+        ProfileDetails saved = ((CredentialStore) app.lazyCredentialStore.getValue()).load("p1");
         assertEquals("alice", saved.username);
         assertEquals("secret", saved.password);
         assertEquals(List.of("10.8.0.0/24"), HostTun.last().routes);
@@ -124,7 +124,7 @@ public class AppVpnServiceTest {
 
     @Test
     public void aProfileWithoutHostMappingsOfItsOwnRoutesTheDefaultOnes() throws Exception {
-        ((MappingStorage) app.lazyRouter.getValue()).store.saveMappings(DefaultRoute.DEFAULT, List.of(new MappingEntry("printer.lan", "192.168.1.20", true)));
+        ((MappingStorage) app.lazyMappingStorage.getValue()).store.saveMappings(DefaultRoute.DEFAULT, List.of(new MappingEntry("printer.lan", "192.168.1.20", true)));
         long id = connectFull("secret");
         await(() -> new Connected(id).equals(app.stateTracker.state.getValue()));
         assertEquals(List.of("10.8.0.0/24", "192.168.1.20/32"), HostTun.last().routes);
@@ -132,7 +132,7 @@ public class AppVpnServiceTest {
 
     @Test
     public void localMappingsStartAndAnswerTheirNamesInTheTun() throws Exception {
-        MappingStorage mappings = (MappingStorage) app.lazyRouter.getValue();
+        MappingStorage mappings = (MappingStorage) app.lazyMappingStorage.getValue();
         mappings.store.saveMappings(DefaultRoute.DEFAULT, List.of(new MappingEntry("printer.lan", "192.168.1.20", true)));
         long id = request(session -> new VpnProfile(session, null, "", "", false, true, new byte[0]));
         deliverStartedIntent(1);
@@ -213,7 +213,7 @@ public class AppVpnServiceTest {
 
     @Test
     public void anAuthenticationFailureForgetsTheSavedCredentials() throws Exception {
-        CredentialStore credentials = (CredentialStore) app.lazyLogger.getValue();
+        CredentialStore credentials = (CredentialStore) app.lazyCredentialStore.getValue();
         credentials.save("p1", new ProfileDetails("alice", "old"));
         long id = connectFull("");
         await(() -> new Failed(id, AuthFailure.INSTANCE, false).equals(app.stateTracker.state.getValue()));

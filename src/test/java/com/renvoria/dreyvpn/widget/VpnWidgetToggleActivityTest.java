@@ -81,12 +81,12 @@ public class VpnWidgetToggleActivityTest {
 
     @Test
     public void withoutASessionTheSelectedProfileConnectsWithItsSavedCredentialsAfterConsent() throws Exception {
-        ProfileManager manager = (ProfileManager) app.lazyPrefs.getValue();
+        ProfileManager manager = (ProfileManager) app.lazyProfileManager.getValue();
         ProfileStorage profiles = (ProfileStorage) app.lazyStore.getValue();
         profiles.write(List.of(new Profile("id-a", "a.ovpn", 0, false, null), new Profile("id-b", "b.ovpn", 1, false, null)));
         profiles.saveSelectedProfile("id-b");
         ((StorageManager) manager.ovpnStore.value).saveEncrypted("id-b", "ovpn", PROFILE.getBytes(StandardCharsets.UTF_8));
-        ((CredentialStore) app.lazyLogger.getValue()).save("id-b", new ProfileDetails("alice", "secret"));
+        ((CredentialStore) app.lazyCredentialStore.getValue()).save("id-b", new ProfileDetails("alice", "secret"));
         Intent consent = new Intent("android.net.vpn.PREPARE");
         ShadowVpnService.setPrepareResult(consent);
 
@@ -102,7 +102,7 @@ public class VpnWidgetToggleActivityTest {
         service.withIntent(connect).startCommand(0, 1);
         long id = connect.getLongExtra("session_id", -1L);
         await(() -> new Connected(id).equals(app.stateTracker.state.getValue()));
-        VpnProfile session = service.get().activeSession;
+        VpnProfile session = service.get().activeProfile;
         assertEquals("id-b", session.profileId);
         assertEquals("alice", session.username);
         assertEquals("secret", session.password);
