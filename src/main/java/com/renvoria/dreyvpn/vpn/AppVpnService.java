@@ -265,15 +265,15 @@ public final class AppVpnService extends VpnService {
                                         );
                                         JniNativeInvoker.INSTANCE.setDnsForwarder(forwardDns);
                                     }
-                                    VpnSessionManager transport1 = getTransport();
-                                    if (transport1 == null) {
+                                    VpnSessionManager transport = getTransport();
+                                    if (transport == null) {
                                         throw new IllegalStateException("Native transport protection is unavailable");
                                     }
                                     // The protector has to be in place before the TUN exists, so
                                     // the transport's own sockets can be kept out of the tunnel by
                                     // VpnService.protect rather than looping back through it.
                                     // "protectSocket(I)Z" takes an int and returns boolean.
-                                    ComposeTextUtils.throwOnFailure(transport1.installSocketProtector(
+                                    ComposeTextUtils.throwOnFailure(transport.installSocketProtector(
                                             new SwitchLambda(
                                                     1,
                                                     this,
@@ -322,20 +322,20 @@ public final class AppVpnService extends VpnService {
                                     }
                                     // the session controller owns the TUN descriptor from here on
                                     descriptor = null;
-                                    VpnSessionManager transport3 = getTransport();
-                                    if (transport3 == null) {
+                                    VpnSessionManager mappingTransport = getTransport();
+                                    if (mappingTransport == null) {
                                         throw new IllegalStateException("Native DNS mapping is unavailable");
                                     }
-                                    ComposeTextUtils.throwOnFailure(transport3.installDnsMappings(
+                                    ComposeTextUtils.throwOnFailure(mappingTransport.installDnsMappings(
                                             CollectionsExt.toList((ArrayList) loaded.holder)
                                     ));
-                                    VpnSessionManager transport4 = getTransport();
-                                    if (transport4 == null) {
+                                    VpnSessionManager localTransport = getTransport();
+                                    if (localTransport == null) {
                                         throw new IllegalStateException("Native local DNS is unavailable");
                                     }
                                     // Passes the raw fd of a descriptor the controller now owns.
                                     // It stays valid only while the controller keeps it open.
-                                    ComposeTextUtils.throwOnFailure(transport4.startLocalSession(
+                                    ComposeTextUtils.throwOnFailure(localTransport.startLocalSession(
                                             session.id,
                                             tun.getFd(),
                                             resolver
@@ -349,7 +349,7 @@ public final class AppVpnService extends VpnService {
                                     if (descriptor != null) {
                                         try {
                                             descriptor.close();
-                                        } catch (Throwable throwable9) {
+                                        } catch (Throwable e) {
                                             // best effort
                                         }
                                     }
@@ -408,11 +408,11 @@ public final class AppVpnService extends VpnService {
                                             0
                                     );
                                     JniNativeInvoker.INSTANCE.setTunBuilder(tunBuilder);
-                                    VpnSessionManager transport8 = getTransport();
-                                    if (transport8 == null) {
+                                    VpnSessionManager transport = getTransport();
+                                    if (transport == null) {
                                         throw new IllegalStateException("Native transport protection is unavailable");
                                     }
-                                    ComposeTextUtils.throwOnFailure(transport8.installSocketProtector(
+                                    ComposeTextUtils.throwOnFailure(transport.installSocketProtector(
                                             new SwitchLambda(
                                                     1,
                                                     this,
@@ -473,16 +473,16 @@ public final class AppVpnService extends VpnService {
                                     descriptor = null;
                                     // DNS mappings are installed only after the TUN has been
                                     // published to the controller.
-                                    VpnSessionManager transport15 = getTransport();
-                                    if (transport15 == null) {
+                                    VpnSessionManager mappingTransport = getTransport();
+                                    if (mappingTransport == null) {
                                         throw new IllegalStateException("Native DNS mapping is unavailable");
                                     }
-                                    ComposeTextUtils.throwOnFailure(transport15.installDnsMappings(
+                                    ComposeTextUtils.throwOnFailure(mappingTransport.installDnsMappings(
                                             CollectionsExt.toList((ArrayList) loaded.holder)
                                     ));
-                                    VpnSessionManager transport16 = getTransport();
+                                    VpnSessionManager connectTransport = getTransport();
                                     byte[] connectBytes = (byte[]) loaded.primary;
-                                    ComposeTextUtils.throwOnFailure(transport16.connectSession(
+                                    ComposeTextUtils.throwOnFailure(connectTransport.connectSession(
                                             session.id,
                                             Arrays.copyOf(connectBytes, connectBytes.length),
                                             profile.username,
@@ -498,7 +498,7 @@ public final class AppVpnService extends VpnService {
                                     if (descriptor != null) {
                                         try {
                                             descriptor.close();
-                                        } catch (Throwable throwable5) {
+                                        } catch (Throwable e) {
                                             // best effort
                                         }
                                     }
@@ -544,31 +544,31 @@ public final class AppVpnService extends VpnService {
     ) {
         ArrayList dnsServers = profile.dnsServers;
         ArrayList dnsRoutes = PrivateNetworks.toPrivateNetworks(dnsServers);
-        int index2 = 0;
-        for (Object item1 : dnsRoutes) {
-            int index3 = index2 + 1;
-            // index2 goes negative only after int overflow. Each entry of dnsRoutes is matched to
+        int index = 0;
+        for (Object item : dnsRoutes) {
+            int nextIndex = index + 1;
+            // index goes negative only after int overflow. Each entry of dnsRoutes is matched to
             // dnsServers by the same index, so toPrivateNetworks must keep one entry per server,
             // in order.
-            if (index2 < 0) {
+            if (index < 0) {
                 GeneralUtils.throwIndexOverflow();
                 throw null;
             }
-            Ipv4Network route3 = (Ipv4Network) item1;
+            Ipv4Network route = (Ipv4Network) item;
             boolean routed = false;
             if (!routes.isEmpty()) {
-                Iterator iterator0 = routes.iterator();
-                while (iterator0.hasNext()) {
-                    if (PrivateNetworks.contains((Ipv4Network) iterator0.next(), route3)) {
+                Iterator iterator = routes.iterator();
+                while (iterator.hasNext()) {
+                    if (PrivateNetworks.contains((Ipv4Network) iterator.next(), route)) {
                         routed = true;
                         break;
                     }
                 }
             }
             if (!routed) {
-                throw new NotRoutedException((InetAddress) dnsServers.get(index2), RouteReasonKind.NotRouted);
+                throw new NotRoutedException((InetAddress) dnsServers.get(index), RouteReasonKind.NotRouted);
             }
-            index2 = index3;
+            index = nextIndex;
         }
         // Removes duplicate DNS servers while keeping their first-seen order, e.g. [a, b, a]
         // becomes [a, b], so the builder gets each address once.
@@ -576,7 +576,7 @@ public final class AppVpnService extends VpnService {
         Ipv4Network localResolverRoute = localResolver != null
                 ? new Ipv4Network(32, localResolver)
                 : null;
-        Builder builder7 = new Builder()
+        Builder builder = new Builder()
                 .setSession("DreyVPN " + sessionId)
                 .setMtu(1280)
                 .addAddress(tunAddress, 32);
@@ -589,18 +589,18 @@ public final class AppVpnService extends VpnService {
         );
         for (Object item : tunRoutes) {
             Ipv4Network route = (Ipv4Network) item;
-            builder7.addRoute(route.address, route.prefixLength);
+            builder.addRoute(route.address, route.prefixLength);
         }
         ArrayList dnsList = CollectionsUtils.concatLists(
                 protectedDnsServers,
                 localResolver != null ? GeneralUtils.listOf(localResolver) : empty
         );
         for (Object item : dnsList) {
-            builder7.addDnsServer((Inet4Address) item);
+            builder.addDnsServer((Inet4Address) item);
         }
         // Returns null when VpnService.Builder.establish does, for example if VPN permission is
         // not granted. Callers turn null into an IllegalStateException.
-        return builder7.establish();
+        return builder.establish();
     }
 
     public final SessionController getSessionController() {
@@ -654,8 +654,8 @@ public final class AppVpnService extends VpnService {
     @Override
     public final void onDestroy() {
         // Marks the session Disconnected before shutting down the executors and the DNS forwarder.
-        SessionController controller1 = getSessionController();
-        controller1.changeState(
+        SessionController controller = getSessionController();
+        controller.changeState(
                 null,
                 ConnectionStatus.Disconnected,
                 false
@@ -663,17 +663,17 @@ public final class AppVpnService extends VpnService {
         try {
             // shutdown lets queued background tasks finish. The forced executor below is
             // interrupted with shutdownNow.
-            ExecutorService executor2 = (ExecutorService) backgroundExecutorLazy.getValue();
-            executor2.shutdown();
-        } catch (Throwable throwable14) {
+            ExecutorService executor = (ExecutorService) backgroundExecutorLazy.getValue();
+            executor.shutdown();
+        } catch (Throwable e) {
             // best effort
         }
-        DnsForwarder forwarder1 = getDnsForwarder();
-        forwarder1.reset(null);
+        DnsForwarder forwarder = getDnsForwarder();
+        forwarder.reset(null);
         try {
             ExecutorService executor = (ExecutorService) forcedExecutorLazy.getValue();
             executor.shutdownNow();
-        } catch (Throwable throwable13) {
+        } catch (Throwable e) {
             // best effort
         }
         super.onDestroy();
@@ -695,44 +695,44 @@ public final class AppVpnService extends VpnService {
      */
     public final void handleAlwaysOnStart(int startId) {
         Log.w("DreyVpnVpnService", "always_on_start");
-        SessionController activation2 = getSessionController();
+        SessionController activation = getSessionController();
         boolean hasSession;
-        synchronized (activation2.lock) {
-            hasSession = activation2.currentSession != null;
+        synchronized (activation.lock) {
+            hasSession = activation.currentSession != null;
         }
         if (hasSession) {
             getSessionController().requestConnect(-1L, startId);
             return;
         }
-        NotificationChannel channel7 = new NotificationChannel(
+        NotificationChannel channel = new NotificationChannel(
                 "router_vpn",
                 "DreyVPN VPN",
                 NotificationManager.IMPORTANCE_LOW
         );
         NotificationManager notificationManager = getSystemService(NotificationManager.class);
-        notificationManager.createNotificationChannel(channel7);
-        Notification.Builder builder7 = new Notification.Builder(this, "router_vpn")
+        notificationManager.createNotificationChannel(channel);
+        Notification.Builder builder = new Notification.Builder(this, "router_vpn")
                 .setSmallIcon(android.R.drawable.stat_sys_warning)
                 .setContentTitle("DreyVPN can't connect by itself")
                 .setContentText("Android started DreyVPN as the always-on VPN, but DreyVPN needs you to connect. Open DreyVPN and tap Connect, or turn off Always-on VPN. While \"Block connections without VPN\" is on, your phone has no internet until DreyVPN connects.")
                 .setStyle(new Notification.BigTextStyle().bigText("Android started DreyVPN as the always-on VPN, but DreyVPN needs you to connect. Open DreyVPN and tap Connect, or turn off Always-on VPN. While \"Block connections without VPN\" is on, your phone has no internet until DreyVPN connects."))
                 .setCategory(Notification.CATEGORY_ERROR)
                 .setAutoCancel(true);
-        String appPackage1 = getPackageName();
-        PackageManager launchIntent2 = getPackageManager();
-        Intent launchIntent3 = launchIntent2.getLaunchIntentForPackage(appPackage1);
+        String appPackage = getPackageName();
+        PackageManager packageManager = getPackageManager();
+        Intent launchIntent = packageManager.getLaunchIntentForPackage(appPackage);
         // Request codes 71 and 72 keep the two PendingIntents separate, so FLAG_UPDATE_CURRENT on
         // one does not replace the other.
-        PendingIntent appIntent = launchIntent3 == null
+        PendingIntent appIntent = launchIntent == null
                 ? null
                 : PendingIntent.getActivity(
                         this,
                         71,
-                        launchIntent3,
+                        launchIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
                 );
         if (appIntent != null) {
-            builder7.setContentIntent(appIntent);
+            builder.setContentIntent(appIntent);
         }
         Intent settingsIntent = new Intent(Settings.ACTION_VPN_SETTINGS)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -742,16 +742,16 @@ public final class AppVpnService extends VpnService {
                 settingsIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
-        Icon icon6 = Icon.createWithResource(
+        Icon icon = Icon.createWithResource(
                 this,
                 android.R.drawable.ic_menu_manage
         );
-        Notification.Action action5 = new Notification.Action.Builder(
-                icon6,
+        Notification.Action action = new Notification.Action.Builder(
+                icon,
                 "VPN settings",
                 settingsPending
         ).build();
-        Notification notice = builder7.addAction(action5).build();
+        Notification notice = builder.addAction(action).build();
         boolean foregrounded;
         try {
             // Briefly entering the foreground meets the foreground-service requirement for this
@@ -759,12 +759,12 @@ public final class AppVpnService extends VpnService {
             startForeground(7, notice);
             stopForeground(STOP_FOREGROUND_DETACH);
             foregrounded = true;
-        } catch (Throwable throwable0) {
+        } catch (Throwable e) {
             foregrounded = false;
-            String name2 = throwable0.getClass().getSimpleName();
+            String name = e.getClass().getSimpleName();
             Log.w(
                     "DreyVpnVpnService",
-                    "always_on_notice_foreground_refused:".concat(name2)
+                    "always_on_notice_foreground_refused:".concat(name)
             );
         }
         // If the foreground start was refused, the same notice is posted as a plain notification
@@ -773,7 +773,7 @@ public final class AppVpnService extends VpnService {
             try {
                 NotificationManager noticeService = getSystemService(NotificationManager.class);
                 noticeService.notify(7, notice);
-            } catch (Throwable e29) {
+            } catch (Throwable e) {
                 // best effort
             }
         }

@@ -5,9 +5,9 @@ import unnamed.Function2;
 public final class EstablishTunAdapter implements unnamed.Function2 {
 
     @Override
-    public final Object invoke(Object localAddress, Object prefixLength) {
+    public final Object invoke(Object localAddress, Object profileText) {
         // A non-String argument throws ClassCastException, which NativeSocketProtector.establish
         // turns into fd -1.
-        return JniNativeInvoker.establishTun((String) localAddress, (String) prefixLength);
+        return JniNativeInvoker.establishTun((String) localAddress, (String) profileText);
     }
 }

@@ -58,12 +58,12 @@ final class JniNativeInvoker implements NativeVpnBridge {
      * Builds the TUN through the registered {@link #tunBuilder}; an empty descriptor when none is
      * registered or it returns null.
      */
-    static TunDescriptor establishTun(String localAddress, String prefixLength) {
+    static TunDescriptor establishTun(String localAddress, String profileText) {
         // The static field is read once into a local, so a concurrent disconnect that nulls it
         // between the check and the call cannot cause a NullPointerException.
         Function2 builder = tunBuilder;
         if (builder != null) {
-            TunDescriptor descriptor = (TunDescriptor) builder.invoke(localAddress, prefixLength);
+            TunDescriptor descriptor = (TunDescriptor) builder.invoke(localAddress, profileText);
             if (descriptor != null) {
                 return descriptor;
             }

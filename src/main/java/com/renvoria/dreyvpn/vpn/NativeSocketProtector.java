@@ -37,12 +37,12 @@ final class NativeSocketProtector {
         return (Boolean) protectSocket.apply(fd);
     }
 
-    public final int establish(String localAddress, String prefixLength) {
+    public final int establish(String localAddress, String profileText) {
         Object descriptor;
         try {
             // The cast is inside the try, so a wrong return type is caught like any other failure
             // and yields -1.
-            descriptor = (TunDescriptor) establishTun.invoke(localAddress, prefixLength);
+            descriptor = (TunDescriptor) establishTun.invoke(localAddress, profileText);
         } catch (Throwable e) {
             descriptor = new FailureResult(e);
         }
