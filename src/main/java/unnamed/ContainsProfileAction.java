@@ -31,7 +31,7 @@ public final class ContainsProfileAction implements AwaitAction {
             case 11: {
                 MutableValue menu = (MutableValue) third;
                 Profile open = (Profile) menu.getValue();
-                menu.setValue(open != null && open.name.equals(((Profile) second).name) ? null : second);
+                menu.setValue(open != null && open.id.equals(((Profile) second).id) ? null : second);
                 return UnitValue.INSTANCE;
             }
             case 10:
@@ -40,7 +40,7 @@ public final class ContainsProfileAction implements AwaitAction {
                 return UnitValue.INSTANCE;
             default:
                 for (Object profile : ((ProfileState) ((ProfileRepository) first).state.getValue()).profiles) {
-                    if (GeneralUtils.areEqual(((Profile) profile).name, third)) {
+                    if (GeneralUtils.areEqual(((Profile) profile).id, third)) {
                         ((BooleanHolder) second).value = true;
                     }
                 }

@@ -147,7 +147,7 @@ public final class HomeScreens {
         Iterator iterator = profiles.profiles.iterator();
         while (iterator.hasNext()) {
             Profile profile = (Profile) iterator.next();
-            if (profile.name.equals(id)) {
+            if (profile.id.equals(id)) {
                 return profile.alias != null ? profile.alias : profile.label;
             }
         }

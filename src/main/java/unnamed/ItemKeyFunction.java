@@ -19,6 +19,6 @@ public final class ItemKeyFunction implements Transform {
     @Override
     public Object apply(Object index) {
         Profile profile = (Profile) items.get((Integer) index);
-        return kind == 5 ? Profile.class.getSimpleName() : profile.name;
+        return kind == 5 ? Profile.class.getSimpleName() : profile.id;
     }
 }

@@ -39,7 +39,7 @@ class LauncherCallback(@JvmField val activity: MainActivity, @JvmField val kind:
             val picked = CharUtils.withContext(DispatcherPool.io, ProfileTaskContinuation(uri, activity, null, 7))
             val profile = CharUtils.withContext(DispatcherPool.io, ProfileTaskContinuation(activity, picked, null, 6)) as Profile
             if (CharUtils.withContext(DispatcherPool.io, ProfileTaskContinuation(activity, profile, null, 5)) == true) {
-                SwitchLambda(1, activity, MainActivity::class.java, "selectProfile", "selectProfile(Ljava/lang/String;)V", 0, 15).apply(profile.name)
+                SwitchLambda(1, activity, MainActivity::class.java, "selectProfile", "selectProfile(Ljava/lang/String;)V", 0, 15).apply(profile.id)
             }
         } catch (e: Exception) {
             Log.e("MainActivity", "profile_import_failed:" + e.javaClass.simpleName)

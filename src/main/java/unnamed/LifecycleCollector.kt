@@ -38,7 +38,7 @@ class LifecycleCollector : suspend (Any?) -> Any? {
                 val profileId = fourth as String
                 // An unknown profile id returns before any background work starts.
                 val profile = (activity.getProfileRepository().state.value as ProfileState).profiles
-                    .firstOrNull { (it as Profile).name == profileId } as Profile?
+                    .firstOrNull { (it as Profile).id == profileId } as Profile?
                     ?: return Unit
                 val outcome = CharUtils.withContext(
                     DispatcherPool.background,

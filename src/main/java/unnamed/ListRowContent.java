@@ -38,7 +38,7 @@ public final class ListRowContent implements kotlin.jvm.functions.Function4 {
             TaskRunner.ProfileItem(profile, scope.select, itemProvider, c, 0);
         });
         Profile open = (Profile) itemsHandler.getValue();
-        if (open != null && open.name.equals(profile.name)) {
+        if (open != null && open.id.equals(profile.id)) {
             c.startReplaceGroup(-1745839014);
             HomeScreens.node(RowPolicies.measurePolicy(new SpacedArrangement(8, new ArrangementAlignment(0)), ContextKeys.rowAlignment, c, 0), null, c, () -> {
                 ArrangementUtil.button(() -> {
@@ -48,7 +48,7 @@ public final class ListRowContent implements kotlin.jvm.functions.Function4 {
                 }, null, true, null, null, null, HomeScreens.label(NodeUtils.stringResource(R.string.action_rename, c)), c, 0, 2);
                 ArrangementUtil.button(() -> {
                     itemsHandler.setValue(null);
-                    scope.remove.apply(profile.name);
+                    scope.remove.apply(profile.id);
                     return UnitValue.INSTANCE;
                 }, null, true, null, null, null, HomeScreens.label(NodeUtils.stringResource(R.string.action_delete, c)), c, 0, 2);
             });

@@ -6,14 +6,14 @@ package unnamed;
  * the alias the user gave it. copy's int is a Kotlin default mask: a set bit keeps the field.
  */
 public final class Profile {
-    public final String name;
+    public final String id;
     public final String label;
     public final int position;
     public final boolean disabled;
     public final String alias;
 
-    public Profile(String name, String label, int position, boolean disabled, String alias) {
-        this.name = name;
+    public Profile(String id, String label, int position, boolean disabled, String alias) {
+        this.id = id;
         this.label = label;
         this.position = position;
         this.disabled = disabled;
@@ -22,7 +22,7 @@ public final class Profile {
 
     /** Replaces the disabled flag (bit 3 clear) or the alias (bit 4 clear) with value. */
     public static Profile copy(Profile profile, Object value, int defaults) {
-        return new Profile(profile.name, profile.label, profile.position,
+        return new Profile(profile.id, profile.label, profile.position,
                 (defaults & 8) == 0 ? (Boolean) value : profile.disabled,
                 (defaults & 16) == 0 ? (String) value : profile.alias);
     }

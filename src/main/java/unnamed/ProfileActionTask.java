@@ -40,7 +40,7 @@ public final class ProfileActionTask extends CoroutineLambda implements Function
         Iterator iterator = ((ProfileState) repository.state.getValue()).profiles.iterator();
         while (iterator.hasNext()) {
             Profile profile = (Profile) iterator.next();
-            if (profile.name.equals(profileId)) {
+            if (profile.id.equals(profileId)) {
                 name = profile.alias != null ? profile.alias : profile.label;
             }
         }

@@ -27,7 +27,7 @@ public final class ProfileManager {
         ListIterator iter = profiles.listIterator(0);
         while (iter.hasNext()) {
             Object p = iter.next();
-            if (GeneralUtils.areEqual(((Profile) p).name, profileName)) {
+            if (GeneralUtils.areEqual(((Profile) p).id, profileName)) {
                 profile = ((Profile) p);
                 break;
             }
@@ -40,7 +40,7 @@ public final class ProfileManager {
             ListIterator updateIter = profiles.listIterator(0);
             while (updateIter.hasNext()) {
                 Profile p = (Profile) updateIter.next();
-                if (GeneralUtils.areEqual(p.name, profileName)) {
+                if (GeneralUtils.areEqual(p.id, profileName)) {
                     p = Profile.copy(p, true, 23);
                 }
                 updatedList.add(p);
@@ -68,7 +68,7 @@ public final class ProfileManager {
         ListIterator searchIter = storedProfiles.listIterator(0);
         while (searchIter.hasNext()) {
             Profile p = (Profile) searchIter.next();
-            if (found = GeneralUtils.areEqual(p.name, profileName)) break;
+            if (found = GeneralUtils.areEqual(p.id, profileName)) break;
         }
 
         if (!found)
@@ -79,7 +79,7 @@ public final class ProfileManager {
         while (filterIter.hasNext()) {
             Object entry = filterIter.next();
             // Every entry whose name matches is dropped here, read-only ones included.
-            if (GeneralUtils.areEqual(((Profile) entry).name, profileName)) continue;
+            if (GeneralUtils.areEqual(((Profile) entry).id, profileName)) continue;
             filteredList.add(entry);
         }
         profileStorage.write(filteredList);
@@ -106,7 +106,7 @@ public final class ProfileManager {
                 ListIterator iter = list.listIterator(0);
                 while (iter.hasNext()) {
                     Profile p = (Profile) iter.next();
-                    if (GeneralUtils.areEqual(p.name, profileName) && !p.disabled) {
+                    if (GeneralUtils.areEqual(p.id, profileName) && !p.disabled) {
                         match = true;
                         break;
                     }
@@ -159,7 +159,7 @@ public final class ProfileManager {
         ListIterator iter = list.listIterator(0);
         while (iter.hasNext()) {
             Profile p = (Profile) iter.next();
-            if (GeneralUtils.areEqual(p.name, profileName) && !p.disabled) {
+            if (GeneralUtils.areEqual(p.id, profileName) && !p.disabled) {
                 match = true;
                 break;
             }
@@ -171,7 +171,7 @@ public final class ProfileManager {
         ListIterator renameIter = list.listIterator(0);
         while (renameIter.hasNext()) {
             Profile p = (Profile) renameIter.next();
-            if (GeneralUtils.areEqual(p.name, profileName)) {
+            if (GeneralUtils.areEqual(p.id, profileName)) {
                 p = Profile.copy(p, sanitized, 15);
             }
             filteredList.add(p);

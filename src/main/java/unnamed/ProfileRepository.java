@@ -58,7 +58,7 @@ public final class ProfileRepository {
                                 break;
                             }
                             Profile p = (Profile) iter.next();
-                            if (GeneralUtils.areEqual(p.name, persistedName) && !p.disabled) {
+                            if (GeneralUtils.areEqual(p.id, persistedName) && !p.disabled) {
                                 selectedName = persistedName;
                                 break;
                             }
@@ -83,7 +83,7 @@ public final class ProfileRepository {
                     } while (true);
                     Profile firstProfile = (Profile) firstEnabled;
                     if (firstProfile != null) {
-                        selectedName = firstProfile.name;
+                        selectedName = firstProfile.id;
                     } else {
                         selectedName = null;
                     }
@@ -118,7 +118,7 @@ public final class ProfileRepository {
                     return false;
                 }
                 Profile profile = (Profile) iter.next();
-                if (GeneralUtils.areEqual(profile.name, name)) {
+                if (GeneralUtils.areEqual(profile.id, name)) {
                     try {
                         store.removeProfile(name);
                     } catch (Exception exception) {
@@ -142,7 +142,7 @@ public final class ProfileRepository {
                             }
                         } while (true);
                         Profile firstProfile = (Profile) firstEnabled;
-                        String fallback = firstProfile != null ? firstProfile.name : null;
+                        String fallback = firstProfile != null ? firstProfile.id : null;
                         flow.updateState(null, new ProfileState(reloaded, fallback, ProfileOperation.Delete));
                         return false;
                     }
@@ -156,7 +156,7 @@ public final class ProfileRepository {
     }
 
     public final void upsertProfile(Profile profile) {
-        String keepName = profile.name;
+        String keepName = profile.id;
         MutableStateFlow flow = this.state;
         ArrayList appended = CollectionsUtils.plus(((ProfileState) flow.getValue()).profiles, profile);
         // dedupe by name
@@ -166,11 +166,11 @@ public final class ProfileRepository {
         int n = appended.size();
         while (i < n) {
             Object element = appended.get(i++);
-            String name = ((Profile) element).name;
+            String name = ((Profile) element).id;
             // A later occurrence of a name replaces an earlier one, so the appended profile takes
             // precedence over an entry already in the list with the same name.
             if (!seen.add(name)) {
-                dedup.removeIf(kept -> GeneralUtils.areEqual(((Profile) kept).name, name));
+                dedup.removeIf(kept -> GeneralUtils.areEqual(((Profile) kept).id, name));
             }
             dedup.add(element);
         }
@@ -209,7 +209,7 @@ public final class ProfileRepository {
                 Iterator iter = profiles.iterator();
                 while (iter.hasNext()) {
                     Profile p = (Profile) iter.next();
-                    if (GeneralUtils.areEqual(p.name, keepName)) {
+                    if (GeneralUtils.areEqual(p.id, keepName)) {
                         selectedName = keepName;
                         break;
                     }
@@ -225,7 +225,7 @@ public final class ProfileRepository {
                             candidate = null;
                             break;
                         }
-                        if (GeneralUtils.areEqual(((Profile) iter.next()).name, persisted)) {
+                        if (GeneralUtils.areEqual(((Profile) iter.next()).id, persisted)) {
                             candidate = persisted;
                             break;
                         }
@@ -248,7 +248,7 @@ public final class ProfileRepository {
                         }
                     } while (true);
                     Profile firstProfile = (Profile) firstEnabled;
-                    selectedName = firstProfile != null ? firstProfile.name : null;
+                    selectedName = firstProfile != null ? firstProfile.id : null;
                 }
             }
             ProfileStorage store = prefs;
@@ -291,7 +291,7 @@ public final class ProfileRepository {
                     return false;
                 }
                 Profile profile = (Profile) iter.next();
-                if (GeneralUtils.areEqual(profile.name, name) && !profile.disabled) {
+                if (GeneralUtils.areEqual(profile.id, name) && !profile.disabled) {
                     ProfileStorage store = prefs;
                     if (store != null) {
                         store.saveSelectedProfile(name);

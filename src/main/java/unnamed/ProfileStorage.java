@@ -38,7 +38,7 @@ public final class ProfileStorage {
         JSONArray array = new JSONArray();
         for (Object item : profiles) {
             Profile profile = (Profile) item;
-            array.put(new JSONArray().put(profile.name).put(profile.label).put(profile.position).put(profile.disabled)
+            array.put(new JSONArray().put(profile.id).put(profile.label).put(profile.position).put(profile.disabled)
                     .put(profile.alias == null ? org.json.JSONObject.NULL : profile.alias));
         }
         if (!preferences.edit().putString("profiles_v1", array.toString()).commit()) {

@@ -229,7 +229,7 @@ public final class ProfileTaskContinuation extends CoroutineLambda implements Fu
                   } catch (Exception e) {
                      // Remove the stored file again when the list could not be saved
                      try {
-                        ((StorageManager) manager.ovpnStore.value).deleteEncrypted(profile.name, "ovpn");
+                        ((StorageManager) manager.ovpnStore.value).deleteEncrypted(profile.id, "ovpn");
                      } catch (Exception cleanupError) {
                         e.addSuppressed(cleanupError);
                      }

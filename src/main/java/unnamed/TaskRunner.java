@@ -21,7 +21,7 @@ public final class TaskRunner {
             HomeScreens.ProfileContent(listState, callbacks, content, composer, 0);
             Profile renaming = (Profile) stickyHandler.getValue();
             if (renaming != null) {
-                composer.startReplaceGroup(renaming.name.hashCode());
+                composer.startReplaceGroup(renaming.id.hashCode());
                 Object remembered = composer.rememberedValue();
                 if (remembered == Composers.EMPTY) {
                     remembered = ComposeUtils.createMutableState(renaming.alias != null ? renaming.alias : "");
@@ -33,7 +33,7 @@ public final class TaskRunner {
                 boolean invalid = length == 0 || length > 64;
                 AwaitAction onSave = () -> {
                     if (!invalid) {
-                        callbacks.rename.invoke(renaming.name, alias);
+                        callbacks.rename.invoke(renaming.id, alias);
                         stickyHandler.setValue(null);
                     }
                     return UnitValue.INSTANCE;
@@ -60,7 +60,7 @@ public final class TaskRunner {
     public static void ProfileItem(Profile profile, Transform onSelect, AwaitAction action, ContentScope composer, int changed) {
         composer.startGroup(1183021775);
         String name = profile.alias != null ? profile.alias : profile.label;
-        ArrangementUtil.button(() -> onSelect.apply(profile.name), androidx.compose.foundation.layout.SizeKt.FillWholeMaxWidth, !profile.disabled, null, null, null,
+        ArrangementUtil.button(() -> onSelect.apply(profile.id), androidx.compose.foundation.layout.SizeKt.FillWholeMaxWidth, !profile.disabled, null, null, null,
                 HomeScreens.label(name), composer, 0, 0);
         ScopeEntry scope = composer.endRestartGroup();
         if (scope != null) {

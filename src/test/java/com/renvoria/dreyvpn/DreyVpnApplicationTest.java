@@ -100,7 +100,7 @@ public class DreyVpnApplicationTest {
 
         assertTrue(manager.readOvpnConfig("id-b") instanceof OvpnFound);
         assertTrue(repository.deleteProfile("id-b"));
-        assertEquals(List.of("id-a"), ((ProfileState) repository.profileFlow.getValue()).profiles.stream().map(p -> ((Profile) p).name).toList());
+        assertEquals(List.of("id-a"), ((ProfileState) repository.profileFlow.getValue()).profiles.stream().map(p -> ((Profile) p).id).toList());
         assertEquals("id-a", ((ProfileState) repository.profileFlow.getValue()).selectedName);
         assertSame(OvpnMissing.INSTANCE, manager.readOvpnConfig("id-b"));
         assertFalse(blobs.blobFile("id-b", "ovpn").exists());

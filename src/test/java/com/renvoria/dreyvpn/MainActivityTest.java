@@ -251,7 +251,7 @@ public class MainActivityTest {
     public void savedCredentialsFillTheFormAndForgettingThemEmptiesTheFields() throws Exception {
         importFile("client.ovpn", PROFILE);
         await(() -> screen().contains("[field Username] "));
-        String id = ((Profile) ((ProfileManager) app.lazyProfileManager.getValue()).getProfiles().get(0)).name;
+        String id = ((Profile) ((ProfileManager) app.lazyProfileManager.getValue()).getProfiles().get(0)).id;
         CredentialStore store = (CredentialStore) app.lazyCredentialStore.getValue();
         store.save(id, new ProfileDetails("alice", "secret"));
         click("client.ovpn");
