@@ -61,28 +61,28 @@ public abstract class AboutScreenKt {
 
    /**
     * Composes the About screen, opened at section: a surface with a top bar, whose back button runs
-    * title, and the list of aboutSections, whose licenses link runs body. The update block re-runs
+    * onBack, and the list of aboutSections, whose licenses link runs onLicenses. The update block re-runs
     * it with the same arguments.
     */
    public static final void renderAboutSection(
       AboutSection section,
-      AwaitAction title,
-      AwaitAction body,
+      AwaitAction onBack,
+      AwaitAction onLicenses,
       CallbackHolder modifier,
       ContentScope composer,
       int changedFlags
    ) {
-      // These getClass() calls only throw NullPointerException for a null section, title or body.
+      // These getClass() calls only throw NullPointerException for a null section, onBack or onLicenses.
       section.getClass();
-      title.getClass();
-      body.getClass();
+      onBack.getClass();
+      onLicenses.getClass();
       composer.startGroup(-2069110603);
       // Each argument gets a bit pair: the higher bit when the composer saw a change, the lower
       // one when it did not.
       int flags = changedFlags
          | (composer.changed(section.ordinal()) ? 4 : 2)
-         | (composer.changedInstance(title) ? 32 : 16)
-         | (composer.changedInstance(body) ? 256 : 128)
+         | (composer.changedInstance(onBack) ? 32 : 16)
+         | (composer.changedInstance(onLicenses) ? 256 : 128)
          | 0xc00;
 
       CallbackHolder usedModifier;
@@ -105,12 +105,12 @@ public abstract class AboutScreenKt {
          StyleHolder style = new StyleHolder();
          Transition titleContent = StateFlowFactory.rememberLambda(
             750181233,
-            new ActionLambda(title, 0),
+            new ActionLambda(onBack, 0),
             composer
          );
          Transition bodyContent = StateFlowFactory.rememberLambda(
             1616101702,
-            new DetailLambda(0, scopeRef, body),
+            new DetailLambda(0, scopeRef, onLicenses),
             composer
          );
          usedModifier = modifier;
@@ -138,7 +138,7 @@ public abstract class AboutScreenKt {
       ScopeEntry entry = composer.endRestartGroup();
       if (entry != null) {
          // The restart block receives the caller's modifier.
-         entry.updateBlock = new ScopedAction(section, title, body, usedModifier, changedFlags);
+         entry.updateBlock = new ScopedAction(section, onBack, onLicenses, usedModifier, changedFlags);
       }
    }
 

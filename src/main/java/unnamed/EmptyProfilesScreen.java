@@ -29,7 +29,7 @@ public final class EmptyProfilesScreen implements Function3 {
             boolean showImport = this.showImport;
             // The label and the action are both null together when showImport is false.
             String actionLabel = showImport ? importLabel : null;
-            AwaitAction action = this.callbacks.action;
+            AwaitAction action = this.callbacks.importProfile;
             MathUtils.emptyState(icon, title, body, null, actionLabel, showImport ? action : null, ((ColorScheme)composer.consume(LocalColorScheme.local)).contentColor, composer, 0, 8);
         } else {
             // When shouldExecute declines, skipToGroupEnd keeps the content emitted previously.

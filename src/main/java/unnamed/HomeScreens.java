@@ -61,7 +61,7 @@ public final class HomeScreens {
             if (!profiles.profiles.isEmpty()) {
                 // The empty list offers Import itself; a listed one has it here, for a further profile.
                 composer.startReplaceGroup(-1047012417);
-                button(R.string.action_import, callbacks.action, composer);
+                button(R.string.action_import, callbacks.importProfile, composer);
                 composer.endGroup(false);
             }
             if (session.keyMaterial != null) {

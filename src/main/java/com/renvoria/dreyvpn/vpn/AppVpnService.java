@@ -114,7 +114,7 @@ public final class AppVpnService extends VpnService {
      * The DNS forwarder and the session controller come from the same ComponentFactory, with
      * selectors 0 and 1.
      */
-    public final LazyValue dnsForwarderLazy = new LazyValue(new ComponentFactory(this, DISABLED_FLAG));
+    public final LazyValue dnsForwarderLazy = new LazyValue(new ComponentFactory(this, 0));
     public VpnProfile activeProfile;
     public final LazyValue sessionControllerLazy = new LazyValue(new ComponentFactory(this, 1));
     public Long pendingSessionId;
