@@ -30,22 +30,22 @@ public final class ContentLambda implements Function3 {
                     Status status = (Status) content;
                     Transform transform = (Transform) closeAction;
                     Receiver receiver = (Receiver) p1;
-                    ContentScope escaper = (ContentScope) p2;
+                    ContentScope composer = (ContentScope) p2;
                     // p3 is the boxed change-flags int. Bit 0 and the masked bits decide, through
                     // shouldExecute, whether the body runs or the previous output is kept by
                     // skipToGroupEnd.
                     int flags = (int) p3;
                     // Throws NullPointerException if the receiver is null.
                     receiver.getClass();
-                    if (!escaper.shouldExecute(flags & 1, (flags & 17) != 16)) {
-                        escaper.skipToGroupEnd();
+                    if (!composer.shouldExecute(flags & 1, (flags & 17) != 16)) {
+                        composer.skipToGroupEnd();
                     } else {
                         // The first pass finds the empty marker and stores a state holder for the
                         // status. Later passes reuse the same holder from the slot.
-                        Object entry = escaper.rememberedValue();
+                        Object entry = composer.rememberedValue();
                         if (entry == empty) {
                             entry = ComposeUtils.createMutableState(status);
-                            escaper.updateRememberedValue(entry);
+                            composer.updateRememberedValue(entry);
                         }
 
                         MutableValue stateHolder = (MutableValue) entry;
@@ -57,36 +57,36 @@ public final class ContentLambda implements Function3 {
 
                         Status currentStatus = (Status) stateHolder.getValue();
                         if (currentStatus != null) {
-                            ColorScheme colors = (ColorScheme) escaper.consume(LocalColorScheme.local);
+                            ColorScheme colors = (ColorScheme) composer.consume(LocalColorScheme.local);
                             FillElement modifier = androidx.compose.foundation.layout.SizeKt.FillWholeMaxWidth;
                             Alignment horizontalAlign = ContextKeys.headerAlignment;
-                            MeasurePolicy rowPolicy = LayoutUtils.measurePolicy(ArrangementUtil.columnArrangement, horizontalAlign, escaper, 48);
-                            int hashCode = Long.hashCode(escaper.keyHash);
-                            CompositionContext compositionContext = escaper.currentLocals();
-                            CallbackHolder contentModifier = MapFactory.materialize(escaper, modifier);
+                            MeasurePolicy rowPolicy = LayoutUtils.measurePolicy(ArrangementUtil.columnArrangement, horizontalAlign, composer, 48);
+                            int hashCode = Long.hashCode(composer.keyHash);
+                            CompositionContext compositionContext = composer.currentLocals();
+                            CallbackHolder contentModifier = MapFactory.materialize(composer, modifier);
                             ComposeNodeHolder.instance.getClass();
                             Factory factory = ComposeNode.constructor;
                             // startReusableNode is paired with the endGroup(true) at the end. The
                             // node is created when inserting and reused otherwise, and the setters
                             // that follow apply to that node, so they must come after it.
-                            escaper.startReusableNode();
-                            if (escaper.inserting) {
-                                escaper.createNode(factory);
+                            composer.startReusableNode();
+                            if (composer.inserting) {
+                                composer.createNode(factory);
                             } else {
-                                escaper.useNode();
+                                composer.useNode();
                             }
 
-                            ComposeTextUtils.updateState(escaper, ComposeNode.setMeasurePolicy, rowPolicy);
-                            ComposeTextUtils.updateState(escaper, ComposeNode.setLocalMap, compositionContext);
+                            ComposeTextUtils.updateState(composer, ComposeNode.setMeasurePolicy, rowPolicy);
+                            ComposeTextUtils.updateState(composer, ComposeNode.setLocalMap, compositionContext);
                             SetBlock setState = ComposeNode.setKeyHash;
                             // The key hash is written only on insert or when the remembered value
                             // differs from the current hash. Unchanged nodes skip the write.
-                            if (escaper.inserting || !GeneralUtils.areEqual(escaper.rememberedValue(), hashCode)) {
-                                HashUtils.applyKeyHash(hashCode, escaper, hashCode, setState);
+                            if (composer.inserting || !GeneralUtils.areEqual(composer.rememberedValue(), hashCode)) {
+                                HashUtils.applyKeyHash(hashCode, composer, hashCode, setState);
                             }
 
-                            ComposeTextUtils.updateState(escaper, ComposeNode.setModifier, contentModifier);
-                            String statusText = NodeUtils.stringResource(currentStatus.labelRes, escaper);
+                            ComposeTextUtils.updateState(composer, ComposeNode.setModifier, contentModifier);
+                            String statusText = NodeUtils.stringResource(currentStatus.labelRes, composer);
                             boolean disabled = false;
                             // Statuses are matched by equals against singleton instances. Any
                             // other status falls to the last branch, which passes a null style.
@@ -94,7 +94,7 @@ public final class ContentLambda implements Function3 {
                                 // Each branch opens a replace group with its own key and closes it
                                 // with endGroup(false). The keys must stay distinct between
                                 // branches.
-                                escaper.startReplaceGroup(63127088);
+                                composer.startReplaceGroup(63127088);
                                 long backgroundColor = colors.loadingBackground;
                                 long iconColor = colors.loadingContent;
                                 int changed = 384;
@@ -104,77 +104,77 @@ public final class ContentLambda implements Function3 {
                                 // the second would be skipped whenever the first is true. The
                                 // StatusAction is rebuilt only when one of them reports a change
                                 // or the slot is empty.
-                                boolean inputsChanged = escaper.changed(transform) | escaper.changedInstance(currentStatus);
-                                Object statusChip = escaper.rememberedValue();
+                                boolean inputsChanged = composer.changed(transform) | composer.changedInstance(currentStatus);
+                                Object statusChip = composer.rememberedValue();
                                 if (inputsChanged || statusChip == empty) {
                                     // The last argument tags the branch: 1 loading, 2 ready, 3
                                     // failed, 4 any other status.
                                     statusChip = new StatusAction(transform, currentStatus, 1);
-                                    escaper.updateRememberedValue(statusChip);
+                                    composer.updateRememberedValue(statusChip);
                                 }
-                                ColorUtils.AnimatedTextLabel(statusText, (AwaitAction) statusChip, modifier, backgroundColor, iconColor, disabled, icon, escaper, changed, mask);
-                                escaper.endGroup(false);
+                                ColorUtils.AnimatedTextLabel(statusText, (AwaitAction) statusChip, modifier, backgroundColor, iconColor, disabled, icon, composer, changed, mask);
+                                composer.endGroup(false);
                             } else if (currentStatus.equals(ReadyStatus.INSTANCE)) {
-                                escaper.startReplaceGroup(63488920);
+                                composer.startReplaceGroup(63488920);
                                 int changed = 384;
                                 int mask = 56;
                                 ContentStyle icon = MapFactory.readyStyle();
-                                boolean inputsChanged = escaper.changed(transform) | escaper.changedInstance(currentStatus);
-                                Object readyChip = escaper.rememberedValue();
+                                boolean inputsChanged = composer.changed(transform) | composer.changedInstance(currentStatus);
+                                Object readyChip = composer.rememberedValue();
                                 if (inputsChanged || readyChip == empty) {
                                     readyChip = new StatusAction(transform, currentStatus, 2);
-                                    escaper.updateRememberedValue(readyChip);
+                                    composer.updateRememberedValue(readyChip);
                                 }
                                 // The ready branch passes 0L for both colors instead of reading
                                 // them from the color scheme.
-                                ColorUtils.AnimatedTextLabel(statusText, (AwaitAction) readyChip, modifier, 0L, 0L, disabled, icon, escaper, changed, mask);
-                                escaper.endGroup(false);
+                                ColorUtils.AnimatedTextLabel(statusText, (AwaitAction) readyChip, modifier, 0L, 0L, disabled, icon, composer, changed, mask);
+                                composer.endGroup(false);
                             } else if (currentStatus.equals(FailedStatus.INSTANCE)) {
-                                escaper.startReplaceGroup(63754404);
+                                composer.startReplaceGroup(63754404);
                                 long backgroundColor = colors.defaultBackground;
-                                long iconColor = ((ColorScheme) escaper.consume(LocalColorScheme.local)).contentColor;
+                                long iconColor = ((ColorScheme) composer.consume(LocalColorScheme.local)).contentColor;
                                 int changed = 384;
                                 int mask = 32;
                                 ContentStyle icon = ColorUtils.getLockIcon();
-                                boolean inputsChanged = escaper.changed(transform) | escaper.changedInstance(currentStatus);
-                                Object failedChip = escaper.rememberedValue();
+                                boolean inputsChanged = composer.changed(transform) | composer.changedInstance(currentStatus);
+                                Object failedChip = composer.rememberedValue();
                                 if (inputsChanged || failedChip == empty) {
                                     failedChip = new StatusAction(transform, currentStatus, 3);
-                                    escaper.updateRememberedValue(failedChip);
+                                    composer.updateRememberedValue(failedChip);
                                 }
-                                ColorUtils.AnimatedTextLabel(statusText, (AwaitAction) failedChip, modifier, backgroundColor, iconColor, disabled, icon, escaper, changed, mask);
-                                escaper.endGroup(false);
+                                ColorUtils.AnimatedTextLabel(statusText, (AwaitAction) failedChip, modifier, backgroundColor, iconColor, disabled, icon, composer, changed, mask);
+                                composer.endGroup(false);
                             } else {
-                                escaper.startReplaceGroup(64110098);
+                                composer.startReplaceGroup(64110098);
                                 long backgroundColor = colors.defaultBackground;
-                                long iconColor = ((ColorScheme) escaper.consume(LocalColorScheme.local)).contentColor;
+                                long iconColor = ((ColorScheme) composer.consume(LocalColorScheme.local)).contentColor;
                                 int changed = 384;
                                 int mask = 96;
-                                boolean inputsChanged = escaper.changed(transform) | escaper.changedInstance(currentStatus);
-                                Object otherChip = escaper.rememberedValue();
+                                boolean inputsChanged = composer.changed(transform) | composer.changedInstance(currentStatus);
+                                Object otherChip = composer.rememberedValue();
                                 if (inputsChanged || otherChip == empty) {
                                     otherChip = new StatusAction(transform, currentStatus, 4);
-                                    escaper.updateRememberedValue(otherChip);
+                                    composer.updateRememberedValue(otherChip);
                                 }
-                                ColorUtils.AnimatedTextLabel(statusText, (AwaitAction) otherChip, modifier, backgroundColor, iconColor, disabled, null, escaper, changed, mask);
-                                escaper.endGroup(false);
+                                ColorUtils.AnimatedTextLabel(statusText, (AwaitAction) otherChip, modifier, backgroundColor, iconColor, disabled, null, composer, changed, mask);
+                                composer.endGroup(false);
                             }
 
                             // The empty group on the else path means a group is opened and closed
                             // whether or not help is shown.
                             if (showHelp) {
-                                escaper.startReplaceGroup(64436993);
-                                String helpLabel = NodeUtils.stringResource(R.string.action_what_does_this_mean, escaper);
-                                ColorUtils.ActionLabel(helpLabel, action, null, 0L, escaper, 0, 12);
-                                escaper.endGroup(false);
+                                composer.startReplaceGroup(64436993);
+                                String helpLabel = NodeUtils.stringResource(R.string.action_what_does_this_mean, composer);
+                                ColorUtils.ActionLabel(helpLabel, action, null, 0L, composer, 0, 12);
+                                composer.endGroup(false);
                             } else {
-                                escaper.startReplaceGroup(64546547);
-                                escaper.endGroup(false);
+                                composer.startReplaceGroup(64546547);
+                                composer.endGroup(false);
                             }
 
                             // Closes the node opened by startReusableNode. It runs only when a
                             // status is present, matching the node being opened only then.
-                            escaper.endGroup(true);
+                            composer.endGroup(true);
                         }
                     }
 
@@ -185,42 +185,42 @@ public final class ContentLambda implements Function3 {
                     List list = (List) content;
                     AwaitAction closeHandler = (AwaitAction) closeAction;
                     BoxScope boxScope = (BoxScope) p1;
-                    ContentScope escaper = (ContentScope) p2;
+                    ContentScope composer = (ContentScope) p2;
                     int flags = (int) p3;
                     boxScope.getClass();
                     // If neither bit of mask 6 is set, the caller gave no change info for
                     // boxScope, so it is computed here: 4 if it changed, 2 if not. For example,
                     // flags 0 with a changed scope becomes 4.
                     if ((6 & flags) == 0) {
-                        int otherFlags = escaper.changed(boxScope) ? 4 : 2;
+                        int otherFlags = composer.changed(boxScope) ? 4 : 2;
                         flags |= otherFlags;
                     }
-                    if (escaper.shouldExecute(flags & 1, (flags & 19) != 18)) {
+                    if (composer.shouldExecute(flags & 1, (flags & 19) != 18)) {
                         FillElement fillMaxSize = androidx.compose.foundation.layout.SizeKt.FillWholeMaxSize;
                         CallbackHolder modifier = androidx.compose.foundation.layout.PaddingKt.padding(fillMaxSize, boxScope);
                         boolean propagateMinConstraints = false;
                         MeasurePolicy boxPolicy = BoxUtils.policy(ContextKeys.boxAlignment, propagateMinConstraints);
-                        int hashCode = Long.hashCode(escaper.keyHash);
-                        CompositionContext compositionContext = escaper.currentLocals();
-                        CallbackHolder contentModifier = MapFactory.materialize(escaper, modifier);
+                        int hashCode = Long.hashCode(composer.keyHash);
+                        CompositionContext compositionContext = composer.currentLocals();
+                        CallbackHolder contentModifier = MapFactory.materialize(composer, modifier);
                         ComposeNodeHolder.instance.getClass();
                         Factory factory = ComposeNode.constructor;
-                        escaper.startReusableNode();
-                        if (escaper.inserting) {
-                            escaper.createNode(factory);
+                        composer.startReusableNode();
+                        if (composer.inserting) {
+                            composer.createNode(factory);
                         } else {
-                            escaper.useNode();
+                            composer.useNode();
                         }
                         SetBlock setMeasurePolicy = ComposeNode.setMeasurePolicy;
-                        ComposeTextUtils.updateState(escaper, setMeasurePolicy, boxPolicy);
+                        ComposeTextUtils.updateState(composer, setMeasurePolicy, boxPolicy);
                         SetBlock setDensity = ComposeNode.setLocalMap;
-                        ComposeTextUtils.updateState(escaper, setDensity, compositionContext);
+                        ComposeTextUtils.updateState(composer, setDensity, compositionContext);
                         SetBlock setState = ComposeNode.setKeyHash;
-                        if ((escaper.inserting || !GeneralUtils.areEqual(escaper.rememberedValue(), hashCode))) {
-                            HashUtils.applyKeyHash(hashCode, escaper, hashCode, setState);
+                        if ((composer.inserting || !GeneralUtils.areEqual(composer.rememberedValue(), hashCode))) {
+                            HashUtils.applyKeyHash(hashCode, composer, hashCode, setState);
                         }
                         SetBlock setModifier = ComposeNode.setModifier;
-                        ComposeTextUtils.updateState(escaper, setModifier, contentModifier);
+                        ComposeTextUtils.updateState(composer, setModifier, contentModifier);
                         float maxWidth = 560.0f;
                         CallbackHolder widthLimit = androidx.compose.foundation.layout.SizeKt.widthIn(EmptyModifier.INSTANCE, maxWidth);
                         FillElement fillMaxWidth = androidx.compose.foundation.layout.SizeKt.FillWholeMaxWidth;
@@ -229,30 +229,30 @@ public final class ContentLambda implements Function3 {
                         BoxScope contentPadding = androidx.compose.foundation.layout.PaddingKt.paddingValues(horizontalPadding, 2);
                         // All four change checks are evaluated before combining, so each one runs
                         // on every pass.
-                        boolean itemsChanged = escaper.changedInstance(list);
-                        boolean helpChanged = escaper.changedFlag(showHelp);
+                        boolean itemsChanged = composer.changedInstance(list);
+                        boolean helpChanged = composer.changedFlag(showHelp);
                         AwaitAction action = this.action;
-                        boolean actionChanged = escaper.changed(action);
-                        boolean closeActionChanged = escaper.changed(closeHandler);
+                        boolean actionChanged = composer.changed(action);
+                        boolean closeActionChanged = composer.changed(closeHandler);
                         boolean anyChanged = false;
                         anyChanged |= itemsChanged;
                         anyChanged |= helpChanged;
                         anyChanged |= actionChanged;
                         anyChanged |= closeActionChanged;
-                        Object itemContent = escaper.rememberedValue();
+                        Object itemContent = composer.rememberedValue();
                         // The item lambda is rebuilt only when the list, help flag, action or
                         // close handler changed, or the slot is empty. Otherwise the same instance
                         // goes to lazyList.
                         if (anyChanged || itemContent == empty) {
                             itemContent = new ClickLambda(list, showHelp, action, closeHandler);
-                            escaper.updateRememberedValue(itemContent);
+                            composer.updateRememberedValue(itemContent);
                         }
                         boolean enabled = false;
                         int changed = 0;
-                        MathUtil.lazyList(changed, 506, null, null, null, escaper, null, (Transform) itemContent, null, contentCardModifier, contentPadding, enabled);
-                        escaper.endGroup(true);
+                        MathUtil.lazyList(changed, 506, null, null, null, composer, null, (Transform) itemContent, null, contentCardModifier, contentPadding, enabled);
+                        composer.endGroup(true);
                     } else {
-                        escaper.skipToGroupEnd();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }
@@ -262,81 +262,81 @@ public final class ContentLambda implements Function3 {
                     MappingIssue issue = (MappingIssue) content;
                     AwaitAction secondAction = (AwaitAction) closeAction;
                     androidx.compose.foundation.layout.ColumnScopeInstance scope = (androidx.compose.foundation.layout.ColumnScopeInstance) p1;
-                    ContentScope escaper = (ContentScope) p2;
+                    ContentScope composer = (ContentScope) p2;
                     int flags = (int) p3;
                     scope.getClass();
-                    if (escaper.shouldExecute(flags & 1, (flags & 17) != 16)) {
+                    if (composer.shouldExecute(flags & 1, (flags & 17) != 16)) {
                         EmptyModifier emptyModifier = EmptyModifier.INSTANCE;
                         CallbackHolder modifier = androidx.compose.foundation.layout.PaddingKt.padding(emptyModifier, 16.0f, 12.0f, 8.0f, 0.0f, 8);
-                        MeasurePolicy columnPolicy = LayoutUtils.measurePolicy(ArrangementUtil.columnArrangement, ContextKeys.entryAlignment, escaper, 0);
-                        int hashCode = Long.hashCode(escaper.keyHash);
-                        CompositionContext compositionContext = escaper.currentLocals();
-                        CallbackHolder contentModifier = MapFactory.materialize(escaper, modifier);
+                        MeasurePolicy columnPolicy = LayoutUtils.measurePolicy(ArrangementUtil.columnArrangement, ContextKeys.entryAlignment, composer, 0);
+                        int hashCode = Long.hashCode(composer.keyHash);
+                        CompositionContext compositionContext = composer.currentLocals();
+                        CallbackHolder contentModifier = MapFactory.materialize(composer, modifier);
                         ComposeNodeHolder.instance.getClass();
                         Factory factory = ComposeNode.constructor;
-                        escaper.startReusableNode();
-                        if (escaper.inserting) {
-                            escaper.createNode(factory);
+                        composer.startReusableNode();
+                        if (composer.inserting) {
+                            composer.createNode(factory);
                         } else {
-                            escaper.useNode();
+                            composer.useNode();
                         }
                         SetBlock setMeasurePolicy = ComposeNode.setMeasurePolicy;
-                        ComposeTextUtils.updateState(escaper, setMeasurePolicy, columnPolicy);
+                        ComposeTextUtils.updateState(composer, setMeasurePolicy, columnPolicy);
                         SetBlock setDensity = ComposeNode.setLocalMap;
-                        ComposeTextUtils.updateState(escaper, setDensity, compositionContext);
+                        ComposeTextUtils.updateState(composer, setDensity, compositionContext);
                         SetBlock setState = ComposeNode.setKeyHash;
-                        if (escaper.inserting || !GeneralUtils.areEqual(escaper.rememberedValue(), hashCode)) {
-                            HashUtils.applyKeyHash(hashCode, escaper, hashCode, setState);
+                        if (composer.inserting || !GeneralUtils.areEqual(composer.rememberedValue(), hashCode)) {
+                            HashUtils.applyKeyHash(hashCode, composer, hashCode, setState);
                         }
                         SetBlock setModifier = ComposeNode.setModifier;
-                        ComposeTextUtils.updateState(escaper, setModifier, contentModifier);
+                        ComposeTextUtils.updateState(composer, setModifier, contentModifier);
                         // The format arguments go in order: mapping.host first, then
                         // mapping.target.
                         Object[] args = new Object[2];
                         MappingEntry mapping = issue.mapping;
                         args[0] = mapping.host;
                         args[1] = mapping.target;
-                        String title = NodeUtils.formatStringResource(R.string.mapping_invalid_entry, args, escaper);
+                        String title = NodeUtils.formatStringResource(R.string.mapping_invalid_entry, args, composer);
                         LocalKey textStylesKey = TextStyles.local;
                         // The title uses titleStyle with only the weight overridden to the
                         // emphasis option.
                         TextUtil.text(title, null, 0L, 0L, 0L, null, 0L, 2, false, 2, 0,
-                                TextAppearance.copyWith(((TextTheme) escaper.consume(textStylesKey)).titleStyle, 0L, 0L, null, WeightOption.emphasis, 0L, 0L, null, 16777183), escaper, 0, 3120,
+                                TextAppearance.copyWith(((TextTheme) composer.consume(textStylesKey)).titleStyle, 0L, 0L, null, WeightOption.emphasis, 0L, 0L, null, 16777183), composer, 0, 3120,
                                 55294);
-                        String detail = NodeUtils.stringResource(issue.detail, escaper);
-                        TextAppearance bodyStyle = ((TextTheme) escaper.consume(textStylesKey)).bodyStyle;
+                        String detail = NodeUtils.stringResource(issue.detail, composer);
+                        TextAppearance bodyStyle = ((TextTheme) composer.consume(textStylesKey)).bodyStyle;
                         TextUtil.text(detail, androidx.compose.foundation.layout.PaddingKt.padding(emptyModifier, 0.0f, 2.0f, 0.0f, 0.0f, 13), 0L, 0L, 0L,
-                                null, 0L, 0, false, 0, 0, bodyStyle, escaper, 0, 0, 65532);
+                                null, 0L, 0, false, 0, 0, bodyStyle, composer, 0, 0, 65532);
                         FillElement rowModifier = androidx.compose.foundation.layout.SizeKt.FillWholeMaxWidth;
-                        MeasurePolicy rowPolicy = RowPolicies.measurePolicy(ArrangementUtil.rowArrangement, ContextKeys.rowAlignment, escaper, 6);
-                        int rowHashCode = Long.hashCode(escaper.keyHash);
-                        CompositionContext rowContext = escaper.currentLocals();
-                        CallbackHolder rowContentModifier = MapFactory.materialize(escaper, rowModifier);
+                        MeasurePolicy rowPolicy = RowPolicies.measurePolicy(ArrangementUtil.rowArrangement, ContextKeys.rowAlignment, composer, 6);
+                        int rowHashCode = Long.hashCode(composer.keyHash);
+                        CompositionContext rowContext = composer.currentLocals();
+                        CallbackHolder rowContentModifier = MapFactory.materialize(composer, rowModifier);
                         // A second node, the button row, nests inside the column and reuses the
                         // same factory and setters. The first endGroup(true) below closes the row
                         // and the second closes the column.
-                        escaper.startReusableNode();
-                        if (escaper.inserting) {
-                            escaper.createNode(factory);
+                        composer.startReusableNode();
+                        if (composer.inserting) {
+                            composer.createNode(factory);
                         } else {
-                            escaper.useNode();
+                            composer.useNode();
                         }
-                        ComposeTextUtils.updateState(escaper, setMeasurePolicy, rowPolicy);
-                        ComposeTextUtils.updateState(escaper, setDensity, rowContext);
-                        if (escaper.inserting || !GeneralUtils.areEqual(escaper.rememberedValue(), rowHashCode)) {
-                            HashUtils.applyKeyHash(rowHashCode, escaper, rowHashCode, setState);
+                        ComposeTextUtils.updateState(composer, setMeasurePolicy, rowPolicy);
+                        ComposeTextUtils.updateState(composer, setDensity, rowContext);
+                        if (composer.inserting || !GeneralUtils.areEqual(composer.rememberedValue(), rowHashCode)) {
+                            HashUtils.applyKeyHash(rowHashCode, composer, rowHashCode, setState);
                         }
-                        ComposeTextUtils.updateState(escaper, setModifier, rowContentModifier);
+                        ComposeTextUtils.updateState(composer, setModifier, rowContentModifier);
                         Transition primaryLabel = ButtonLabels.primary;
                         AwaitAction action = this.action;
                         // In this variant showHelp serves as the enabled flag for both buttons.
                         boolean enabled = this.showHelp;
-                        ArrangementUtil.button(action, null, enabled, null, null, null, primaryLabel, escaper, 805306368, 506);
-                        ArrangementUtil.button(secondAction, null, enabled, null, null, null, ButtonLabels.secondary, escaper, 805306368, 506);
-                        escaper.endGroup(true);
-                        escaper.endGroup(true);
+                        ArrangementUtil.button(action, null, enabled, null, null, null, primaryLabel, composer, 805306368, 506);
+                        ArrangementUtil.button(secondAction, null, enabled, null, null, null, ButtonLabels.secondary, composer, 805306368, 506);
+                        composer.endGroup(true);
+                        composer.endGroup(true);
                     } else {
-                        escaper.skipToGroupEnd();
+                        composer.skipToGroupEnd();
                     }
                     return unit;
                 }
